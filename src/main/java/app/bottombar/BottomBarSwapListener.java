@@ -1,0 +1,30 @@
+package app.bottombar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+/**
+ * Tracks a bar animation: bar.W counts each start; on end BottomAppBar.x runs, then bar.S is
+ * cleared.
+ */
+public class BottomBarSwapListener extends AnimatorListenerAdapter {
+    public final BottomAppBar bar;
+
+    public BottomBarSwapListener(BottomAppBar bottomBar)
+    {
+        this.bar = bottomBar;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        BottomAppBar.x(this.bar);
+        this.bar.S = null;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        bar.W++;
+    }
+}

@@ -1,0 +1,48 @@
+package app.graph;
+
+import java.util.ArrayList;
+import ui.widget.Panel;
+
+public class XpDropRenderer extends Panel {
+
+    public final ClientContext scene;
+
+    public XpDropRenderer(ClientContext scene, final ClientContext scene2) {
+        super(scene2);
+        this.scene = scene;
+    }
+
+    /**
+     * Each pass ages every drop, including hidden ones, so drops still expire.
+     */
+    @Override
+    public void onLayoutDone() {
+        final ArrayList<ClientContext.XpDrop> remove = new ArrayList<>();
+
+        for (ClientContext.XpDrop drop : scene.xpDrops) {
+            drop.age++;
+
+            if (drop.age > 100) {
+                remove.add(drop);
+            }
+
+            if (ClientSettings.showXpDrops) {
+                // The text rises half a pixel per tick; at age 40 it sits 20 pixels above drop.y.
+                Strings.drawString(drop.amount + " " + ClientContext.skillNames[drop.skill] + " xp", drop.x,
+                    drop.y - drop.age / 2, 0x00ff00, 1);
+            }
+
+        }
+
+        // Removal runs after the loop, because changing xpDrops while iterating it breaks the
+        // loop.
+        for (ClientContext.XpDrop drop : remove) {
+            scene.xpDrops.remove(drop);
+        }
+    }
+
+    @Override
+    public boolean disable() {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package app.xml;
+
+import app.graphics.Canvas;
+
+public class Placeholder {
+   public Placeholder(int value) {
+   }
+
+   public void draw(Canvas canvas, float x, float y, float z) {
+      throw null;
+   }
+}

@@ -1,0 +1,28 @@
+package event.ui;
+
+import input.ClickHandler;
+
+public class LeaveQueueListener extends ClickHandler {
+    public final EventsPanel panel;
+
+    public LeaveQueueListener(EventsPanel panel) {
+        super(1);
+        this.panel = panel;
+    }
+
+    @Override
+    public boolean onTouch(int action, int x, int y) {
+        if (action == 1) {
+            EventsPanel eventsPanel = (this.panel);
+            // Local queue state is cleared and the queue panel is shown before the leave packet
+            // (action 1) is written.
+            eventsPanel.reset();
+            eventsPanel.context.outBuffer.startPacket(199);
+            eventsPanel.context.outBuffer.writeByte(30);
+            eventsPanel.context.outBuffer.writeByte(1);
+            eventsPanel.context.outBuffer.finishPacket();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package event.ui;
+
+import input.ClickHandler;
+
+/**
+ * On action 1, sets the selection to this row's index, which is fixed when addEvent creates the
+ * row. Nothing is sent.
+ */
+public class SelectEventListener extends ClickHandler {
+
+
+    public final EventsPanel panel;
+    public final int index;
+
+    public SelectEventListener(EventsPanel panel, int index) {
+        super(1);
+        this.panel = panel;
+        this.index = index;
+    }
+
+    @Override
+    public boolean onTouch(int action, int x, int y) {
+        if (action == 1) {
+            EventsPanel eventsPanel = (this.panel);
+            eventsPanel.selectedIndex = index;
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package ui.party;
+
+public class AttackStanceAction extends MenuAction {
+	/**
+	 * Toggles solver flag 0, which getFlag(0) reads back to colour the Attack entry.
+	 */
+	public final PartyMemberMenu menu;
+
+	public AttackStanceAction(final PartyMemberMenu menu) {
+		super();
+		this.menu = menu;
+	}
+
+	@Override
+	public void execute() {
+		this.menu.solver.toggle(0);
+	}
+}

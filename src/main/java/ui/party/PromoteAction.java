@@ -1,0 +1,26 @@
+package ui.party;
+
+import app.graph.ClientContext;
+import ui.widget.Widget;
+
+public class PromoteAction extends MenuAction {
+	public final PartyMemberMenu menu;
+
+	@Override
+	public void execute() {
+		// The name has its colour tags stripped. Action 4 is offered only when the local player is
+		// the party leader.
+		final String name = this.menu.row.getName();
+		ClientContext ctx = ((Widget) this.menu.solver.system).context;
+		ctx.connection.beginPacket(199);
+		ctx.connection.putByte(11);
+		ctx.connection.putByte(4);
+		ctx.connection.putString(name);
+		ctx.connection.sendPacket();
+	}
+
+	public PromoteAction(final PartyMemberMenu menu) {
+		super();
+		this.menu = menu;
+	}
+}

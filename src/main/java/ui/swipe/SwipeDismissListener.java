@@ -1,0 +1,53 @@
+package ui.swipe;
+
+import android.view.View;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import compat.ViewHelper;
+import compat.ViewInfo;
+
+import accessibility.DismissHandler;
+
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+/**
+ * Hides a view by sliding it one full width sideways and making it transparent, but only when the
+ * behavior allows that view to be swiped.
+ */
+public class SwipeDismissListener implements DismissHandler {
+    public final SwipeDismissBehavior behavior;
+
+    public SwipeDismissListener(SwipeDismissBehavior b) {
+        this.behavior = b;
+    }
+
+    @Override
+    public boolean dismiss(View view, DismissHandler.Callback arguments) {
+        boolean dismissToLeft = false;
+        if (this.behavior.canSwipeDismissView(view)) {
+            WeakHashMap<View, ViewInfo> weakHashMap = ViewHelper.viewInfoMap;
+            // 1 means right-to-left layout
+            int rtl = ViewHelper.Layout.getLayoutDirection(view) == 1 ? 1 : 0;
+            int i = this.behavior.swipeDirection;
+            // The sign flips with layout direction: direction 0 in right-to-left, or 1 in
+            // left-to-right, sends the view to the left.
+            if ((i == 0 && rtl != 0) || (i == 1 && rtl == 0)) {
+                dismissToLeft = true;
+            }
+            // Offsetting by the view's whole width puts it just outside its original bounds; for
+            // example, a 300 px view moves by 300 or -300.
+            int width = view.getWidth();
+            if (dismissToLeft) {
+                width = -width;
+            }
+            ViewHelper.offsetHorizontally(view, width);
+            view.setAlpha(0.0f);
+            Objects.requireNonNull(this.behavior);
+            return true;
+        }
+        // The view is left untouched when the behavior refuses it.
+        return false;
+    }
+}

@@ -1,0 +1,69 @@
+package ui.widget;
+
+import app.graph.ClientContext;
+
+import input.ClickHandler;
+
+public class GridWidget extends Widget{
+
+	public CellListener listener;
+
+	/**
+	 * Builds w columns by h rows of copies of the template cell, with row-major ids: with w = 4,
+	 * the cell at column 1, row 2 gets id 9.
+	 */
+	public GridWidget(ClientContext ctx, CellWidget cellWidget, int w, int h) {
+		super(ctx);
+		int c = 0;
+		
+		for (int y = 0; y < h; ++y) {
+			for (int x = 0; x < w; ++x) {
+				final CellWidget cw = new CellWidget(context, 0, 0, cellWidget.width, cellWidget.height);
+				cw.id = c++;
+				
+				// The net offset is x * cellWidget.width, e.g. 32-wide cells put column 2 at 64.
+				// Each CellWidget is one pixel wider than requested, so neighbours share a border
+				// pixel.
+				int x1 = x * (cellWidget.width-1);
+				int y1 = y * (cellWidget.height-1);
+				x1+=x;
+				y1+=y;
+				cw.selected = cellWidget.selected;
+				int size = cellWidget.labelFontSize;
+				int color = cellWidget.labelColor;
+				cw.labelFontSize = size;
+				cw.labelColor = color;
+				cw.x = x1;
+				cw.y = y1;
+				cw.setBorderColors(0, 0);
+				cw.touchListener = new ClickHandler(1) {
+					
+					@Override
+					public boolean onTouchDown(int button, int mX, int mY) {
+						// Button 0 never reaches the listener, yet the event is still reported as
+						// consumed.
+						if(button > 0 && listener != null) {
+							return listener.onCellEvent(cw, button);
+						}
+						return true;
+					}
+				};
+				addChild(cw);
+				
+			}
+		}
+		width = w * cellWidget.width;
+		height = h * cellWidget.height;
+	}
+
+	/**
+	 * The index is the row-major id, because cells are added in id order.
+	 */
+	public CellWidget getCell(int x) {
+		return (CellWidget)getChild(x);
+	}
+
+	public abstract static class CellListener {
+		public abstract boolean onCellEvent(CellWidget cell, int event);
+	}
+}

@@ -1,0 +1,217 @@
+package ui.widget;
+
+import input.ClickHandler;
+
+import party.MenuAction;
+
+/**
+ * Popup list whose rows stack downward; totalHeight is the running bottom edge of the rows.
+ */
+public class MenuList extends Widget {
+	public int totalHeight;
+	public int itemWidth;
+	public Widget template;
+	public MenuList parentMenu;
+
+	/**
+	 * Opens at the absolute position of the anchor widget, stored as this menu's x and y.
+	 */
+	public MenuList(Widget button) {
+		super(button.context);
+		totalHeight = 0;
+		itemWidth = 65;
+		int x = button.getAbsoluteX();
+		int y = button.getAbsoluteY();
+		this.x = x;
+		this.y = y;
+		touchListener = new ClickHandler(1) {
+
+			@Override
+			public boolean onHover(int x, int y) {// close the menus when the pointer leaves them
+				// Stays open while the pointer is over this menu or a MenuList it is nested in.
+				if (parent instanceof MenuList && (parent.contains2(x, y) || contains2(x, y))) {
+					return true;
+				}
+				if (!contains2(x, y) && (parentMenu == null || !parentMenu.contains2(x, y))) {
+					// Outside this menu and its parentMenu, closing is skipped only when the
+					// pointer is over the grandparent menu; otherwise both reset.
+					if (parentMenu != null && parentMenu.parentMenu != null
+							&& parentMenu.parentMenu.contains2(x, y)) {
+						return true;
+					}
+					if (parentMenu != null) {
+						parentMenu.reset();
+					}
+					reset();
+				}
+				return true;
+			}
+		};
+
+		// Later assignments win, so items get colours (0, 0, 160) and pressed text 0xffff00.
+		template = new Widget(button.context);
+		template.setColors(0, 13684944, 128);
+		template.textColor = 0xffffff;
+		template.pressedTextColor = 0xffffff;
+		template.setColors(0, 0, 160);
+		template.textColor = 0xffffff;
+		template.pressedTextColor = 0xffff00;
+		template.fontSize = 1;
+		template.hasBorder = false;
+		template.centerText = true;
+		template.flagT = false;
+	}
+
+	/**
+	 * Leaves the menu disabled and empty; it must be refilled with addItem and shown again with
+	 * resize.
+	 */
+	public void reset() {// reset the menu from scratches
+		parentMenu = null;
+		enabled = false;
+		children.clear();
+		this.width = 65;
+		this.height = 0;
+		this.x = 0;
+		this.y = 0;
+		totalHeight = 0;
+		itemWidth = 65;
+	}
+
+	public void resize(int x, int y) {
+		this.x = x;
+		this.y = y;
+		enabled = true;
+		// Two pixels are added below the last row.
+		this.height = totalHeight + 2;
+	}
+
+	public void addItem(String newText, final MenuAction tapRegion) {
+		Widget a = new Widget(context);// menu button widget
+		// Text measuring 40 gives 70, which is wider than the default 65.
+		int w = (int)(1.75f * renderer.measureWidth(template.fontSize, newText));
+		int h = (int)(renderer.getLineHeight(template.fontSize) * 1.35f);// get font height;
+
+		// Every existing row is widened too, so rows stay equal width; the width never shrinks
+		// until reset.
+		if (w >= itemWidth) {
+			itemWidth = w;
+			for(Widget wd: children) {
+				wd.width = itemWidth;
+			}
+		}
+		a.width = itemWidth;
+		a.height = h - 1;
+		a.setColors(template.bgColor, template.pressedColor, template.borderWidth);
+		a.textColor = 0xffffff;
+		a.pressedTextColor = 0xff0000;
+
+		// Each row starts one pixel below the running height and is one pixel shorter than its
+		// step.
+		int menuY = totalHeight + 1;
+		a.x = 0;
+		a.y = menuY;
+
+		a.centerText = template.centerText;
+		a.text = newText;
+		a.flagT = template.flagT;
+		a.setBorderColors(template.paddingX, paddingY);
+		a.hasBorder = template.hasBorder;
+		a.fontSize = template.fontSize;
+		a.textColor = template.textColor;
+		a.pressedTextColor = template.pressedTextColor;
+		a.touchListener = new ClickHandler(1) {
+			@Override
+			public boolean onTouchDown(int button, int x, int y) {// make an
+																	// action
+																	// on
+																	// touch
+																	// down
+				if (button == 1) {
+					reset();
+					tapRegion.onSelect();
+
+				}
+				return true;
+			}
+
+			@Override
+			public boolean onHover(int x, int y) {
+				return contains2(x, y);
+			}
+		};// register the touch listener
+
+		// Line height 12 gives a step of 16 (12 × 1.35 = 16.2) and a row height of 15.
+		totalHeight += h;
+		width = itemWidth;
+		this.height = totalHeight;
+
+		addChild(a);
+	}
+
+	public void addSubmenu(String text, final MenuList additionalMenu) {
+		Widget b = new Widget(context);// menu button widget
+		// Submenu rows use font 0 without the 1.75 factor and widen only on a strictly greater
+		// width.
+		int w = renderer.measureWidth(0, text);
+		int h = renderer.getLineHeight(0) + 3;// get font height;
+
+		if (w > itemWidth) {
+			itemWidth = w;
+			for(Widget child: children) {
+				child.width = itemWidth;
+			}
+		}
+		final int menuY = totalHeight;
+		b.width = itemWidth;
+		b.height = h;
+		b.x = 0;
+		b.y = menuY;
+		b.text = text;
+		b.setColors(template.bgColor, template.pressedColor, template.borderWidth);
+		b.flagT = template.flagT;
+		b.setBorderColors(template.paddingX, paddingY);
+		b.hasBorder = template.hasBorder;
+		b.fontSize = template.fontSize;
+		b.textColor = template.textColor;
+		b.pressedTextColor = template.pressedTextColor;
+
+		b.centerText = template.centerText;
+		b.touchListener = new ClickHandler(1) {
+			@Override
+			public boolean onHover(int x, int y) {
+
+				if (b.contains2(x, y)) {
+					if (parentMenu != null && !parentMenu.enabled) {
+						parentMenu.enabled = true;
+						// A disabled parentMenu is shown at x equal to this menu's width, at this
+						// button's row.
+						parentMenu.x = width;
+						parentMenu.y = menuY;
+					}
+					return true;
+				} else {
+					return false;
+				}
+			}
+
+			@Override
+			public boolean onTouchMove(int x, int y, int button) {
+				// Move events over the submenu button are always consumed.
+				return true;
+			}
+		};
+
+		// The submenu starts hidden and is added before its button, so it is drawn and hit-tested
+		// first.
+		parentMenu = additionalMenu;
+		additionalMenu.enabled = false;
+
+		totalHeight += h;
+		width = itemWidth;
+		this.height = totalHeight;
+
+		addChild(additionalMenu);
+		addChild(b);
+	}
+}

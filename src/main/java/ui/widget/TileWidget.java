@@ -1,0 +1,61 @@
+package ui.widget;
+
+import data.gamefile.NpcRecord;
+
+import app.graph.ClientContext;
+
+import app.graph.GameData;
+
+public class TileWidget extends Widget {
+	public int tileType;
+	public final int row;
+
+	/**
+	 * row picks both the formation row and the sprite row for each part.
+	 */
+	public TileWidget(ClientContext ctx, int tile, int row) {
+		super(ctx);
+		tileType = tile;
+		this.row = row;
+	}
+
+	@Override
+	public void onLayoutDone() {
+		NpcRecord f = GameData.getNpc(tileType);
+		// An unknown NPC draws nothing.
+		if(f == null) {
+			return;
+		}
+		// context.formation[row] must have at least 12 entries, each a valid index into f.slots.
+		for (int i = 0; i < 12; ++i) {
+			int j = context.formation[row][i];
+			int partId = f.slots[j];
+			// A negative part id or one with no ability record leaves its slot empty.
+			if (partId < 0 || GameData.getAbility(partId) == null) {
+				continue;
+			}
+			int type = GameData.getAbility(partId).type;
+			// unknown part types pass their type value on as the color
+			int color = type;
+			int base;
+			// Types 1 to 3 take their own colour from the record plus the shared base colour;
+			// other types use base 0.
+			if (type == 1) {
+				color = f.firstPartColor;
+				base = f.sharedPartColor;
+			} else if (type == 2) {
+				color = f.secondPartColor;
+				base = f.sharedPartColor;
+			} else if (type == 3) {
+				color = f.thirdPartColor;
+				base = f.sharedPartColor;
+			} else {
+				base = 0;
+			}
+
+			// Each part covers the whole widget box in formation order, so later slots paint over
+			// earlier ones, after the children are drawn.
+			renderer.drawTile(renderer.getTileSprite(partId, row), getAbsoluteX(), getAbsoluteY(), width, height, color, base, false, 0, 1);
+		}
+	}
+}

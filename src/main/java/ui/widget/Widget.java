@@ -1,0 +1,412 @@
+package ui.widget;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.graph.ClientContext;
+
+import app.image.SpriteFrame;
+
+import input.ClickHandler;
+
+import render.AssetStore;
+
+/**
+ * Base UI node. x and y are relative to the parent, and children are drawn and offered events in
+ * insertion order.
+ */
+public class Widget {
+	public int x;
+	public int y;
+	public boolean hasBorder;
+	public int bgColor;
+	public int pressedColor;
+	public int width;
+	public int height;
+	public String text;
+	public int fontSize;
+	public int paddingX;
+	public int paddingY;
+	public int borderWidth;
+	public boolean centerText;
+	public int textColor;
+	public int pressedTextColor;
+	public Widget parent;
+	public ArrayList<Widget> children;
+	public boolean hasImage;
+	public SpriteFrame image;
+	public int imageU;
+	public int imageV;
+	public int imageWidth;
+	public AssetStore renderer;
+	public ClickHandler touchListener;
+	public ClientContext context;
+	public boolean centeredInWidth;
+	public boolean flagT;
+	public boolean pressed;
+	public int imageTint;
+	public boolean hasCircle;
+	public int circleRadius;
+	public int lastX;
+	public int lastY;
+	public boolean enabled;
+	public int pointerId;
+
+	/**
+	 * Takes context and renderer from the given widget but does not attach to it; parent stays
+	 * null until addChild.
+	 */
+	public Widget(Widget parent) {
+		children = new ArrayList<Widget>();
+		centerText = false;
+		flagT = false;
+		enabled = true;
+		context = parent.context;
+		renderer = parent.renderer;
+	}
+
+	/**
+	 * c is not removed from any earlier parent's children list.
+	 */
+	public void addChild(Widget c) {
+		c.parent = this;
+		children.add(c);
+	}
+
+	/**
+	 * Children get the key first, and the first to return true stops the search; this widget's
+	 * listener is asked only if none did.
+	 */
+	public boolean onKeyChar(int value) {
+		Iterator<Widget> itr = children.iterator();
+
+		while (itr.hasNext()) {
+			Widget button = (Widget) itr.next();
+			if (button.enabled && button.onKeyChar(value)) {
+				return true;
+			}
+		}
+
+		if (touchListener != null) {
+			return touchListener.onKeyChar((char) value, value);
+		}
+
+		return false;
+	}
+
+	/**
+	 * Pointer id 0 is never dispatched. The listener fires only when no child consumed the event
+	 * and the point lies inside this widget.
+	 */
+	public boolean onTouchDown(int pointerId, int x, int y) {
+		if (!this.enabled) {
+			return false;
+		}
+		if (pointerId > 0) {
+			Iterator<Widget> itr = children.iterator();
+
+			while (itr.hasNext()) {
+				Widget comp = (Widget) itr.next();
+				if (comp.onTouchDown(pointerId, x, y)) {
+					return true;
+				}
+			}
+			if (touchListener != null && contains2(x, y)) {
+				return touchListener.onTouchDown(pointerId, x, y);
+			}
+
+		}
+		return false;
+	}
+
+	/**
+	 * Every child gets the hover regardless of results. onHover fires only when the position
+	 * changed, onEnter only while not already pressed, and pressed then tracks containment even
+	 * without a listener.
+	 */
+	public boolean onHover(int x, int y) {
+		if (!this.enabled) {
+			return false;
+		}
+		Iterator<Widget> itr = children.iterator();
+		while (itr.hasNext()) {
+			Widget button = (Widget) itr.next();
+			button.onHover(x, y);
+		}
+
+		if (touchListener != null) {
+			if (lastX != x || lastY != y) {
+				touchListener.onHover(x, y);
+				lastX = x;
+				lastY = y;
+			}
+
+			if (contains2(x, y)) {
+				if (!pressed) {
+					touchListener.onEnter(x, y);
+				}
+			} else {
+				pressed = false;
+			}
+		}
+
+		pressed = contains2(x, y);
+		return false;
+	}
+
+	public boolean onTouchUp(int pointerId, int x, int y) {
+		if (!this.enabled) {
+			return false;
+		}
+		onHover(pointerId, x);
+		Iterator<Widget> itr = children.iterator();
+
+		while (itr.hasNext()) {
+			Widget button = (Widget) itr.next();
+			if (button.onTouchUp(pointerId, x, y)) {
+				return true;
+			}
+		}
+
+		if (touchListener != null && contains2(pointerId, x)) {
+			return touchListener.onTouchUp(pointerId, x, y);
+		}
+
+		return false;
+	}
+
+	public boolean onTouchMove(int pointerId, int x, int y) {
+		if (!this.enabled) {
+			return false;
+		}
+		Iterator<Widget> itr = children.iterator();
+
+		while (itr.hasNext()) {
+			Widget button = itr.next();
+			if (button.onTouchMove(pointerId, x, y)) {
+				return true;
+			}
+		}
+		if (touchListener != null && pointerId >= 1 && contains2(x, y)) {
+			// Remembered so that onTouchCancel only notifies widgets that received a move.
+			this.pointerId = pointerId;
+			return touchListener.onTouchMove(x, y, pointerId);
+		}
+		return false;
+	}
+
+	/**
+	 * The cancel reaches every child. The listener is called only if a move was recorded here and
+	 * the cancel carries pointer id 0, and the record is cleared only when it returns true.
+	 */
+	public void onTouchCancel(int pointerId, int x, int y) {// handle touch
+															// cancel
+		if (!this.enabled) {
+			return;
+		}
+		Iterator<Widget> itr = children.iterator();
+
+		while (itr.hasNext()) {
+			Widget button = itr.next();
+			button.onTouchCancel(pointerId, x, y);
+		}
+		if (touchListener != null && this.pointerId > 0) {
+			if (pointerId == 0) {
+				if (touchListener.onTouchCancel(x, y)) {
+					this.pointerId = 0;
+				}
+			}
+		}
+	}
+
+	public void onLayoutDone() {// called after the children are drawn
+	}
+
+	public void onUpdate() {// do all setup before drawing
+	}
+
+	/**
+	 * Sums the offsets of all ancestors, e.g. x = 3 inside a parent at x = 100 under a root at 0
+	 * gives 103.
+	 */
+	public int getAbsoluteX() {// get the absolute x position
+		if (parent != null) {
+			return x + parent.getAbsoluteX();
+		}
+		return x;
+	}
+
+	public int getAbsoluteY() {
+		if (parent != null) {
+			return y + parent.getAbsoluteY();
+		}
+
+		return y;
+	}
+
+	public boolean contains2(int x, int y) {
+
+		// Edges are excluded: x = 10 with width 20 contains 11 through 29.
+		return x > getAbsoluteX() && y > getAbsoluteY() && x < getAbsoluteX() + width && y < getAbsoluteY() + height;
+	}
+
+	public boolean disable() {
+		enabled = false;
+		return true;
+	}
+
+	/**
+	 * Uses screen size but sets parent-relative x and y, e.g. screen 800 and width 200 give x =
+	 * 300.
+	 */
+	public void center() {
+		int xd = (context.screenWidth - width) / 2;
+		int cy = (context.screenHeight - height) / 2;
+		x = xd;
+		y = cy;
+	}
+
+	public void draw() {
+		// onUpdate runs first so subclasses can set the image and text before anything is
+		// rendered.
+		onUpdate();
+		int a = getAbsoluteX();
+		int b = getAbsoluteY();
+		// Every draw() ends by resetting the clip to the full screen, so after any child draws,
+		// the rest of this method, including onLayoutDone, is no longer clipped to this widget.
+		renderer.setClip(a, a + width, height + b, b);
+		// The background is filled only when the third value given to setColors is positive.
+		if (borderWidth > 0) {
+
+			renderer.fillRect(a, b, width, height, !pressed
+					 ? bgColor : pressedColor,
+					borderWidth);
+
+		}
+
+		if (hasCircle) {
+			renderer.fillCircle(a + circleRadius, b + circleRadius, circleRadius, bgColor,
+					borderWidth);
+		}
+
+		if (hasBorder) {
+			// The two values from setBorderColors are passed here, chosen by the pressed state.
+			renderer.drawRect(a, width, b, height, !pressed
+					 ? paddingX : paddingY);
+		}
+
+		if (hasImage) {
+			renderer.drawSprite(image, a, b, imageU, imageV,
+					imageWidth, 0, imageTint, 255, false, 0, 1);
+		}
+
+		if (text != null) {
+
+			// centeredInWidth takes precedence over centerText.
+			if (centeredInWidth) {
+				int c = b + renderer.getLineHeight(fontSize);
+				renderer.drawWrappedText(text, (width / 2) + a, c, width, fontSize,
+						pressed ? pressedTextColor
+								: textColor, true);
+			} else if (centerText) {
+				// Width 100 and text measuring 40 start the text at a + 30.
+				int c = a + (width / 2) - renderer.measureWidth(fontSize, text) / 2;
+				// Height 20 and line height 12 give a baseline of b + 13.
+				int num2 = b + ((renderer.getLineHeight(fontSize) / 2) + height) / 2;
+				drawText(c, num2);
+			} else {
+				int c = (b + renderer.getLineHeight(fontSize));
+				drawText(a, c);
+			}
+		}
+		Iterator<Widget> itr = children.iterator();
+
+		while (itr.hasNext()) {
+			Widget button = (Widget) itr.next();
+			// Disabled children are neither drawn nor updated.
+			if (button.enabled) {
+				button.draw();
+			}
+		}
+
+		onLayoutDone();
+		renderer.setClip(0, context.screenWidth, context.screenHeight + 12, 0);
+	}
+
+	public final void drawText(int x, int y) { // draw the text
+		if (flagT) {
+			renderer.drawLabel(text, x, y, pressed ? pressedTextColor : textColor, fontSize);
+		} else {
+			renderer.drawString(x, y, text, fontSize, pressed ? pressedTextColor : textColor, 0);
+		}
+
+	}
+
+	public Widget setColors(int bgColor, int pressedColor, int borderWidth) {
+		this.bgColor = bgColor;
+		this.pressedColor = pressedColor;
+		this.borderWidth = borderWidth;
+		return this;
+	}
+
+	public Widget setBorderColors(int pad1, int pad2) {
+		paddingX = pad1;
+		paddingY = pad2;
+		hasBorder = true;
+		return this;
+	}
+
+	/**
+	 * Shares bgColor and borderWidth with the rectangle fill set by setColors.
+	 */
+	public Widget setImageBorder(int g, int col, int strokeWidth) {
+		circleRadius = g;
+		bgColor = col;
+		borderWidth = strokeWidth;
+		hasCircle = true;
+		return this;
+	}
+
+	public Widget(ClientContext ctx) {
+		children = new ArrayList<Widget>();
+		centerText = false;
+		flagT = false;
+		enabled = true;
+		renderer = ctx.assets;
+		context = ctx;
+	}
+
+	public void setImage(SpriteFrame sprite, int x, int y, int maxW) {
+		image = sprite;
+		imageU = x;
+		imageV = y;
+		imageWidth = maxW;
+		hasImage = true;
+	}
+
+	/**
+	 * Callers pass the target size as x and y; p becomes imageWidth and type becomes imageTint.
+	 */
+	public void setImageWithTint(SpriteFrame sprite, int x, int y, int p, int type) {
+		image = sprite;
+		imageU = x;
+		imageV = y;
+		imageWidth = p;
+		imageTint = type;
+		hasImage = true;
+	}
+
+	public Widget setText(String text) {
+		this.text = text;
+		return this;
+	}
+
+	public void setEnabled(boolean en) {
+		enabled = en;
+	}
+
+	public Widget getChild(int id) {
+		// Indexed in insertion order; an out-of-range id throws IndexOutOfBoundsException.
+		return (Widget) children.get(id);
+	}
+}
