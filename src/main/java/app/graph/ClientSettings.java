@@ -1,6 +1,7 @@
 package app.graph;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -69,6 +70,11 @@ public class ClientSettings {
 
     public static boolean rightClickMenu = true;
 
+    // Where the Updater fetches version.php and the cache files, and the game server's address.
+    public static String updateServerUrl = "https://www.updates.example/download/";
+    public static String gameServerHost = "localhost";
+    public static int gameServerPort = 43594;
+
     // =========================================================================
     // Save/load properties
     // =========================================================================
@@ -84,6 +90,15 @@ public class ClientSettings {
      */
     public static void loadSettings() {
         final Field[] fields = ClientSettings.class.getDeclaredFields();
+        File file = new File(dataDirectory + File.separator + "client.properties");
+
+        if (file.exists()) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                savedProperties.load(in);
+            } catch (IOException exception) {
+                exception.printStackTrace();
+            }
+        }
 
         Iterator iterator = (Iterator) savedProperties.entrySet().iterator();
 

@@ -2,7 +2,7 @@ package ui.widget;
 
 import input.ClickHandler;
 
-import party.MenuAction;
+import ui.party.MenuAction;
 
 /**
  * Popup list whose rows stack downward; totalHeight is the running bottom edge of the rows.
@@ -129,7 +129,7 @@ public class MenuList extends Widget {
 																	// down
 				if (button == 1) {
 					reset();
-					tapRegion.onSelect();
+					tapRegion.run();
 
 				}
 				return true;

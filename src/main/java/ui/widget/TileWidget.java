@@ -34,21 +34,21 @@ public class TileWidget extends Widget {
 			if (partId < 0 || GameData.getAbility(partId) == null) {
 				continue;
 			}
-			int type = GameData.getAbility(partId).type;
+			int type = GameData.getAbility(partId).offsetY;
 			// unknown part types pass their type value on as the color
 			int color = type;
 			int base;
 			// Types 1 to 3 take their own colour from the record plus the shared base colour;
 			// other types use base 0.
 			if (type == 1) {
-				color = f.firstPartColor;
-				base = f.sharedPartColor;
+				color = f.frames;
+				base = f.variant;
 			} else if (type == 2) {
-				color = f.secondPartColor;
-				base = f.sharedPartColor;
+				color = f.sound;
+				base = f.variant;
 			} else if (type == 3) {
-				color = f.thirdPartColor;
-				base = f.sharedPartColor;
+				color = f.pose;
+				base = f.variant;
 			} else {
 				base = 0;
 			}

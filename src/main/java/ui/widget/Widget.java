@@ -158,7 +158,7 @@ public class Widget {
 		if (!this.enabled) {
 			return false;
 		}
-		onHover(pointerId, x);
+		onHover(x, y);
 		Iterator<Widget> itr = children.iterator();
 
 		while (itr.hasNext()) {
@@ -168,7 +168,7 @@ public class Widget {
 			}
 		}
 
-		if (touchListener != null && contains2(pointerId, x)) {
+		if (touchListener != null && contains2(x, y)) {
 			return touchListener.onTouchUp(pointerId, x, y);
 		}
 
@@ -193,6 +193,22 @@ public class Widget {
 			return touchListener.onTouchMove(x, y, pointerId);
 		}
 		return false;
+	}
+
+	/**
+	 * Scroll input reaches widgets the way moves do: children first, then this widget's listener
+	 * while the point lies inside it.
+	 */
+	public boolean onScroll(int delta, int x, int y) {
+		if (!this.enabled) {
+			return false;
+		}
+		for (Widget child : children) {
+			if (child.onScroll(delta, x, y)) {
+				return true;
+			}
+		}
+		return touchListener != null && contains2(x, y) && touchListener.onScroll(delta, x, y);
 	}
 
 	/**

@@ -8,8 +8,6 @@ import data.gamefile.ItemRecord;
 
 import input.ClickHandler;
 
-import render.ByteTables;
-
 import app.sprite.NumberFormatter;
 
 /**
@@ -156,7 +154,6 @@ public class WidgetFactory {
 					}
 					return true;
 				} else if (val != '\n' && val != '\r') {
-					byte[][] txt = ByteTables.tables;
 					// Length minus the cursor is the typed count; at 255 characters further keys
 					// are consumed and dropped.
 					if (field.text.length() - 1 >= 255) {

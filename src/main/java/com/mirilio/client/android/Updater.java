@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 
 import app.game.UpdatePromptTask;
 import app.game.UpdateFinishedUi;
+import app.graph.ClientSettings;
 
 /**
  * Checks remote versions, downloads changed cache files into private storage, then the launch
@@ -76,7 +77,7 @@ public class Updater extends Activity {
         String displayName = this.displayName(filename);
 
         try {
-            URL url = new URL("https://www.updates.example/download/" + filename);
+            URL url = new URL(ClientSettings.updateServerUrl + filename);
             HttpURLConnection c = (HttpURLConnection)url.openConnection();
             c.connect();
             // This is -1 when the server sends no length; progress is then not reported.
@@ -170,7 +171,7 @@ public class Updater extends Activity {
                 activity.remoteVersions = null;
 
                 try {
-                    URL url = new URL("https://www.updates.example/download/version.php");
+                    URL url = new URL(ClientSettings.updateServerUrl + "version.php");
                     HttpURLConnection c = (HttpURLConnection)url.openConnection();
                     c.connect();
                     Properties p = new Properties();

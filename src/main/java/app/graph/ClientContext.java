@@ -1,0 +1,82 @@
+package app.graph;
+
+import net.PacketBuffer;
+import render.AssetStore;
+import ui.widget.Widget;
+
+/**
+ * The game context every widget holds: the screen it lays out in, the mouse state, the packet
+ * writer, the asset store and the widget tree. The activity feeds it input and asks it for
+ * frames.
+ */
+public class ClientContext {
+	public int screenWidth = 512;
+	public int screenHeight = 346;
+	/** Position of the latest touch, the button held (0 for none) and the press not yet drawn. */
+	public int mouseX;
+	public int mouseY;
+	public int mouseButton;
+	public int lastMouseButton;
+	public final AssetStore assets;
+	public final PacketBuffer packetOut;
+	public Widget root;
+	/** For each of the 8 sprite rows, the order in which the 12 body-part slots are drawn. */
+	public int[][] formation = new int[8][];
+
+	public ClientContext(AssetStore assets, PacketBuffer packetOut) {
+		this.assets = assets;
+		this.packetOut = packetOut;
+		for (int row = 0; row < formation.length; row++) {
+			formation[row] = new int[] { 11, 10, 9, 0, 1, 2, 3, 4, 5, 6, 7, 8 };
+		}
+	}
+
+	/**
+	 * Builds the widget tree: a black root the size of the screen holding every panel.
+	 */
+	public void createWidgets() {
+		root = new Widget(this);
+		root.width = screenWidth;
+		root.height = screenHeight;
+		root.setColors(0, 0, 255);
+	}
+
+	public void touchDown(int button, int x, int y) {
+		mouseX = x;
+		mouseY = y;
+		mouseButton = button;
+		lastMouseButton = button;
+		root.onTouchDown(button, x, y);
+	}
+
+	public void touchMove(int x, int y) {
+		mouseX = x;
+		mouseY = y;
+		root.onTouchMove(mouseButton, x, y);
+		root.onHover(x, y);
+	}
+
+	/**
+	 * The release goes to the widgets under it, then a cancel with pointer id 0 ends any drag.
+	 */
+	public void touchUp(int x, int y) {
+		mouseX = x;
+		mouseY = y;
+		root.onTouchUp(mouseButton, x, y);
+		mouseButton = 0;
+		root.onTouchCancel(0, x, y);
+	}
+
+	public void scroll(int delta, int x, int y) {
+		root.onScroll(delta, x, y);
+	}
+
+	public boolean keyTyped(int key) {
+		return root.onKeyChar(key);
+	}
+
+	public void drawFrame() {
+		root.draw();
+		lastMouseButton = 0;
+	}
+}

@@ -1,0 +1,131 @@
+package com.mirilio.client.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.IOException;
+import java.net.Socket;
+
+import app.game.GameSurfaceView;
+import app.graph.ClientSettings;
+import app.graph.GameData;
+import app.graph.GameInput;
+import app.sprite.SpriteSheet;
+import net.PacketBuffer;
+import render.AssetStore;
+
+/**
+ * The game screen: loads what the Updater fetched, connects to the game server, runs the frame
+ * loop that draws the widget tree into the surface's frame, and passes touches and keys on.
+ */
+public class GameActivity extends Activity {
+	public static final long FRAME_MILLIS = 20;
+
+	public GameInput game;
+	public GameSurfaceView surfaceView;
+	public Socket socket;
+	public final Handler frameHandler = new Handler(Looper.getMainLooper());
+	public final Runnable frameLoop = new Runnable() {
+		@Override
+		public void run() {
+			game.drawFrame();
+			surfaceView.invalidate();
+			frameHandler.postDelayed(this, FRAME_MILLIS);
+		}
+	};
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		ClientSettings.dataDirectory = getFilesDir().getAbsolutePath();
+		ClientSettings.loadSettings();
+		SpriteSheet.loadAll();
+		try {
+			GameData.loadAll();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		surfaceView = new GameSurfaceView(this);
+		setContentView(surfaceView);
+		final PacketBuffer packetOut = new PacketBuffer(null);
+		game = new GameInput(new AssetStore(surfaceView.frame), packetOut);
+		game.createWidgets();
+		surfaceView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return handleTouchEvent(v, event);
+			}
+		});
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					socket = new Socket(ClientSettings.gameServerHost, ClientSettings.gameServerPort);
+					packetOut.out = socket.getOutputStream();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+		frameHandler.post(frameLoop);
+	}
+
+	/**
+	 * Scales the touch from the view to the frame; a secondary mouse button counts as button 2.
+	 */
+	public boolean handleTouchEvent(View v, MotionEvent event) {
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		if (v.getWidth() > 0 && v.getHeight() > 0) {
+			x = x * surfaceView.frame.getWidth() / v.getWidth();
+			y = y * surfaceView.frame.getHeight() / v.getHeight();
+		}
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			game.touchDown((event.getButtonState() & MotionEvent.BUTTON_SECONDARY) != 0 ? 2 : 1, x, y);
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			game.touchMove(x, y);
+			return true;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			game.touchUp(x, y);
+			return true;
+		case MotionEvent.ACTION_SCROLL:
+			game.scroll((int) -event.getAxisValue(MotionEvent.AXIS_VSCROLL), x, y);
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * Key presses go to the widget tree as characters, Delete as a backspace.
+	 */
+	public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+		if (game == null || event.getAction() != KeyEvent.ACTION_DOWN) {
+			return false;
+		}
+		int key = keyCode == KeyEvent.KEYCODE_DEL ? '\b' : keyCode == KeyEvent.KEYCODE_ENTER ? '\n' : event.getUnicodeChar();
+		return key != 0 && game.keyTyped(key);
+	}
+
+	@Override
+	public void onDestroy() {
+		frameHandler.removeCallbacks(frameLoop);
+		surfaceView.audioThread.running = false;
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+}
