@@ -8,6 +8,7 @@ import collection.ArraySet;
 import collection.SimpleArrayMap;
 import java.util.ArrayList;
 import java.util.HashSet;
+import text.TextUtil;
 import ui.party.PartyMemberRow;
 import ui.widget.MenuList;
 import ui.widget.Widget;
@@ -83,9 +84,9 @@ public class LayoutSolver {
     public void toggle(int index) {
         Object flagArray = this.flags;
         ((boolean[])flagArray)[index] = ((boolean[])flagArray)[index] ^ true;
-        ((Widget)this.system).context.packetWriter.beginPacket(199);
-        ((Widget)this.system).context.packetWriter.writeByte(11);
-        ((Widget)this.system).context.packetWriter.writeByte(5);
+        ((Widget)this.system).context.packetOut.beginPacket(199);
+        ((Widget)this.system).context.packetOut.writeByte(11);
+        ((Widget)this.system).context.packetOut.writeByte(5);
         boolean[] values = (boolean[])this.flags;
         int length = values.length;
 
@@ -99,10 +100,10 @@ public class LayoutSolver {
                 index = 0;
             }
 
-            ((Widget)this.system).context.packetWriter.writeByte(index);
+            ((Widget)this.system).context.packetOut.writeByte(index);
         }
 
-        ((Widget)this.system).context.packetWriter.sendPacket();
+        ((Widget)this.system).context.packetOut.sendPacket();
     }
 
     public void setValues(String name, int current, int max) {
@@ -130,7 +131,7 @@ public class LayoutSolver {
             colorPrefix = "@red@";
         }
 
-        row.label.text = StringBuilderUtil.appendAndBuild(new StringBuilder(), colorPrefix, text);
+        row.nameLabel.text = TextUtil.concat(colorPrefix, text);
         row.isLeader = leader;
         row.enabled = true;
     }

@@ -39,6 +39,12 @@ public class ClientContext {
 		root.width = screenWidth;
 		root.height = screenHeight;
 		root.setColors(0, 0, 255);
+		root.addChild(new XpDropRenderer(this, this));
+		skullWidget = new game.ui.SkullWidget(this); root.addChild(skullWidget);
+		votePanel = new ui.VotePanel(this); root.addChild(votePanel);
+		party = memberColors = new solver.LayoutSolver(this); root.addChild(party.getSystem());
+		partyInvite = new ui.party.PartyInviteDialog(this); root.addChild(partyInvite.frame);
+		ironManSetup = new game.ui.IronManSetupWidget(this); root.addChild(ironManSetup);
 	}
 
 	public void touchDown(int button, int x, int y) {
@@ -78,5 +84,33 @@ public class ClientContext {
 	public void drawFrame() {
 		root.draw();
 		lastMouseButton = 0;
+	}
+
+	// Party, vote, xp drop, iron man and skull widgets. memberColors is the party solver itself.
+	public solver.LayoutSolver party;
+	public solver.LayoutSolver memberColors;
+	public ui.party.PartyInviteDialog partyInvite;
+	public ui.VotePanel votePanel;
+	public game.ui.IronManSetupWidget ironManSetup;
+	public game.ui.SkullWidget skullWidget;
+	/** Skin, hair and clothing palettes an avatar's colour indexes pick from. */
+	public int[] baseColors = { 0xf0d0b0, 0xd0a080, 0xa07050, 0x704830 };
+	public int[] shadeColors = { 0x202020, 0x604020, 0xa06030, 0xe0c060 };
+	public int[] tintColors = { 0xc02020, 0x2040c0, 0x20a040, 0xe0e0e0, 0x8030a0, 0xe08020 };
+	/** True while an action is in progress; the party panel then opens no menu and starts no drag. */
+	public boolean busy;
+	public Player player = new Player();
+	public final java.util.ArrayList<XpDrop> xpDrops = new java.util.ArrayList<>();
+	public static String[] skillNames = { "Attack", "Defense", "Strength", "Hits", "Ranged", "Prayer", "Magic",
+			"Cooking", "Woodcut", "Fletching", "Fishing", "Firemaking", "Crafting", "Smithing", "Mining", "Herblaw",
+			"Agility", "Thieving" };
+
+	public static class Player {
+		public String name;
+	}
+
+	/** Experience gained in one skill, shown rising from x, y as it ages. */
+	public static class XpDrop {
+		public int x, y, amount, skill, age;
 	}
 }

@@ -28,8 +28,8 @@ public class XpDropRenderer extends Panel {
 
             if (ClientSettings.showXpDrops) {
                 // The text rises half a pixel per tick; at age 40 it sits 20 pixels above drop.y.
-                Strings.drawString(drop.amount + " " + ClientContext.skillNames[drop.skill] + " xp", drop.x,
-                    drop.y - drop.age / 2, 0x00ff00, 1);
+                renderer.drawString(drop.x, drop.y - drop.age / 2, drop.amount + " " + ClientContext.skillNames[drop.skill] + " xp", 1,
+                    0x00ff00, 0);
             }
 
         }

@@ -1,7 +1,6 @@
 package game.ui;
 
-import ui.helper.HandlerTypes;
-import ui.helper.WidgetChain;
+import ui.widget.WidgetFactory;
 import ui.widget.Widget;
 
 import input.ClickHandler;
@@ -39,23 +38,23 @@ public class IronManSetupWidget extends Widget {
 		this.height = 265;
 		// The dialog is centered. For example, an 800x600 screen gives x = (800 - 480) / 2 = 160
 		// and y = (600 - 265) / 2 = 167.
-		this.x = (engine.screenWidthPlus2 - this.width) / 2;
-		this.y = (engine.screenHeightPlus2 - this.height) / 2;
+		this.x = (engine.screenWidth - this.width) / 2;
+		this.y = (engine.screenHeight - this.height) / 2;
 		// Every handler returns true, so presses, moves and releases on the dialog background are
 		// all reported as handled.
 		this.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onRelease(int i, int j, int k) {
+			public boolean onTouchUp(int i, int j, int k) {
 				return true;
 			}
 
 			@Override
-			public boolean onMove(int i, int j) {
+			public boolean onHover(int i, int j) {
 				return true;
 			}
 
 			@Override
-			public boolean onPress(int mouseButton, int mouseX, int mouseY) {
+			public boolean onTouchDown(int mouseButton, int mouseX, int mouseY) {
 				return true;
 			}
 		};
@@ -81,11 +80,11 @@ public class IronManSetupWidget extends Widget {
 		closeTitleBtn.height = 21;
 		closeTitleBtn.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onPress(int mouseButton, int mouseX, int mouseY) {
+			public boolean onTouchDown(int mouseButton, int mouseX, int mouseY) {
 				// Only button 1 hides the dialog.
 				if (mouseButton == 1)
 					IronManSetupWidget.this.enabled = false;
-				return (Object) this instanceof HandlerTypes.Variant;
+				return false;
 			}
 
 		};
@@ -111,7 +110,7 @@ public class IronManSetupWidget extends Widget {
 		imModeTitle.width = 380;
 		imModeTitle.height = 21;
 		this.addChild(imModePanel);
-		this.restrictionsPanel = WidgetChain.attachAndCreate(this.ironManModePanel, imModeTitle, engine);
+		this.restrictionsPanel = WidgetFactory.create(this.ironManModePanel, imModeTitle, engine);
 		this.restrictionsPanel.width = 380;
 		this.restrictionsPanel.height = 90;
 		this.restrictionsPanel.setColors(0x534A3F, 0x534A3F, 255);
@@ -130,7 +129,7 @@ public class IronManSetupWidget extends Widget {
 		restrictionsTitle.width = 380;
 		restrictionsTitle.height = 21;
 		this.addChild(this.restrictionsPanel);
-		Widget permanentWidget = WidgetChain.attachAndCreate(this.restrictionsPanel, restrictionsTitle, engine);
+		Widget permanentWidget = WidgetFactory.create(this.restrictionsPanel, restrictionsTitle, engine);
 		permanentWidget.x = 21;
 		permanentWidget.y = 2;
 		permanentWidget.text = "Permanent";
@@ -272,7 +271,7 @@ public class IronManSetupWidget extends Widget {
 			int modeIndex = i1;
 			this.modeOptions[i1].touchListener = new ClickHandler(1) {
 				@Override
-				public boolean onPress(int mouseButton, int mouseX, int mouseY) {
+				public boolean onTouchDown(int mouseButton, int mouseX, int mouseY) {
 					if (mouseButton == 1) {
 						// The clicked index is compared with the stored ironManMode. This handler
 						// never assigns ironManMode, which here changes only through
@@ -294,10 +293,10 @@ public class IronManSetupWidget extends Widget {
 							IronManSetupWidget.this.selectionIcon.setImage(IronManSetupWidget.this.renderer.getIcon(25), 13, 10, 0);
 						// Packet 199 carries 7 and then the clicked index. It is sent on every
 						// button-1 press, including on the option that is already selected.
-						IronManSetupWidget.this.context.stream.newPacket(199);
-						IronManSetupWidget.this.context.stream.put(7);
-						IronManSetupWidget.this.context.stream.put(modeIndex);
-						IronManSetupWidget.this.context.stream.sendPacket();
+						IronManSetupWidget.this.context.packetOut.beginPacket(199);
+						IronManSetupWidget.this.context.packetOut.writeByte(7);
+						IronManSetupWidget.this.context.packetOut.writeByte(modeIndex);
+						IronManSetupWidget.this.context.packetOut.sendPacket();
 					}
 					return true;
 				}

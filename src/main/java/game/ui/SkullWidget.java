@@ -17,9 +17,9 @@ public class SkullWidget extends Widget {
 		width = 100;
 		height = 70;
 		// The widget is anchored to the bottom-right corner with a 5 px right margin. For example,
-		// screenWidthPlus2 = 800 gives x = 695.
-		x = context.screenWidthPlus2 - width - 5;
-		y = context.screenHeightPlus2 - height;
+		// screenWidth = 800 gives x = 695.
+		x = context.screenWidth - width - 5;
+		y = context.screenHeight - height;
 		levelLabel = new Widget(context);
 		levelLabel.text = "";
 		levelLabel.x = 5;
@@ -69,8 +69,8 @@ public class SkullWidget extends Widget {
 	@Override
 	public void onUpdate() {
 		// The position is recomputed every update so the widget follows screen size changes.
-		x = context.screenWidthPlus2 - width - 5;
-		y = context.screenHeightPlus2 - height;
+		x = context.screenWidth - width - 5;
+		y = context.screenHeight - height;
 		leftSkullIcon.enabled = skullVisible;
 		rightSkullIcon.enabled = skullVisible;
 		levelLabel.text = "Lvls: " + level + " - " + progress;

@@ -7,16 +7,16 @@ public class KickAction extends MenuAction {
 	public final PartyMemberMenu menu;
 
 	@Override
-	public void execute() {
+	public void run() {
 		// The name has its colour tags stripped. Action 3 is offered only when the local player is
 		// the party leader.
 		final String name = this.menu.row.getName();
 		ClientContext ctx = ((Widget) this.menu.solver.system).context;
-		ctx.connection.beginPacket(199);
-		ctx.connection.putByte(11);
-		ctx.connection.putByte(3);
-		ctx.connection.putString(name);
-		ctx.connection.sendPacket();
+		ctx.packetOut.beginPacket(199);
+		ctx.packetOut.writeByte(11);
+		ctx.packetOut.writeByte(3);
+		ctx.packetOut.writeString(name);
+		ctx.packetOut.sendPacket();
 	}
 
 	public KickAction(final PartyMemberMenu menu) {

@@ -13,12 +13,12 @@ public class LeavePartyAction extends MenuAction {
 	public final PartyMemberMenu menu;
 
 	@Override
-	public void execute() {
+	public void run() {
 		ClientContext ctx = ((Widget) this.menu.solver.system).context;
-		ctx.connection.beginPacket(199);
-		ctx.connection.putByte(11);
-		ctx.connection.putByte(2);
-		ctx.connection.sendPacket();
+		ctx.packetOut.beginPacket(199);
+		ctx.packetOut.writeByte(11);
+		ctx.packetOut.writeByte(2);
+		ctx.packetOut.sendPacket();
 	}
 
 	public LeavePartyAction(final PartyMemberMenu menu) {

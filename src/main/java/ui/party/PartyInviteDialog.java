@@ -17,11 +17,11 @@ public class PartyInviteDialog {
 		// Sends the decline byte (1), where accept sends 0, and then hides the frame. It is shared
 		// by the reject button and by disable().
 		ClientContext ctx = frame.context;
-		ctx.connection.beginPacket(199);
-		ctx.connection.putByte(11);
-		ctx.connection.putByte(0);
-		ctx.connection.putByte(1);
-		ctx.connection.sendPacket();
+		ctx.packetOut.beginPacket(199);
+		ctx.packetOut.writeByte(11);
+		ctx.packetOut.writeByte(0);
+		ctx.packetOut.writeByte(1);
+		ctx.packetOut.sendPacket();
 		frame.enabled = false;
 	}
 
@@ -77,7 +77,7 @@ public class PartyInviteDialog {
 		messageLabel.height = 10;
 		
 		Widget description = new Widget(ctx);
-		description.wrapText = true;
+		description.centeredInWidth = true;
 		description.text = "@or1@ You can be attacked by any level players in hotspot while in party % @or1@ and if you die in hotspot, you will lose all items!";
 		description.textColor = 0xffffff;
 		description.pressedTextColor = 0xffffff;
@@ -97,16 +97,16 @@ public class PartyInviteDialog {
 		acceptButton.y = 75;
 		acceptButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onClick(final int n, final int n2, final int n3) {
+			public boolean onTouchDown(final int n, final int n2, final int n3) {
 				if (n == 1) {
 					// Accept the invite
 					ClientContext ctx = frame.context;
-					ctx.connection.beginPacket(199);
-					ctx.connection.putByte(11);
-					ctx.connection.putByte(0);
+					ctx.packetOut.beginPacket(199);
+					ctx.packetOut.writeByte(11);
+					ctx.packetOut.writeByte(0);
 					// A final byte of 0 means accept; closeInvite() sends 1 in this slot.
-					ctx.connection.putByte(0);
-					ctx.connection.sendPacket();
+					ctx.packetOut.writeByte(0);
+					ctx.packetOut.sendPacket();
 					frame.enabled = false;
 				}
 				return true;
@@ -126,7 +126,7 @@ public class PartyInviteDialog {
 		rejectButton.pressedTextColor = 0xffffff;
 		rejectButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onClick(final int n, final int n2, final int n3) {
+			public boolean onTouchDown(final int n, final int n2, final int n3) {
 				if (n == 1) {
 					closeInvite();
 				}

@@ -14,7 +14,7 @@ public class PartyMemberAvatar extends Panel {
 		int n2 = this.getAbsoluteY() + 3;
 		this.renderer.fillCircle(n + 15, n2 + 15, 15, this.pressed ? 0 : ((int[]) this.context.memberColors.colors)[this.owner.colorIndex], 80);
 		if (this.owner.isLeader) {
-			this.renderer.drawSprite(this.renderer.getSprite("crowns", 2), n + 1, n2 + 1, 8, 8);
+			this.renderer.drawSprite(this.renderer.getSprite("crowns", 2), n + 1, n2 + 1, 8, 8, 0, 0, 0, 255, false, 0, 1);
 		}
 		if (this.owner.equipment == null) {
 			return;
@@ -35,7 +35,7 @@ public class PartyMemberAvatar extends Panel {
 				else if (spriteID == 3) {
 					spriteID = this.context.tintColors[this.owner.accentIndex];
 				}
-				this.renderer.drawAnimation(this.renderer.getAnimationSprite(this.owner.equipment[i].name, 4), n + 2, n2 + 2, 25, 25, spriteID, n3, false, 0, 1);
+				this.renderer.drawTile(this.renderer.getAnimationSprite(this.owner.equipment[i].name, 4), n + 2, n2 + 2, 25, 25, spriteID, n3, false, 0, 1);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class PartyMemberMenu extends ClickHandler {
 	}
 
 	@Override
-	public boolean onClick(final int n, final int n2, final int n3) {
+	public boolean onTouchDown(final int n, final int n2, final int n3) {
 		if (n == 2) {
 			((MenuList) this.solver.planner).reset();
 			// The menu has already been reset, so while busy it stays empty.
@@ -69,7 +69,7 @@ public class PartyMemberMenu extends ClickHandler {
 	}
 
 	@Override
-	public boolean onDrag(final int n, final int n2) {
+	public boolean onHover(final int n, final int n2) {
 		if (this.dragging) {
 			// Keeps the pointer 62 px right of and 15 px below the row's left edge and top. The
 			// right and bottom edges are clamped to the screen, the left to 0, and the top is not
@@ -93,7 +93,7 @@ public class PartyMemberMenu extends ClickHandler {
 	}
 
 	@Override
-	public boolean onPress(final int n, final int n2, final int n3) {
+	public boolean onTouchMove(final int n, final int n2, final int n3) {
 		// A drag starts only for n3 == 1 on an unlocked row, with no menu open and the context not
 		// busy.
 		if (n3 == 1 && !this.dragging && !this.locked && !((MenuList) this.solver.planner).enabled) {
@@ -107,7 +107,7 @@ public class PartyMemberMenu extends ClickHandler {
 	}
 
 	@Override
-	public boolean onRelease(final int n, final int n2) {
+	public boolean onTouchCancel(final int n, final int n2) {
 		// Any release ends the drag.
 		this.dragging = false;
 		return true;

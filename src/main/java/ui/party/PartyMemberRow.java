@@ -52,8 +52,8 @@ public class PartyMemberRow extends Widget {
 				else {
 					n2 = 75;
 				}
-				this.renderer.fillRectAlpha(this.getAbsoluteX(), this.getAbsoluteY(), this.width, 5, 0xff0000, 125);
-				this.renderer.fillRectAlpha(this.getAbsoluteX(), this.getAbsoluteY(), n2, 5, 0xff00, 200);
+				this.renderer.fillRect(this.getAbsoluteX(), this.getAbsoluteY(), this.width, 5, 0xff0000, 125);
+				this.renderer.fillRect(this.getAbsoluteX(), this.getAbsoluteY(), n2, 5, 0xff00, 200);
 			}
 		};
 		bar.width = 75;

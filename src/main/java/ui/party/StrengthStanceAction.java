@@ -12,7 +12,7 @@ public class StrengthStanceAction extends MenuAction {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		this.menu.solver.toggle(2);
 	}
 }

@@ -12,7 +12,7 @@ public class ToggleLockAction extends MenuAction {
 	}
 
 	@Override
-	public void execute() {
+	public void run() {
 		this.menu.locked = !this.menu.locked;
 	}
 }
