@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -83,7 +84,7 @@ public class UpdateServer {
 		if (name.equals("version.php")) {
 			StringWriter out = new StringWriter();
 			versions.store(out, null);
-			body = out.toString().getBytes("ISO-8859-1");
+			body = out.toString().getBytes(StandardCharsets.ISO_8859_1);
 		} else {
 			File file = new File(filesDir, name);
 			if (name.isEmpty() || name.contains("/") || name.contains("\\") || !file.isFile()) {
@@ -100,7 +101,7 @@ public class UpdateServer {
 		}
 		served.add(path);
 		System.out.println("update server served " + path);
-		exchange.sendResponseHeaders(200, body.length);
+		exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
 		try (OutputStream os = exchange.getResponseBody()) {
 			os.write(body);
 		}
