@@ -3,9 +3,8 @@ package solver;
 import android.util.SparseArray;
 
 import app.graph.ClientContext;
-import collection.ArrayMap;
-import collection.ArraySet;
-import collection.SimpleArrayMap;
+import android.util.ArrayMap;
+import android.util.ArraySet;
 import java.util.ArrayList;
 import java.util.HashSet;
 import ui.party.PartyMemberRow;
@@ -23,7 +22,7 @@ public class LayoutSolver {
     public Object colors;
 
     public void addNode(Object node) {
-        SimpleArrayMap graph = (SimpleArrayMap)this.planner;
+        ArrayMap graph = (ArrayMap)this.planner;
         boolean present;
         // The node is added with a null dependency list only when absent, so existing edges are
         // kept.
@@ -34,7 +33,7 @@ public class LayoutSolver {
         }
 
         if (!present) {
-            ((SimpleArrayMap)this.planner).put(node, (Object)null);
+            ((ArrayMap)this.planner).put(node, (Object)null);
         }
 
     }
@@ -48,7 +47,7 @@ public class LayoutSolver {
                 throw new RuntimeException("This graph contains cyclic dependencies");
             } else {
                 visiting.add(node);
-                ArrayList dependencies = (ArrayList)((SimpleArrayMap)this.planner).getOrDefault(node, (Object)null);
+                ArrayList dependencies = (ArrayList)((ArrayMap)this.planner).getOrDefault(node, (Object)null);
                 if (dependencies != null) {
                     int size = dependencies.size();
 
@@ -151,7 +150,7 @@ public class LayoutSolver {
         } else {
             // planner holds the dependency graph used by addNode and visit
             this.system = new ObjectPool(10, 1);
-            this.planner = new SimpleArrayMap();
+            this.planner = new ArrayMap();
             this.flags = new ArrayList();
             this.colors = new HashSet();
         }

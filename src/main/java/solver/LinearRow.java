@@ -1,7 +1,7 @@
 package solver;
 
 import java.util.ArrayList;
-import strings.StringUtil;
+import text.TextUtil;
 
 public class LinearRow implements LinearSystem.Row {
     public SolverVariable variable = null;
@@ -215,7 +215,7 @@ public class LinearRow implements LinearSystem.Row {
             result = builder.toString();
         }
 
-        result = StringUtil.concat(result, " = ");
+        result = TextUtil.concat(result, " = ");
         boolean hasTerms = false;
         if (this.constant != 0.0F) {
             hasTerms = true;
@@ -272,7 +272,7 @@ public class LinearRow implements LinearSystem.Row {
 
         // With no constant and no nonzero term, the right side reads "0.0".
         if (!hasTerms) {
-            result = StringUtil.concat(result, "0.0");
+            result = TextUtil.concat(result, "0.0");
         }
 
         return result;

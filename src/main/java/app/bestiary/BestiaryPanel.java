@@ -9,7 +9,7 @@ import data.gamefile.NpcRecord;
 import gui.ItemList;
 import input.ClickHandler;
 import text.TextUtil;
-import solver.PathBuilder;
+import solver.StringBuilderUtil;
 import ui.widget.TileWidget;
 import ui.widget.Widget;
 import ui.widget.WidgetFactory;
@@ -236,7 +236,7 @@ public class BestiaryPanel extends Widget {
       this.defenseLabel.text = "@yel@Defense: @whi@" + defense;
       this.strengthLabel.text = "@yel@Strength: @whi@" + strength;
       this.hitsLabel.text = "@yel@Hits: @whi@" + hits;
-      this.aggressiveLabel.text = PathBuilder.concat(androidx.activity.result.a_2.a("@yel@Aggressive:@whi@ "), aggressive ? "Yes" : "No", "");
+      this.aggressiveLabel.text = StringBuilderUtil.appendAndBuild(androidx.activity.result.a_2.a("@yel@Aggressive:@whi@ "), aggressive ? "Yes" : "No", "");
       this.respawnLabel.text = "@yel@Respawn time:@whi@ " + respawnSeconds + " sec";
       this.ready = true;
    }

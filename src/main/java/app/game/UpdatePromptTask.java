@@ -13,7 +13,7 @@ import com.mirilio.client.android.Updater;
 
 import java.io.File;
 
-import solver.PathBuilder;
+import solver.StringBuilderUtil;
 
 public class UpdatePromptTask implements Runnable {
 	public final Updater updater;
@@ -42,7 +42,7 @@ public class UpdatePromptTask implements Runnable {
 					public void run() {
 						Log.d("Updater", "Download starting");
 						updater.downloadFile("rscrevolution.apk");
-						File instFile = new File(PathBuilder.join(new StringBuilder().append(updater.getFilesDir()), File.separator, "rscrevolution.apk"));
+						File instFile = new File(StringBuilderUtil.appendAndBuild(new StringBuilder().append(updater.getFilesDir()), File.separator, "rscrevolution.apk"));
 						instFile.setReadable(true, false);
 						Intent intent;
                             if (Build.VERSION.SDK_INT >= 24) {
