@@ -39,6 +39,12 @@ public class ClientContext {
 		root.width = screenWidth;
 		root.height = screenHeight;
 		root.setColors(0, 0, 255);
+		supportPanel = new app.support.SupportPanel(this); root.addChild(supportPanel);
+		helpTicketPanel = new app.support.HelpTicketPanel(this); root.addChild(helpTicketPanel);
+		accountSecurityPanel = new app.security.AccountSecurityPanel(this); root.addChild(accountSecurityPanel);
+		twoFactorPanel = new app.security.TwoFactorPanel(this); root.addChild(twoFactorPanel);
+		eventsPanel = new event.ui.EventsPanel(this); root.addChild(eventsPanel);
+		readyCheckPanel = new event.ui.ReadyCheckPanel(this); root.addChild(readyCheckPanel);
 	}
 
 	public void touchDown(int button, int x, int y) {
@@ -79,4 +85,12 @@ public class ClientContext {
 		root.draw();
 		lastMouseButton = 0;
 	}
+
+	// Customer support, account security and events panels.
+	public app.support.SupportPanel supportPanel;
+	public app.support.HelpTicketPanel helpTicketPanel;
+	public app.security.AccountSecurityPanel accountSecurityPanel;
+	public app.security.TwoFactorPanel twoFactorPanel;
+	public event.ui.EventsPanel eventsPanel;
+	public event.ui.ReadyCheckPanel readyCheckPanel;
 }

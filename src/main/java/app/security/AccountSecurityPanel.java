@@ -1,6 +1,6 @@
 package app.security;
 
-import render.ItemList;
+import gui.ItemList;
 import app.graph.ClientContext;
 import ui.widget.Widget;
 import ui.widget.WidgetFactory;
@@ -28,29 +28,29 @@ public class AccountSecurityPanel extends Widget {
 		// the x and y arguments. Returning true makes the panel consume every click.
 		this.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onRelease(int button, int x, int y) {
-				list.updateSelection(context.mouseX,
-						context.mouseY, context.viewWidth, context.viewHeight);
+			public boolean onTouchUp(int button, int x, int y) {
+				list.handleTouch(context.mouseX,
+						context.mouseY, context.mouseButton, context.lastMouseButton);
 				return true;
 			}
 			
 			@Override
-			public boolean onPress(int x, int y) {
-				list.updateSelection(context.mouseX,
-						context.mouseY, context.viewWidth, context.viewHeight);
+			public boolean onHover(int x, int y) {
+				list.handleTouch(context.mouseX,
+						context.mouseY, context.mouseButton, context.lastMouseButton);
 				return true;
 			}
 			
 			@Override
-			public boolean onClick(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				return true;
 			}
 		};
 
-        list = new ItemList(gc.fonts, 1);
-        // The returned handle is used later by setBounds, refresh and setItem, so it must stay
+        list = new ItemList(gc.assets, 1);
+        // The returned handle is used later by setBounds, updateScroll and addItem, so it must stay
         // fixed for the life of the panel.
-        listIndex = list.createList(getAbsoluteX()+10, getAbsoluteY()+25, width - 105, height - 35, 500, 7, true);
+        listIndex = list.addList(getAbsoluteX()+10, getAbsoluteY()+25, width - 105, height - 35, 500, 7, true);
 
 		Widget title = new Widget(gc);
 		title.text = "Account Security";
@@ -77,7 +77,7 @@ public class AccountSecurityPanel extends Widget {
 		close.height = 20;
 		close.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onClick(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				if (button == 1) {
 					AccountSecurityPanel.this.enabled = false;
 				}
@@ -117,12 +117,12 @@ public class AccountSecurityPanel extends Widget {
 
         // The list follows the panel because the panel may move on any update.
         list.setBounds(listIndex, getAbsoluteX()+10, getAbsoluteY()+25, width - 105, height - 35);
-        list.refresh(listIndex);
+        list.updateScroll(listIndex);
         int i = 0;
         // Every row is hidden and its list slot blanked first, so only the scroll window below is
         // shown.
         for (Widget c : entries.children) {
-            list.setItem(listIndex, i++, "", 0, null, null);
+            list.addItem(listIndex, i++, "", 0, null, null);
 				c.enabled = false;
         }
         int startItem = list.scrollPositions[listIndex];
@@ -166,16 +166,16 @@ public class AccountSecurityPanel extends Widget {
 		Widget delete = WidgetFactory.createTextPanel(context,"Remove Access", 230, 5, 100, 20);
 		delete.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onClick(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				if (button == 1) {
 					// Request 199/19/4 followed by the entry id. The security requests share the
 					// 199/19 prefix, and the next byte picks the action (0 to 4) across these
 					// classes.
-					context.input.beginPacket(199);
-					context.input.writeByte(19);
-					context.input.writeByte(4);
-					context.input.writeInt(entryId);
-					context.input.flush();
+					context.packetOut.beginPacket(199);
+					context.packetOut.writeByte(19);
+					context.packetOut.writeByte(4);
+					context.packetOut.writeInt(entryId);
+					context.packetOut.sendPacket();
 				}
 				return true;
 			}

@@ -11,7 +11,7 @@ public class CodeInputListener extends ClickHandler {
     }
 
     @Override
-    public boolean onKeyTyped(char character, int code) {
+    public boolean onKeyChar(char character, int code) {
         // codeField text is the typed code followed by a trailing "*", so the code length is
         // length-1.
         if(panel.focusedField != panel.codeField)
@@ -43,7 +43,7 @@ public class CodeInputListener extends ClickHandler {
     }
 
     @Override
-    public boolean onClick(int button, int x, int y) {
+    public boolean onTouchDown(int button, int x, int y) {
         if(button == 1) {
             panel.focusedField = panel.codeField;
         }

@@ -11,16 +11,16 @@ public class EnableTwoFactorListener extends ClickHandler {
     }
 
     @Override
-    public boolean onClick(int button, int x, int y) {
+    public boolean onTouchDown(int button, int x, int y) {
         if(button == 1) {
             // The same 199/19/2 request is sent whether the button reads Enable or Disable. Only
             // its label changes.
             if(panel.emailVerified) {
                 //send request
-                panel.context.input.beginPacket(199);
-                panel.context.input.writeByte(19);
-                panel.context.input.writeByte(2);
-                panel.context.input.flush();
+                panel.context.packetOut.beginPacket(199);
+                panel.context.packetOut.writeByte(19);
+                panel.context.packetOut.writeByte(2);
+                panel.context.packetOut.sendPacket();
             }
         }
         return true;

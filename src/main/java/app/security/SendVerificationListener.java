@@ -11,14 +11,14 @@ public class SendVerificationListener extends ClickHandler {
     }
 
     @Override
-    public boolean onClick(int button, int x, int y) {
+    public boolean onTouchDown(int button, int x, int y) {
         // Only the 199/19/1 request is sent. The text in the e-mail field is not included.
         if(button == 1) {
             //send request
-            panel.context.input.beginPacket(199);
-            panel.context.input.writeByte(19);
-            panel.context.input.writeByte(1);
-            panel.context.input.flush();
+            panel.context.packetOut.beginPacket(199);
+            panel.context.packetOut.writeByte(19);
+            panel.context.packetOut.writeByte(1);
+            panel.context.packetOut.sendPacket();
         }
         return true;
     }

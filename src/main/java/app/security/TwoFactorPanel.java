@@ -40,17 +40,17 @@ public class TwoFactorPanel extends Widget {
 		this.touchListener = new ClickHandler(1) {
 			
 			@Override
-			public boolean onRelease(int button, int x, int y) {
+			public boolean onTouchUp(int button, int x, int y) {
 				return true;
 			}
 			
 			@Override
-			public boolean onPress(int x, int y) {
+			public boolean onHover(int x, int y) {
 				return true;
 			}
 			
 			@Override
-			public boolean onClick(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				return true;
 			}
 		};
@@ -80,7 +80,7 @@ public class TwoFactorPanel extends Widget {
 		close.height = 20;
 		close.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onClick(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				if (button == 1) {
 					TwoFactorPanel.this.enabled = false;
 				}
@@ -106,19 +106,19 @@ public class TwoFactorPanel extends Widget {
 			
 
 			@Override
-			public boolean onClick(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				if(button == 1) {
 					// The whitelist request is sent only while two-factor is enabled. onUpdate
 					// also disables this button otherwise.
 					if(twoFactorEnabled) {
-						context.input.beginPacket(199);
-						context.input.writeByte(19);
-						context.input.writeByte(3);
-						context.input.flush();
+						context.packetOut.beginPacket(199);
+						context.packetOut.writeByte(19);
+						context.packetOut.writeByte(3);
+						context.packetOut.sendPacket();
 					}
 					return true;
 				}
-				return (Object) this instanceof panels.Panel.Listener;
+				return false;
 			}
 		};
 		addChild(whitelistButton);

@@ -11,18 +11,18 @@ public class VerifyCodeListener extends ClickHandler {
     }
 
     @Override
-    public boolean onClick(int button, int x, int y) {
+    public boolean onTouchDown(int button, int x, int y) {
         // A length above 1 means at least one character besides the marker. The marker is stripped
         // before sending, so "AB12*" sends "AB12".
         if(button == 1 && panel.codeField.text.length() > 1) {
-            panel.context.input.beginPacket(199);
-            panel.context.input.writeByte(19);
-            panel.context.input.writeByte(0);
+            panel.context.packetOut.beginPacket(199);
+            panel.context.packetOut.writeByte(19);
+            panel.context.packetOut.writeByte(0);
             String text = panel.codeField.text;
             if(text.endsWith("*"))
                 text = text.substring(0, text.length()-1);
-            panel.context.input.writeString(text);
-            panel.context.input.flush();
+            panel.context.packetOut.writeString(text);
+            panel.context.packetOut.sendPacket();
         }
         return true;
     }

@@ -1,6 +1,5 @@
 package app.support;
 
-import data.CharTable;
 import app.graph.ClientContext;
 import input.ClickHandler;
 import ui.widget.Widget;
@@ -22,7 +21,7 @@ public class HelpTicketPanel extends Widget {
         // Consumes all pointer input so widgets behind the panel do not receive it.
         touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 return true;
             }
 
@@ -32,7 +31,7 @@ public class HelpTicketPanel extends Widget {
             }
 
             @Override
-            public boolean onTouchMove(int action, int x, int y) {
+            public boolean onTouchMove(int x, int y, int action) {
                 return true;
             }
         };
@@ -61,7 +60,7 @@ public class HelpTicketPanel extends Widget {
         closeButton.height = 20;
         closeButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 if (action == 1) {
                     HelpTicketPanel.this.enabled = false;
                 }
@@ -76,7 +75,7 @@ public class HelpTicketPanel extends Widget {
         text.width = 100;
         text.height = 50;
         text.fontSize = 0;
-        text.wrapText = true;
+        text.centeredInWidth = true;
         text.width = 220;
         text.height = 50;
         text.x = 50;
@@ -96,12 +95,12 @@ public class HelpTicketPanel extends Widget {
         inputField2.height = 75;
         inputField2.textColor = 0xffffff;
         inputField2.pressedTextColor = 0xffffff;
-        inputField2.wrapText = true;
+        inputField2.centeredInWidth = true;
         // The text always ends with a '*' cursor marker
         inputField2.text = "*";
         inputField2.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onKey(char k, int code) {
+            public boolean onKeyChar(char k, int code) {
                 // Code 8 removes the character before the '*' marker, e.g. "ab*" becomes "a*". On
                 // "*" alone nothing changes, so the marker is never deleted.
                 if (code == 8) {
@@ -114,7 +113,6 @@ public class HelpTicketPanel extends Widget {
                 if (code == 10 || code == 13) {
                     return true;
                 }
-                byte[][] charTable = CharTable.table;
                 // Caps content at 255 characters, not counting the marker. At 254 one more is
                 // accepted; at 255 input stops.
                 if (inputField.text.length() - 1 < 255) {
@@ -145,9 +143,9 @@ public class HelpTicketPanel extends Widget {
         submitButton.pressedTextColor = 0xffffff;
         submitButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 if (action == 1) {
-                    inputField.text = "";
+                    inputField.text = "*";
                 }
                 return true;
             }

@@ -6,17 +6,17 @@ import ui.widget.Widget;
 public class SuggestionBackspaceListener extends ClickHandler {
 
 	@Override
-	public boolean onTouch(int action, int x, int y) {
+	public boolean onTouchDown(int action, int x, int y) {
 		if (action == 1) {
 			if (textField.text.length() > 1) {
-				page.context.connection.begin(199);
-				page.context.connection.writeByte(17);
+				page.context.packetOut.beginPacket(199);
+				page.context.packetOut.writeByte(17);
 				// The second byte differs per sender after 199 and 17: 0 opens a ticket, 1
 				// cancels, 2 is this form, 3 is the bug form.
-				page.context.connection.writeByte(2);
-				page.context.connection
+				page.context.packetOut.writeByte(2);
+				page.context.packetOut
 						.writeString(textField.text.substring(0, textField.text.length() - 1));
-				page.context.connection.send();
+				page.context.packetOut.sendPacket();
 				// Keeps only the cursor marker, so an empty field cannot be resent.
 				textField.text = "*";
 			}

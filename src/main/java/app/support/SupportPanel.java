@@ -22,7 +22,7 @@ public class SupportPanel extends Widget {
         // Swallows all pointer input so it does not reach widgets behind the panel
         touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 return true;
             }
 
@@ -32,7 +32,7 @@ public class SupportPanel extends Widget {
             }
 
             @Override
-            public boolean onTouchMove(int action, int x, int y) {
+            public boolean onTouchMove(int x, int y, int action) {
                 return true;
             }
         };
@@ -61,7 +61,7 @@ public class SupportPanel extends Widget {
         // disables the whole panel, not just the button.
         closeButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 if (action == 1) {
                     SupportPanel.this.enabled = false;
                 }
@@ -76,7 +76,7 @@ public class SupportPanel extends Widget {
         text.width = 100;
         text.height = 50;
         text.fontSize = 0;
-        text.wrapText = true;
+        text.centeredInWidth = true;
         text.width = 220;
         text.height = 50;
         text.x = 50;
@@ -85,7 +85,7 @@ public class SupportPanel extends Widget {
         // Each mode button only sets selectedMode; onUpdate applies the change on the next update.
         bugButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 if (action == 1) {
                     selectedMode = 0;
                 }
@@ -96,7 +96,7 @@ public class SupportPanel extends Widget {
         this.openTicketButton = WidgetFactory.createTextPanel(this.context, "Open a ticket", 50, 100, 75, 25);
         openTicketButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 if (action == 1) {
                     selectedMode = 2;
                 }
@@ -105,10 +105,10 @@ public class SupportPanel extends Widget {
         };
         addChild(openTicketButton);
         this.suggestionButton = WidgetFactory.createTextPanel(this.context, "Submit suggestion", 120, 50, 75, 25);
-        suggestionButton.wrapText = true;
+        suggestionButton.centeredInWidth = true;
         suggestionButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 if (action == 1) {
                     selectedMode = 1;
                 }
@@ -135,7 +135,7 @@ public class SupportPanel extends Widget {
         bugPanel.addChild(buginput);
         Widget label1 = WidgetFactory.createCenteredText(this.context, "Please describe the bug you're experiencing and actions prior to the bug in as much detail as possible", 20, 5);
         label1.fontSize = 0;
-        label1.wrapText = true;
+        label1.centeredInWidth = true;
         label1.width = 200;
         label1.height = 50;
         bugPanel.addChild(label1);
@@ -156,13 +156,13 @@ public class SupportPanel extends Widget {
         suggestionPanel.addChild(suggestioninput);
         Widget label2 = WidgetFactory.createCenteredText(this.context, "Thank you for playing StoneRealm, we appreciate all feedback we can get, thank you!", 20, 5);
         label2.fontSize = 0;
-        label2.wrapText = true;
+        label2.centeredInWidth = true;
         label2.width = 200;
         label2.height = 50;
         suggestionPanel.addChild(label2);
         suggestionPanel.addChild(suggestioncounter);
         Widget buttonSuggestion = WidgetFactory.createTextPanel(this.context, "Submit suggestion", (formContainer.width - 75) / 2, 130, 75, 35);
-        buttonSuggestion.wrapText = true;
+        buttonSuggestion.centeredInWidth = true;
         buttonSuggestion.touchListener = new SuggestionBackspaceListener(this, suggestioninput);
         suggestionPanel.addChild(buttonSuggestion);
         formContainer.addChild(suggestionPanel);
@@ -199,12 +199,12 @@ public class SupportPanel extends Widget {
         openTicketButton.width = 75;
         openTicketButton.height = 35;
         openTicketButton.text = "Open% ticket";
-        openTicketButton.wrapText = true;
+        openTicketButton.centeredInWidth = true;
         suggestionButton.x = 5;
         suggestionButton.y = 80;
         suggestionButton.width = 75;
         suggestionButton.height = 35;
-        suggestionButton.wrapText = true;
+        suggestionButton.centeredInWidth = true;
     }
 
     /**
@@ -213,7 +213,7 @@ public class SupportPanel extends Widget {
      */
     public void setTicketStatus(String statusMessage, boolean active) {
         ticketPanel.ticketActive = active;
-        ticketPanel.ticketText.text = TextUtil.format(statusMessage, "*");
+        ticketPanel.ticketText.text = TextUtil.concat(statusMessage, "*");
     }
 
     public Widget titleLabel;

@@ -23,13 +23,13 @@ public class TicketPanel extends Widget {
         about.addChild(ticketText);
         Widget txt = WidgetFactory.createCenteredText(this.context, "Please describe your issue in as much detail as possible, the more information the better. Our staff will contact you ASAP.", 20, 5);
         txt.fontSize = 0;
-        txt.wrapText = true;
+        txt.centeredInWidth = true;
         txt.width = 200;
         txt.height = 50;
         about.addChild(txt);
         about.addChild(charCounter);
         Widget buttonAbout = WidgetFactory.createTextPanel(this.context, "Open %ticket", 80, 130, 75, 35);
-        buttonAbout.wrapText = true;
+        buttonAbout.centeredInWidth = true;
         buttonAbout.touchListener = new OpenTicketListener(this);
         about.addChild(buttonAbout);
         // Kept in a final field so onUpdate can toggle it.
@@ -37,12 +37,12 @@ public class TicketPanel extends Widget {
         final Widget links = new Widget(this.context);
         Widget txt2 = WidgetFactory.createCenteredText(this.context, "You currently have a ticket active % Our staff will contact you shortly via game or forum PM % You may only have one ticket open at a time, if you wish to edit your ticket you must cancel this one and open a new ticket. ", 20, 5);
         txt2.fontSize = 0;
-        txt2.wrapText = true;
+        txt2.centeredInWidth = true;
         txt2.width = 200;
         txt2.height = 50;
         links.addChild(txt2);
         Widget button = WidgetFactory.createTextPanel(this.context, "Cancel ticket", 75, 133, 75, 35);
-        button.wrapText = true;
+        button.centeredInWidth = true;
         button.touchListener = new CancelTicketListener(this);
         links.addChild(button);
         addChild(activeTicketForm = links);

@@ -16,10 +16,9 @@ public class EventsPanel extends Widget {
 
     public ArrayList<EventEntry> events;
     /**
-     * Index into both events and eventRows, with -1 meaning none. It starts at 0, the int default,
-     * until reset() or setQueueState sets it to -1.
+     * Index into both events and eventRows, with -1 meaning none.
      */
-    public int selectedIndex;
+    public int selectedIndex = -1;
     /**
      * Holds -1 while not queued for any event.
      */

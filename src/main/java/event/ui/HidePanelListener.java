@@ -12,7 +12,7 @@ public class HidePanelListener extends ClickHandler {
     }
 
     @Override
-    public boolean onTouch(int action, int x, int y) {
+    public boolean onTouchDown(int action, int x, int y) {
         // Only action 1 hides the panel, but every action is consumed.
         if (action == 1) {
             panel.enabled = false;

@@ -12,18 +12,18 @@ public class JoinQueueListener extends ClickHandler {
     }
 
     @Override
-    public boolean onTouch(int action, int x, int y) {
+    public boolean onTouchDown(int action, int x, int y) {
         if (action == 1) {
             EventsPanel eventsPanel = (this.panel);
             int selected = (eventsPanel).selectedIndex;
-            eventsPanel.context.outBuffer.startPacket(199);
-            eventsPanel.context.outBuffer.writeByte(30);
-            eventsPanel.context.outBuffer.writeByte(0); // join queue
-            PacketBuffer writer = eventsPanel.context.outBuffer;
+            eventsPanel.context.packetOut.beginPacket(199);
+            eventsPanel.context.packetOut.writeByte(30);
+            eventsPanel.context.packetOut.writeByte(0); // join queue
+            PacketBuffer writer = eventsPanel.context.packetOut;
             // The index is written raw as one byte. The cast keeps only the low 8 bits, so -1 goes
             // out as 255 and 256 as 0.
             writer.data[writer.position++] = (byte) selected;
-            writer.finishPacket();
+            writer.sendPacket();
             return true;
         }
         return false;

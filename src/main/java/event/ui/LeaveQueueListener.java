@@ -11,16 +11,16 @@ public class LeaveQueueListener extends ClickHandler {
     }
 
     @Override
-    public boolean onTouch(int action, int x, int y) {
+    public boolean onTouchDown(int action, int x, int y) {
         if (action == 1) {
             EventsPanel eventsPanel = (this.panel);
             // Local queue state is cleared and the queue panel is shown before the leave packet
             // (action 1) is written.
             eventsPanel.reset();
-            eventsPanel.context.outBuffer.startPacket(199);
-            eventsPanel.context.outBuffer.writeByte(30);
-            eventsPanel.context.outBuffer.writeByte(1);
-            eventsPanel.context.outBuffer.finishPacket();
+            eventsPanel.context.packetOut.beginPacket(199);
+            eventsPanel.context.packetOut.writeByte(30);
+            eventsPanel.context.packetOut.writeByte(1);
+            eventsPanel.context.packetOut.sendPacket();
             return true;
         }
         return false;

@@ -12,12 +12,12 @@ public class NoOpListener extends ClickHandler {
     }
 
     @Override
-    public boolean onTouch(int action, int x, int y) {
+    public boolean onTouchDown(int action, int x, int y) {
         return true;
     }
 
     @Override
-    public boolean onMove(int x, int y) {
+    public boolean onHover(int x, int y) {
         return true;
     }
 

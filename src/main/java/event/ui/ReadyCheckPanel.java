@@ -27,10 +27,10 @@ public class ReadyCheckPanel extends Widget {
      * Accept uses action byte 3. The decline button writes the same layout with 2.
      */
     public void sendAccept() {
-        context.outBuffer.startPacket(199);
-        context.outBuffer.writeByte(30);
-        context.outBuffer.writeByte(3);
-        context.outBuffer.finishPacket();
+        context.packetOut.beginPacket(199);
+        context.packetOut.writeByte(30);
+        context.packetOut.writeByte(3);
+        context.packetOut.sendPacket();
     }
 
     public ReadyCheckPanel(ClientContext client) {
@@ -44,12 +44,12 @@ public class ReadyCheckPanel extends Widget {
         // swallow all input so nothing behind the panel reacts
         touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 return true;
             }
 
             @Override
-            public boolean onMove(int x, int y) {
+            public boolean onHover(int x, int y) {
                 return true;
             }
 
@@ -78,7 +78,7 @@ public class ReadyCheckPanel extends Widget {
         addChild(promptLabel);
 
         declineButton = new Widget(client);
-        declineButton.setImage(client.sprites.get(23), 69, 21, 0);
+        declineButton.setImage(client.assets.getUiSprite(23), 69, 21, 0);
         (declineButton).fontSize = 1;
         declineButton.width = 69;
         declineButton.height = 22;
@@ -88,12 +88,12 @@ public class ReadyCheckPanel extends Widget {
         declineButton.y = 50;
         declineButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 if (action == 1) {
-                    ReadyCheckPanel.this.context.outBuffer.startPacket(199);
-                    ReadyCheckPanel.this.context.outBuffer.writeByte(30);
-                    ReadyCheckPanel.this.context.outBuffer.writeByte(2);
-                    ReadyCheckPanel.this.context.outBuffer.finishPacket();
+                    ReadyCheckPanel.this.context.packetOut.beginPacket(199);
+                    ReadyCheckPanel.this.context.packetOut.writeByte(30);
+                    ReadyCheckPanel.this.context.packetOut.writeByte(2);
+                    ReadyCheckPanel.this.context.packetOut.sendPacket();
                     // Writing the field directly, instead of calling disable(), hides the panel
                     // without the accept packet that disable() sends.
                     ReadyCheckPanel.this.enabled = false;
@@ -104,14 +104,14 @@ public class ReadyCheckPanel extends Widget {
         addChild(declineButton);
 
         acceptButton = new Widget(client);
-        acceptButton.setImage(client.sprites.get(24), 69, 21, 0);
+        acceptButton.setImage(client.assets.getUiSprite(24), 69, 21, 0);
         acceptButton.width = 69;
         acceptButton.height = 22;
         acceptButton.x = androidx.appcompat.widget.a_2.a(width, 69, 2, 60);
         acceptButton.y = 50;
         acceptButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouch(int action, int x, int y) {
+            public boolean onTouchDown(int action, int x, int y) {
                 if (action == 1) {
                     sendAccept();
                     // This is a direct field write, so disable() does not run and no second accept

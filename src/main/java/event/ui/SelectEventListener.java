@@ -19,7 +19,7 @@ public class SelectEventListener extends ClickHandler {
     }
 
     @Override
-    public boolean onTouch(int action, int x, int y) {
+    public boolean onTouchDown(int action, int x, int y) {
         if (action == 1) {
             EventsPanel eventsPanel = (this.panel);
             eventsPanel.selectedIndex = index;
