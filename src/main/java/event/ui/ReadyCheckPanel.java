@@ -78,7 +78,7 @@ public class ReadyCheckPanel extends Widget {
         addChild(promptLabel);
 
         declineButton = new Widget(client);
-        declineButton.setImage(client.assets.getUiSprite(23), 69, 21, 0);
+        declineButton.setImage(client.assets.getUiSprite(24), 69, 21, 0);
         (declineButton).fontSize = 1;
         declineButton.width = 69;
         declineButton.height = 22;
@@ -104,7 +104,7 @@ public class ReadyCheckPanel extends Widget {
         addChild(declineButton);
 
         acceptButton = new Widget(client);
-        acceptButton.setImage(client.assets.getUiSprite(24), 69, 21, 0);
+        acceptButton.setImage(client.assets.getUiSprite(23), 69, 21, 0);
         acceptButton.width = 69;
         acceptButton.height = 22;
         acceptButton.x = androidx.appcompat.widget.a_2.a(width, 69, 2, 60);
