@@ -75,6 +75,22 @@ public class ItemList {
 	}
 
 	/**
+	 * Types a key into the focused text field (backspace deletes, other control keys are dropped,
+	 * the text stops at the field's maximum length); false when no field has focus.
+	 */
+	public boolean keyTyped(int key) {
+		if (focused < 0) {
+			return false;
+		}
+		if (key == '\b') {
+			text[focused] = text[focused].substring(0, Math.max(0, text[focused].length() - 1));
+		} else if (key >= ' ' && text[focused].length() < maxLength[focused]) {
+			text[focused] += (char) key;
+		}
+		return true;
+	}
+
+	/**
 	 * lastButton is the press not yet handled by a frame; only it counts as a click.
 	 */
 	public void handleTouch(int mouseX, int mouseY, int button, int lastButton) {

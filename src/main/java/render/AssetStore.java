@@ -108,7 +108,8 @@ public class AssetStore {
 			pixels[i] = p == 0 ? 0 : 0xff000000 | p;
 		}
 		Bitmap bitmap = Bitmap.createBitmap(pixels, sprite.image.width, sprite.image.height, Bitmap.Config.ARGB_8888);
-		if (mask == 0) {
+		// An image without indices is drawn live (refilled in place), so it is not kept.
+		if (mask == 0 && sprite.image.indices != null) {
 			bitmaps.put(sprite, bitmap);
 		}
 		return bitmap;

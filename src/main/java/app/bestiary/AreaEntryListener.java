@@ -18,7 +18,7 @@ public class AreaEntryListener extends ClickHandler {
 	};
 
 	@Override
-	public boolean onClick(int a, int b, int c) {
+	public boolean onTouchDown(int a, int b, int c) {
 		if (a == 1) {
 			worldMap.centerOn(area.posY, area.size);
 			// "*" becomes an empty query after onUpdate strips the last character, closing the

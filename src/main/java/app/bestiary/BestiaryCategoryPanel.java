@@ -41,7 +41,7 @@ public class BestiaryCategoryPanel extends Widget {
          }
 
          @Override
-         public boolean onMove(int pointerX, int pointerY, int action) {
+         public boolean onTouchMove(int pointerX, int pointerY, int action) {
             BestiaryCategoryPanel.this.categoryList.handleTouch(BestiaryCategoryPanel.this.context.mouseX,
                   BestiaryCategoryPanel.this.context.mouseY, BestiaryCategoryPanel.this.context.mouseButton,
                   BestiaryCategoryPanel.this.context.lastMouseButton);
@@ -49,11 +49,11 @@ public class BestiaryCategoryPanel extends Widget {
          }
 
          @Override
-         public boolean onClick(int action, int pointerX, int pointerY) {
+         public boolean onTouchDown(int action, int pointerX, int pointerY) {
             return true;
          }
       };
-      this.categoryList = new ItemList(clientContext.surface, 1);
+      this.categoryList = new ItemList(clientContext.assets, 1);
       int categoryX = this.getAbsoluteX() + 10;
       int categoryY = this.getAbsoluteY() + 25;
       int categoryWidth = this.width - 105;
@@ -95,7 +95,7 @@ public class BestiaryCategoryPanel extends Widget {
       closeButton.height = 20;
       closeButton.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onClick(int action, int pointerX, int pointerY) {
+         public boolean onTouchDown(int action, int pointerX, int pointerY) {
             if(action == 1) {
                BestiaryCategoryPanel.this.enabled = false;
             }
@@ -172,7 +172,7 @@ public class BestiaryCategoryPanel extends Widget {
       int screenWidth = context.screenWidth;
       int screenHeight = context.screenHeight;
       int xPosition = (screenWidth - this.width) / 2;
-      int yPosition = androidx.appcompat.widget.a_2.a(screenHeight, this.height, 2, 20);
+      int yPosition = (screenHeight - this.height) / 2 + 20;
       this.x = xPosition;
       this.y = yPosition;
       ItemList categoryList = this.categoryList;
@@ -251,7 +251,7 @@ public class BestiaryCategoryPanel extends Widget {
       Widget category = WidgetFactory.createTextPanel(this.context, name, categoryX, categoryY, categoryWidth, categoryHeight);
       category.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onClick(int action, int pointerX, int pointerY) {
+         public boolean onTouchDown(int action, int pointerX, int pointerY) {
             if(action == 1) {
                BestiaryCategoryPanel.this.selectedIndex = index;
                // Dropping the old rows lets onUpdate re-register the rows of the newly selected
@@ -284,6 +284,6 @@ public class BestiaryCategoryPanel extends Widget {
 
    @Override
    public void onLayoutDone() {
-      this.categoryList.dispose();
+      this.categoryList.draw();
    }
 }

@@ -9,7 +9,6 @@ import data.gamefile.NpcRecord;
 import gui.ItemList;
 import input.ClickHandler;
 import text.TextUtil;
-import solver.PathBuilder;
 import ui.widget.TileWidget;
 import ui.widget.Widget;
 import ui.widget.WidgetFactory;
@@ -50,7 +49,7 @@ public class BestiaryPanel extends Widget {
       int screenHeight = clientContext.screenHeight;
       // Horizontal centring, e.g. an 800-wide screen gives x = (800 - 500) / 2 = 150.
       int xPosition = (screenWidth - this.width) / 2;
-      int yPosition = androidx.appcompat.widget.a_2.a(screenHeight, this.height, 2, 20);
+      int yPosition = (screenHeight - this.height) / 2 + 20;
       this.x = xPosition;
       this.y = yPosition;
 
@@ -66,14 +65,14 @@ public class BestiaryPanel extends Widget {
          }
 
          @Override
-         public boolean onMove(int pointerX, int pointerY, int action) {
+         public boolean onTouchMove(int pointerX, int pointerY, int action) {
             BestiaryPanel.this.listBox.handleTouch(BestiaryPanel.this.context.mouseX, BestiaryPanel.this.context.mouseY,
                   BestiaryPanel.this.context.mouseButton, BestiaryPanel.this.context.lastMouseButton);
             return true;
          }
 
          @Override
-         public boolean onClick(int action, int pointerX, int pointerY) {
+         public boolean onTouchDown(int action, int pointerX, int pointerY) {
             return true;
          }
       };
@@ -81,7 +80,7 @@ public class BestiaryPanel extends Widget {
       // This one ItemList owns three controls: the monster list, the drop list and the search
       // field. Only their integer ids are kept in the fields below, and they must always be passed
       // back to this same listBox.
-      this.listBox = new ItemList(clientContext.surface, 3);
+      this.listBox = new ItemList(clientContext.assets, 3);
       int textFieldX = this.getAbsoluteX() + 10;
       int textFieldY = this.getAbsoluteY() + 25;
       int textFieldWidth = this.width / 2;
@@ -130,7 +129,7 @@ public class BestiaryPanel extends Widget {
       closeButton.height = 20;
       closeButton.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onClick(int action, int pointerX, int pointerY) {
+         public boolean onTouchDown(int action, int pointerX, int pointerY) {
             if(action == 1) {
                BestiaryPanel.this.enabled = false;
             }
@@ -172,18 +171,18 @@ public class BestiaryPanel extends Widget {
       tileWidget.x = 5;
       tileWidget.y = 20;
       this.detailsPanel.addChild(tileWidget);
-      Widget nameLabel = WidgetFactory.createSizedText(this.context, "@yel@", 10, 3, 150, 30, 1);
+      Widget nameLabel = WidgetFactory.createNode(this.context, "@yel@", 10, 3, 150, 30, 1);
       this.nameLabel = nameLabel;
-      nameLabel.wrapText = true;
+      nameLabel.centeredInWidth = true;
       nameLabel.width = 200;
       nameLabel.height = 30;
       this.detailsPanel.addChild(nameLabel);
-      Widget subtitleLabel = WidgetFactory.createSizedText(this.context, "@whi@", 60, 17, 150, 30, 1);
+      Widget subtitleLabel = WidgetFactory.createNode(this.context, "@whi@", 60, 17, 150, 30, 1);
       this.subtitleLabel = subtitleLabel;
       subtitleLabel.fontSize = 0;
       subtitleLabel.width = 150;
       subtitleLabel.height = 30;
-      subtitleLabel.wrapText = true;
+      subtitleLabel.centeredInWidth = true;
       this.detailsPanel.addChild(subtitleLabel);
       // The placeholder stat texts are replaced by showMonster before the details panel is
       // enabled.
@@ -227,7 +226,7 @@ public class BestiaryPanel extends Widget {
     * order: attack, strength, defense, hits.
     */
    public void showMonster(int npcId, String name, String description, int attack, int strength, int defense, int hits, int respawnSeconds, boolean aggressive) {
-      this.monsterModel.frames = npcId;
+      this.monsterModel.tileType = npcId;
       // Integer average of the four stats, truncated, e.g. (40 + 50 + 30 + 61) / 4 = 181 / 4 = 45.
       int combatLevel = (attack + strength + defense + hits) / 4;
       this.nameLabel.text = "@yel@" + name + " @whi@(level-" + combatLevel + ")";
@@ -236,7 +235,7 @@ public class BestiaryPanel extends Widget {
       this.defenseLabel.text = "@yel@Defense: @whi@" + defense;
       this.strengthLabel.text = "@yel@Strength: @whi@" + strength;
       this.hitsLabel.text = "@yel@Hits: @whi@" + hits;
-      this.aggressiveLabel.text = PathBuilder.concat(androidx.activity.result.a_2.a("@yel@Aggressive:@whi@ "), aggressive ? "Yes" : "No", "");
+      this.aggressiveLabel.text = TextUtil.concat("@yel@Aggressive:@whi@ ", aggressive ? "Yes" : "No", "");
       this.respawnLabel.text = "@yel@Respawn time:@whi@ " + respawnSeconds + " sec";
       this.ready = true;
    }
@@ -378,7 +377,7 @@ public class BestiaryPanel extends Widget {
             row.addChild(amount);
          }
 
-         Widget itemName = WidgetFactory.createSizedText(this.context, androidx.activity.result.a_2.a("@lre@").append(GameData.getItem(id) != null ? GameData.getItem(id).getName() : "").toString(), 35, 0, 128, 30, 1);
+         Widget itemName = WidgetFactory.createNode(this.context, TextUtil.concat("@lre@", GameData.getItem(id) != null ? GameData.getItem(id).getName() : ""), 35, 0, 128, 30, 1);
          itemName.width = 125;
          itemName.fontSize = 1;
          row.addChild(itemName);
@@ -405,7 +404,7 @@ public class BestiaryPanel extends Widget {
 
       NpcRecord entityDef;
       for(int i = 0; i < GameData.getMonsterCount(); ++i) {
-         entityDef = GameData.getMonster(i);
+         entityDef = GameData.getNpc(i);
          if(entityDef.name.equals("<loading>")) {
             this.context.openProfile(i);
             break;
@@ -425,15 +424,15 @@ public class BestiaryPanel extends Widget {
             entry.setColors(0, 16711680, 38);
             entry.touchListener = new ClickHandler(1) {
                @Override
-               public boolean onClick(int action, int pointerX, int pointerY) {
+               public boolean onTouchDown(int action, int pointerX, int pointerY) {
                   if(action == 1) {
                      // ask the server for this monster's details
-                     BestiaryPanel.this.context.game.newPacket(199);
-                     BestiaryPanel.this.context.game.putByte(15);
+                     BestiaryPanel.this.context.packetOut.beginPacket(199);
+                     BestiaryPanel.this.context.packetOut.writeByte(15);
                      // monsterIndex is the GameData index, not the row's position in the filtered
                      // list. A final copy is captured per entry.
-                     BestiaryPanel.this.context.game.putShort(monsterIndex);
-                     BestiaryPanel.this.context.game.sendPacket();
+                     BestiaryPanel.this.context.packetOut.writeShort(monsterIndex);
+                     BestiaryPanel.this.context.packetOut.sendPacket();
                      // Hides the details and empties the drop list until the reply arrives through
                      // showMonster and showDrops.
                      BestiaryPanel.this.ready = false;
@@ -449,7 +448,7 @@ public class BestiaryPanel extends Widget {
             monsterIcon.height = 29;
             entry.addChild(monsterIcon);
             // Added after the icon so it is child 1, which the search filter in onUpdate reads.
-            entry.addChild(WidgetFactory.createCenteredText(this.context, androidx.activity.result.a_2.a("@yel@").append(monsterName).append(" @whi@(level-").append(combatLevel).append(")").toString(), 40, 5));
+            entry.addChild(WidgetFactory.createCenteredText(this.context, TextUtil.concat("@yel@", monsterName, " @whi@(level-", combatLevel, ")"), 40, 5));
             this.monsterListPanel.addChild(entry);
          }
       }
@@ -459,7 +458,7 @@ public class BestiaryPanel extends Widget {
 
    @Override
    public void onLayoutDone() {
-      this.listBox.dispose();
+      this.listBox.draw();
    }
 
 }

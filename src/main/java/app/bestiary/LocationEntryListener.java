@@ -18,7 +18,7 @@ public class LocationEntryListener extends ClickHandler {
 	};
 
 	@Override
-	public boolean onClick(int a, int b, int c) {
+	public boolean onTouchDown(int a, int b, int c) {
 		if (a == 1) {
 			worldMap.centerOn(location.posY, location.size);
 			// "*" becomes an empty query after onUpdate strips the last character, closing the

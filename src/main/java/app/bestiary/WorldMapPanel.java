@@ -51,17 +51,17 @@ public class WorldMapPanel extends Widget {
 		// Consume all input that reaches the panel itself.
 		touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onMouseDown(int a, int mouseX, int mouseY) {
+			public boolean onTouchDown(int a, int mouseX, int mouseY) {
 				return true;
 			}
 
 			@Override
-			public boolean onClick(int a, int mouseX, int mouseY) {
+			public boolean onTouchUp(int a, int mouseX, int mouseY) {
 				return true;
 			}
 
 			@Override
-			public boolean onMouseMove(int mouseX, int mouseY) {
+			public boolean onHover(int mouseX, int mouseY) {
 				return true;
 			}
 		};
@@ -93,7 +93,7 @@ public class WorldMapPanel extends Widget {
 		closeButton.height = 20;
 		closeButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onClick(int a, int mouseX, int mouseY) {
+			public boolean onTouchDown(int a, int mouseX, int mouseY) {
 				if (a == 1)
 					enabled = false;
 				return true;
@@ -119,9 +119,9 @@ public class WorldMapPanel extends Widget {
 		mapImage.image = new PaletteImage(null, new int[mapView.width * mapView.height], mapView.width, mapView.height);
 
 		mapView.image = mapImage;
-		mapView.imageWidth = mapView.width;
-		mapView.imageHeight = mapView.height;
-		mapView.imageOffset = 0;
+		mapView.imageU = mapView.width;
+		mapView.imageV = mapView.height;
+		mapView.imageWidth = 0;
 		mapView.hasImage = true;
 
 		// Drag to pan, scroll to zoom.
@@ -131,7 +131,7 @@ public class WorldMapPanel extends Widget {
 			boolean dragging = false;
 
 			@Override
-			public boolean onMouseDown(int mouseX, int mouseY, int a) {
+			public boolean onTouchMove(int mouseX, int mouseY, int a) {
 				// Don't drag if clicked an entry in the search box.
 				if (resultsPanel.children.size() == 0 && a == 1 && !dragging) {
 					lastX = mouseX;
@@ -144,7 +144,7 @@ public class WorldMapPanel extends Widget {
 			}
 
 			@Override
-			public boolean onMouseUp(int a, int mouseX) {
+			public boolean onTouchCancel(int a, int mouseX) {
 				dragging = false;
 				return true;
 			}
@@ -154,7 +154,7 @@ public class WorldMapPanel extends Widget {
 				if (ClientSettings.scrollZoomDisabled)
 					return true;
 				// Scale factor.
-				zoom -= 0.1f * mouseY;
+				zoom -= 0.1f * a;
 
 				if (zoom < 0.1f)
 					zoom = 0.1f;
@@ -163,7 +163,7 @@ public class WorldMapPanel extends Widget {
 			}
 
 			@Override
-			public boolean onMouseMove(int mouseX, int mouseY) {
+			public boolean onHover(int mouseX, int mouseY) {
 				if (!dragging)
 					return false;
 
@@ -218,7 +218,7 @@ public class WorldMapPanel extends Widget {
 		label.x = 10;
 		label.y = 23;
 		label.fontSize = 0;
-		label.plainLabel = true;
+		label.flagT = true;
 		label.centerText = false;
 		addChild(label);
 
@@ -228,7 +228,7 @@ public class WorldMapPanel extends Widget {
 		Widget zoomIn = WidgetFactory.createTextPanel(context, "Zoom +", width - 60, 100, 50, 30);
 		zoomIn.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onMouseDown(int a, int b, int c) {
+			public boolean onTouchMove(int a, int b, int c) {
 				if (c != 1)
 					return false;
 
@@ -240,7 +240,7 @@ public class WorldMapPanel extends Widget {
 		Widget zoomOut = WidgetFactory.createTextPanel(context, "Zoom -", width - 60, 130, 50, 30);
 		zoomOut.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onMouseDown(int x, int y, int button) {
+			public boolean onTouchMove(int x, int y, int button) {
 				if (button != 1)
 					return false;
 
@@ -326,7 +326,7 @@ public class WorldMapPanel extends Widget {
 					tooltip.x = tooltX;
 					tooltip.y = tooltY;
 					tooltip.text = npc.text;
-					tooltip.width = 10 + Strings.textWidth(1, tooltip.text);
+					tooltip.width = 10 + context.assets.measureWidth(1, tooltip.text);
 					drawTooltip = true;
 					break;
 				}
@@ -344,7 +344,6 @@ public class WorldMapPanel extends Widget {
 		locationLabel.x = (int) (markerX - (locationLabel.width / 2));
 		locationLabel.y = (int) (markerY - 5);
 
-		marker.visible = false;
 		marker.width = 20;
 		marker.height = 20;
 		marker.setColors(0x888800, 0xffff00, 128);

@@ -39,6 +39,14 @@ public class ClientContext {
 		root.width = screenWidth;
 		root.height = screenHeight;
 		root.setColors(0, 0, 255);
+		bestiaryPanel = new app.bestiary.BestiaryPanel(this);
+		root.addChild(bestiaryPanel);
+		bestiaryCategoryPanel = new app.bestiary.BestiaryCategoryPanel(this);
+		root.addChild(bestiaryCategoryPanel);
+		worldMapPanel = new app.bestiary.WorldMapPanel(this);
+		// Opened on demand like the others: it draws from the "worldmap" sprite.
+		worldMapPanel.enabled = false;
+		root.addChild(worldMapPanel);
 	}
 
 	public void touchDown(int button, int x, int y) {
@@ -71,12 +79,28 @@ public class ClientContext {
 		root.onScroll(delta, x, y);
 	}
 
+	/**
+	 * A key goes to the bestiary's focused search field while the bestiary is open, else to the
+	 * widgets.
+	 */
 	public boolean keyTyped(int key) {
-		return root.onKeyChar(key);
+		return bestiaryPanel.enabled && bestiaryPanel.listBox.keyTyped(key) || root.onKeyChar(key);
 	}
 
 	public void drawFrame() {
 		root.draw();
 		lastMouseButton = 0;
+	}
+
+	// Bestiary and world map: the panels, and the player's map position plus its region offset.
+	public app.bestiary.BestiaryPanel bestiaryPanel;
+	public app.bestiary.BestiaryCategoryPanel bestiaryCategoryPanel;
+	public app.bestiary.WorldMapPanel worldMapPanel;
+	public int playerX, playerY, offsetX, offsetY;
+	/** The monster record whose profile was asked for while it was still loading. */
+	public int profileIndex = -1;
+
+	public void openProfile(int index) {
+		profileIndex = index;
 	}
 }

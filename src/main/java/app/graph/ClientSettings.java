@@ -35,6 +35,7 @@ public class ClientSettings {
     public static int cameraYaw = 0;
     public static int cameraPitch = 0;
     public static int zoomLevel = 0;
+    public static boolean scrollZoomDisabled = false;
 
     public static int selectedWorld = -1;
     public static int mouseButtonIndex = -1;
