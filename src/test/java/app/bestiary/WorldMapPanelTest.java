@@ -121,7 +121,7 @@ public class WorldMapPanelTest {
 		game.drawFrame();
 		assertTrue(map.tooltip.enabled);
 		assertEquals(place.text, map.tooltip.text);
-		game.touchMove(mouseX + 60, mouseY + 60);
+		game.touchMove(20, mouseY);
 		game.drawFrame();
 		assertFalse(map.tooltip.enabled);
 
