@@ -3,7 +3,7 @@ package app.text;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import app.input.ClickHandler;
+import input.ClickHandler;
 
 /**
  * Puts a delivered typeface on the paint before forwarding, so the inner callback sees the paint

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import app.fonts.FontLoader;
-import app.input.ClickHandler;
+import input.ClickHandler;
 import app.styles.StyleableAttrs;
 
 /**

@@ -2,7 +2,7 @@ package app.text;
 
 import android.graphics.Typeface;
 
-import app.input.ClickHandler;
+import input.ClickHandler;
 import app.textlayout.TextLayoutFontListener;
 import app.textlayout.TextLayoutHelper;
 

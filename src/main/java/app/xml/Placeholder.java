@@ -1,6 +1,6 @@
 package app.xml;
 
-import app.graphics.Canvas;
+import android.graphics.Canvas;
 
 public class Placeholder {
    public Placeholder(int value) {

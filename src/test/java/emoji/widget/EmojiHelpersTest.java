@@ -1,0 +1,101 @@
+package emoji.widget;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.method.KeyListener;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.TransformationMethod;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.emoji2.text.EmojiCompat;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmojiHelpersTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private static final String SMILE = new String(Character.toChars(0x1F600));
+
+    private static int emojiSpans(CharSequence text) {
+        return ((Spanned) text).getSpans(0, text.length(), EmojiCompat.EmojiSpan.class).length;
+    }
+
+    @Test
+    public void textViewHelperAddsFilterOnceAndWrapsTransformation() {
+        EmojiCompat.reset();
+        TextView view = new TextView(context);
+        InputFilter length = new InputFilter.LengthFilter(20);
+        view.setFilters(new InputFilter[] {length});
+        EmojiTextViewHelper.HelperBase helper = new EmojiTextViewHelper(view, false).helper;
+        helper.setEnabled(true);
+        assertEquals(1, view.getFilters().length);
+        assertNull(view.getTransformationMethod());
+
+        EmojiCompat.init().onLoaded(true);
+        helper.setEnabled(true);
+        helper.setEnabled(true);
+        InputFilter[] filters = view.getFilters();
+        assertEquals(2, filters.length);
+        assertTrue(filters[1] instanceof EmojiInputFilter);
+        TransformationMethod method = view.getTransformationMethod();
+        assertNull(((EmojiTransformationMethod) method).original);
+        assertEquals(1, emojiSpans(method.getTransformation("hi " + SMILE, view)));
+
+        view.setFilters(new InputFilter[] {filters[1], length, new EmojiInputFilter(view)});
+        helper.setEnabled(false);
+        assertArrayEquals(new InputFilter[] {length}, view.getFilters());
+        assertNull(view.getTransformationMethod());
+
+        view.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        helper.setEnabled(true);
+        assertSame(PasswordTransformationMethod.getInstance(), view.getTransformationMethod());
+    }
+
+    @Test
+    public void editTextHelperWrapsOnceAndReprocessesWhenEnabled() {
+        EmojiCompat compat = EmojiCompat.init();
+        EditText edit = new EditText(context);
+        EmojiEditTextHelper.HelperBase helper = new EmojiEditTextHelper(edit, false).helper;
+        EmojiEditableFactory factory = EmojiEditableFactory.sInstance;
+        assertSame(factory, ReflectionHelpers.getField(edit, "mEditableFactory"));
+        new EmojiEditTextHelper(new EditText(context), false);
+        assertSame(factory, EmojiEditableFactory.sInstance);
+
+        KeyListener keys = helper.wrapKeyListener(edit.getKeyListener());
+        assertTrue(keys instanceof EmojiKeyListener);
+        assertSame(keys, helper.wrapKeyListener(keys));
+        assertNull(helper.wrapKeyListener(null));
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = helper.onCreateInputConnection(edit.onCreateInputConnection(info), info);
+        assertTrue(connection instanceof EmojiInputConnection);
+        assertSame(connection, helper.onCreateInputConnection(connection, info));
+
+        // typed while loading; disabling drops the watcher's wait for the load
+        edit.setText("a" + SMILE);
+        helper.setEnabled(false);
+        assertTrue(compat.mInitCallbacks.isEmpty());
+        compat.onLoaded(true);
+        assertEquals(0, emojiSpans(edit.getText()));
+        helper.setEnabled(true);
+        assertEquals(1, emojiSpans(edit.getText()));
+
+        // delete next to a marked emoji removes it whole
+        edit.setSelection(3);
+        assertTrue(keys.onKeyDown(edit, edit.getText(), KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
+        assertEquals("a", edit.getText().toString());
+        edit.setText("b" + SMILE + "c");
+        edit.setSelection(1);
+        assertTrue(connection.deleteSurroundingText(0, 1));
+        assertEquals("bc", edit.getText().toString());
+    }
+}
