@@ -39,6 +39,13 @@ public class ClientContext {
 		root.width = screenWidth;
 		root.height = screenHeight;
 		root.setColors(0, 0, 255);
+		teamController = new app.team.TeamInviteController(this);
+		for (Widget dialog : new Widget[] { teamController.inviteDialog, teamController.createDialog, teamController.teamDialog }) {
+			dialog.enabled = false;
+			root.addChild(dialog);
+		}
+		prompt = new TextPrompt(this);
+		root.addChild(prompt);
 	}
 
 	public void touchDown(int button, int x, int y) {
@@ -78,5 +85,25 @@ public class ClientContext {
 	public void drawFrame() {
 		root.draw();
 		lastMouseButton = 0;
+	}
+
+	// Team panels, the text prompt, the local player and the commands typed to the server.
+	public app.team.TeamInviteController teamController;
+	public TextPrompt prompt;
+	/** The open prompt's kind, 0 for none (5 asks a name to add to the team); its text and the last entry. */
+	public int inputType;
+	public String inputText = "";
+	public String inputValue = "";
+	public Player player = new Player();
+
+	public static class Player {
+		public String name;
+	}
+
+	/** A command goes to the game server as one packet, opcode 200, carrying its text. */
+	public void sendCommand(String command) {
+		packetOut.beginPacket(200);
+		packetOut.writeString(command);
+		packetOut.sendPacket();
 	}
 }

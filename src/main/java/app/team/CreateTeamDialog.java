@@ -1,8 +1,7 @@
 package app.team;
 
-import app.assets.ByteTables;
 import app.graph.ClientContext;
-import app.input.ClickHandler;
+import input.ClickHandler;
 import ui.widget.Widget;
 
 /**
@@ -24,17 +23,17 @@ public class CreateTeamDialog extends Widget {
       this.center();
       this.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onClick(int action, int x, int y) {
+         public boolean onTouchDown(int action, int x, int y) {
             return true;
          }
 
          @Override
-         public boolean onPointerMove(int x, int y) {
+         public boolean onTouchMove(int x, int y, int button) {
             return true;
          }
 
          @Override
-         public boolean onRelease(int action, int x, int y) {
+         public boolean onTouchUp(int action, int x, int y) {
             return true;
          }
       };
@@ -82,11 +81,10 @@ public class CreateTeamDialog extends Widget {
       widget.text = "";
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onKeyTyped(char typed, int keyCode) {
+         public boolean onKeyChar(char typed, int keyCode) {
             // 8 is backspace, 10 and 13 are line breaks.
             if (keyCode != 8) {
                if (keyCode != 10 && keyCode != 13) {
-                  byte[][] tables = ByteTables.tables;
                   String allowed = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"£$%^&*()-_=+[{]};:'@#~,<.>/?\\| ÄÖäö";
                   // The name is capped at 12 characters. The bound 99 equals the length of
                   // allowed, so every listed character is checked. The key code is matched, but
@@ -127,7 +125,7 @@ public class CreateTeamDialog extends Widget {
       widget.pressedTextColor = 16777215;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onClick(int action, int x, int y) {
+         public boolean onTouchDown(int action, int x, int y) {
             // Only action 1 sends. The packet is 199 with bytes 12 and 0 ahead of the name, and
             // the field is cleared afterwards. Invite accept and decline use the same 199/12
             // prefix with 2 and 3.
@@ -162,7 +160,7 @@ public class CreateTeamDialog extends Widget {
       widget.y = 1;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onClick(int action, int x, int y) {
+         public boolean onTouchDown(int action, int x, int y) {
             if (action == 1) {
                // Close only hides the dialog; the typed name stays in the field.
                CreateTeamDialog.this.enabled = false;

@@ -1,8 +1,7 @@
 package app.team;
 
 import app.graph.ClientContext;
-import app.input.ClickHandler;
-import app.panel.PanelView;
+import input.ClickHandler;
 import ui.widget.Widget;
 
 /**
@@ -53,7 +52,7 @@ public class TeamInviteDialog extends Widget {
       widget.centerText = true;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onClick(int action, int x, int y) {
+         public boolean onTouchDown(int action, int x, int y) {
             if (action == 1) {
                TeamInviteDialog dialog = TeamInviteDialog.this;
                dialog.context.packetOut.beginPacket(199);
@@ -65,30 +64,30 @@ public class TeamInviteDialog extends Widget {
                return true;
             }
 
-            return (Object) this instanceof PanelView.PanelClickHandler;
+            return false;
          }
       };
-      widget.setImage(Strings.get(23), 69, 21, 0);
+      widget.setImage(clientContext.assets.getUiSprite(23), 69, 21, 0);
       widget = this.acceptButton;
       widget.fontSize = 1;
       widget.width = 75;
       widget.height = 20;
-      widget.x = androidx.appcompat.widget.a_2.a(this.width, 75, 2, -60);
+      widget.x = (this.width - 75) / 2 - 60;
       widget.y = 45;
       this.addChild(widget);
       this.declineButton = new Widget(clientContext);
       widget = this.declineButton;
-      widget.setImage(Strings.get(24), 69, 21, 0);
+      widget.setImage(clientContext.assets.getUiSprite(24), 69, 21, 0);
       widget = this.declineButton;
       // This matches the 69 by 21 image size given to setImage, whereas accept is 75 by 20.
       widget.width = 69;
       widget.height = 21;
-      widget.x = androidx.appcompat.widget.a_2.a(this.width, this.acceptButton.width, 2, 60);
+      widget.x = (this.width - this.acceptButton.width) / 2 + 60;
       widget = this.declineButton;
       widget.y = 45;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onClick(int action, int x, int y) {
+         public boolean onTouchDown(int action, int x, int y) {
             if (action == 1) {
                TeamInviteDialog dialog = TeamInviteDialog.this;
                dialog.context.packetOut.beginPacket(199);

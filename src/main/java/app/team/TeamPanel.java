@@ -2,8 +2,8 @@ package app.team;
 
 import app.graph.ClientContext;
 import input.ClickHandler;
-import layout.WidgetFactory;
-import ui.party.Action;
+import ui.widget.WidgetFactory;
+import ui.party.MenuAction;
 import ui.widget.MenuList;
 import ui.widget.Widget;
 
@@ -65,17 +65,17 @@ public class TeamPanel extends Widget {
         touchListener = new ClickHandler(1) {
 
             @Override
-            public boolean onMouseUp(int button, int mouseX, int mouseY) {
+            public boolean onTouchUp(int button, int mouseX, int mouseY) {
                 return !popupMenu.enabled;
             }
 
             @Override
-            public boolean onMouseDown(int button, int mouseX, int mouseY) {
+            public boolean onTouchDown(int button, int mouseX, int mouseY) {
                 return !popupMenu.enabled;
             }
 
             @Override
-            public boolean onMouseMove(int mouseX, int mouseY) {
+            public boolean onTouchMove(int mouseX, int mouseY, int button) {
                 return !popupMenu.enabled;
             }
         };
@@ -212,7 +212,7 @@ public class TeamPanel extends Widget {
         cancelButton.touchListener = new ClickHandler(1) {
 
             @Override
-            public boolean onMouseDown(int button, int mouseX, int mouseY) {
+            public boolean onTouchDown(int button, int mouseX, int mouseY) {
                 if(button == 1)
                 {
                     if(popupMenu.enabled)
@@ -268,7 +268,7 @@ public class TeamPanel extends Widget {
         closeButton.y = 1;
         closeButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onMouseDown(int button, int mouseX, int mouseY) {
+            public boolean onTouchDown(int button, int mouseX, int mouseY) {
                 if(button == 1)
                 {
                     if(popupMenu.enabled)
@@ -318,7 +318,7 @@ public class TeamPanel extends Widget {
         PvpButton.setBorderColors(0, 0);
         PvpButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onMouseDown(int button, int mouseX, int mouseY) {
+            public boolean onTouchDown(int button, int mouseX, int mouseY) {
                 // The popup check comes before the button check, so no button changes state while
                 // the menu is open.
                 if(popupMenu.enabled)
@@ -350,7 +350,7 @@ public class TeamPanel extends Widget {
         skillingButton.touchListener = new ClickHandler(1) {
 
             @Override
-            public boolean onMouseDown(int button, int mouseX, int mouseY) {
+            public boolean onTouchDown(int button, int mouseX, int mouseY) {
                 if(popupMenu.enabled)
                 {
                     return false;
@@ -453,7 +453,7 @@ public class TeamPanel extends Widget {
             final int index = i;
             skillLabel.touchListener = new ClickHandler(1) {
                 @Override
-                public boolean onMouseDown(int mouseButton, int mouseX, int mouseY) {
+                public boolean onTouchDown(int mouseButton, int mouseX, int mouseY) {
                     if(mouseButton == 1)
                     {
                         // Any value of 0 or more makes onUpdate hide skillsPanel and show
@@ -558,7 +558,7 @@ public class TeamPanel extends Widget {
         leaveButton.touchListener = new ClickHandler(1) {
 
             @Override
-            public boolean onMouseDown(int button, int mouseX, int mouseY) {
+            public boolean onTouchDown(int button, int mouseX, int mouseY) {
                 if(popupMenu.enabled)
                 {
                     return false;
@@ -568,10 +568,10 @@ public class TeamPanel extends Widget {
                 {
                     // The packet and its two bytes are written in this order. They are sent only
                     // on a left click with the popup closed.
-                    TeamPanel.this.context.stream.createPacket(199);
-                    TeamPanel.this.context.stream.putByte(12);
-                    TeamPanel.this.context.stream.putByte(4);
-                    TeamPanel.this.context.stream.sendPacket();
+                    TeamPanel.this.context.packetOut.beginPacket(199);
+                    TeamPanel.this.context.packetOut.writeByte(12);
+                    TeamPanel.this.context.packetOut.writeByte(4);
+                    TeamPanel.this.context.packetOut.sendPacket();
                 }
 
                 return true;
@@ -593,7 +593,7 @@ public class TeamPanel extends Widget {
         addMemberButton.touchListener = new ClickHandler(1) {
 
             @Override
-            public boolean onMouseDown(int button, int mouseX, int mouseY) {
+            public boolean onTouchDown(int button, int mouseX, int mouseY) {
                 if(popupMenu.enabled)
                 {
                     return false;
@@ -615,8 +615,9 @@ public class TeamPanel extends Widget {
         tabPanel.addChild(addMemberButton);
 
         // The handlers above dereference popupMenu only when they run, so it just has to exist
-        // before input arrives. It is added as the last child.
+        // before input arrives. It is added as the last child, closed until a right click opens it.
         popupMenu = new MenuList(this);
+        popupMenu.enabled = false;
         addChild(popupMenu);
     }
 
@@ -658,7 +659,7 @@ public class TeamPanel extends Widget {
             setColors(0, 0xff00000, 125);
             touchListener = new ClickHandler(1) {
                 @Override
-                public boolean onMouseDown(int button, int mouseX, int mouseY) {
+                public boolean onTouchDown(int button, int mouseX, int mouseY) {
                     // resetMembers marks unused slots with exactly this text. Such rows ignore
                     // clicks, so an empty slot can never be selected or given a menu.
                     if(nameLabel.text.equals("<Empty>"))
@@ -681,7 +682,7 @@ public class TeamPanel extends Widget {
                         // The menu is reset and rebuilt on every right click, so items from an
                         // earlier row do not pile up.
                         teamPanel.popupMenu.reset();
-                        teamPanel.popupMenu.addItem("Kick", new Action() {
+                        teamPanel.popupMenu.addItem("Kick", new MenuAction() {
                             @Override
                             public void run() {
                                 // The name is read from nameLabel when the action runs, not when
@@ -696,7 +697,7 @@ public class TeamPanel extends Widget {
                         for(int i = 0; i < RANKS.length; i++)
                         {
                             final int rankIndex = i;
-                            promoteMenu.addItem(RANKS[i], new Action() {
+                            promoteMenu.addItem(RANKS[i], new MenuAction() {
                                 @Override
                                 public void run() {
                                     // rankIndex is the position in RANKS that is sent, e.g.
@@ -820,7 +821,7 @@ public class TeamPanel extends Widget {
         if(selectedMember != null)
         {
             // the leave button is only offered on the player's own entry
-            if(selectedMember.nameLabel.text.equalsIgnoreCase(context.localPlayer.name))
+            if(selectedMember.nameLabel.text.equalsIgnoreCase(context.player.name))
             {
                 leaveButton.enabled = true;
             }

@@ -195,4 +195,12 @@ public class WidgetFactory {
 		node.height = h;
 		return node;
 	}
+
+	/**
+	 * Adds child to parent and returns a new, unattached widget for the caller to fill in.
+	 */
+	public static Widget create(Widget parent, Widget child, ClientContext ctx) {
+		parent.addChild(child);
+		return new Widget(ctx);
+	}
 }
