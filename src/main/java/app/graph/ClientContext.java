@@ -44,6 +44,13 @@ public class ClientContext {
 			dialog.enabled = false;
 			root.addChild(dialog);
 		}
+		deathmatchRequest = new ui.deathmatch.DeathmatchRequestPanel(this);
+		deathmatchConfirm = new ui.deathmatch.DeathmatchConfirmPanel(this);
+		shopWindow = new app.shop.ShopWindow(this);
+		for (Widget panel : new Widget[] { deathmatchRequest, deathmatchConfirm, shopWindow }) {
+			panel.enabled = false;
+			root.addChild(panel);
+		}
 		prompt = new TextPrompt(this);
 		root.addChild(prompt);
 	}
@@ -87,10 +94,20 @@ public class ClientContext {
 		lastMouseButton = 0;
 	}
 
-	// Team panels, the text prompt, the local player and the commands typed to the server.
+	// Team, deathmatch and shop panels, the text prompt, the local player, the inventory the shop
+	// reads and the commands typed to the server.
 	public app.team.TeamInviteController teamController;
+	public ui.deathmatch.DeathmatchRequestPanel deathmatchRequest;
+	public ui.deathmatch.DeathmatchConfirmPanel deathmatchConfirm;
+	public app.shop.ShopWindow shopWindow;
 	public TextPrompt prompt;
-	/** The open prompt's kind, 0 for none (5 asks a name to add to the team); its text and the last entry. */
+	public int[] itemIds = new int[30];
+	public int[] itemCounts = new int[30];
+	public int itemCount;
+	/**
+	 * The open prompt's kind, 0 for none (5 asks a name to add to the team, 17 and 18 the amount
+	 * for the shop's Buy X and Sell X); its text and the last entry.
+	 */
 	public int inputType;
 	public String inputText = "";
 	public String inputValue = "";
@@ -98,6 +115,15 @@ public class ClientContext {
 
 	public static class Player {
 		public String name;
+	}
+
+	/** Opens the prompt with the given lines for an entry of that kind, emptied first if asked. */
+	public void showPrompt(String[] lines, int type, boolean clear) {
+		prompt.label.text = String.join(" ", lines);
+		inputType = type;
+		if (clear) {
+			inputText = "";
+		}
 	}
 
 	/** A command goes to the game server as one packet, opcode 200, carrying its text. */

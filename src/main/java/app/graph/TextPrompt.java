@@ -7,7 +7,7 @@ import ui.widget.WidgetFactory;
 /**
  * The game's text prompt. It shows while the context's inputType is set, types into inputText,
  * and Enter closes it and hands the line on by kind: 5 names a player to add to the team and goes
- * to the server as team action 199/12/1.
+ * to the server as team action 199/12/1; 17 and 18 are the amounts for the shop's Buy X and Sell X.
  */
 public class TextPrompt extends Widget {
 	public final Widget label;
@@ -51,6 +51,19 @@ public class TextPrompt extends Widget {
 			context.packetOut.writeByte(1);
 			context.packetOut.writeString(context.inputValue);
 			context.packetOut.sendPacket();
+		} else if (type == 17 || type == 18) {
+			int amount;
+			try {
+				amount = Integer.parseInt(context.inputValue.trim());
+			} catch (NumberFormatException e) {
+				return;
+			}
+			app.shop.ShopWindow shop = context.shopWindow;
+			if (type == 17) {
+				shop.buyItem(shop.buyItemId, amount);
+			} else {
+				shop.sellItem(shop.sellItemId, amount);
+			}
 		}
 	}
 

@@ -1,12 +1,12 @@
 package app.shop;
 
-import gui.AssetStore;
+import render.AssetStore;
 import gui.ItemList;
 
 import app.graph.ClientContext;
 import app.graph.GameData;
 
-import events.TouchHandlers;
+import text.TextUtil;
 
 import java.util.ArrayList;
 
@@ -59,20 +59,20 @@ public class ShopWindow extends Widget {
 		super(c);
 		setColors(10000536, 10000536, 160);
 		setBorderColors(0, 0);
-		centerInParent();
+		center();
 
-		// Hover and touch-up move the item list's area to the current view rectangle; touch-down
+		// Hover and touch-up hand the mouse state to the item list (its scroll bar); touch-down
 		// always reports handled.
 		touchListener = new ClickHandler(1) {
 			@Override
 			public boolean onHover(int i, int j) {
-				itemList.setArea(ShopWindow.this.context.viewX, ShopWindow.this.context.viewY, ShopWindow.this.context.viewWidth, ShopWindow.this.context.viewHeight);
+				itemList.handleTouch(ShopWindow.this.context.mouseX, ShopWindow.this.context.mouseY, ShopWindow.this.context.mouseButton, ShopWindow.this.context.lastMouseButton);
 				return true;
 			}
 
 			@Override
 			public boolean onTouchUp(int i, int j, int k) {
-				itemList.setArea(ShopWindow.this.context.viewX, ShopWindow.this.context.viewY, ShopWindow.this.context.viewWidth, ShopWindow.this.context.viewHeight);
+				itemList.handleTouch(ShopWindow.this.context.mouseX, ShopWindow.this.context.mouseY, ShopWindow.this.context.mouseButton, ShopWindow.this.context.lastMouseButton);
 				return true;
 			}
 
@@ -92,13 +92,13 @@ public class ShopWindow extends Widget {
 		height = 294;
 		Widget titleBar = new Widget(c);
 		titleBar.text = "Deadman Vendor";
-		titleBar.filled = true;
+		titleBar.centerText = true;
 		titleBar.textColor = 16777215;
-		titleBar.highlightColor = 16777215;
-		titleBar.font = 1;
+		titleBar.pressedTextColor = 16777215;
+		titleBar.fontSize = 1;
 		titleBar.setColors(13175581, 13175581, 255);
-		titleBar.left = 1;
-		titleBar.top = 1;
+		titleBar.x = 1;
+		titleBar.y = 1;
 		titleBar.width = width - 2;
 		titleBar.height = 13;
 		addChild(titleBar);
@@ -107,17 +107,17 @@ public class ShopWindow extends Widget {
 		menuHost.touchListener = new ClickHandler(1) {
 			@Override
 			public boolean onTouchDown(int i, int j, int k) {
-				return contextMenu.handleTouch(i, j, k);
+				return contextMenu.onTouchDown(i, j, k);
 			}
 		};
 		addChild(menuHost);
 		CellWidget sellSlotTemplate = new CellWidget(context, 0, 0, 39, 27);
-		sellSlotTemplate.cellType = 0;
-		sellSlotTemplate.countColor = 0x00FFFF;
+		sellSlotTemplate.labelFontSize = 0;
+		sellSlotTemplate.labelColor = 0x00FFFF;
 		// 10 x 3 grid, matching the 30 cells onUpdate fills from inventory.
 		sellSlots = new GridWidget(context, sellSlotTemplate, 10, 3);
-		sellSlots.left = 5;
-		sellSlots.top = height - 90;
+		sellSlots.x = 5;
+		sellSlots.y = height - 90;
 		sellSlots.listener = new GridWidget.CellListener() {
 			@Override
 			public boolean onCellEvent(CellWidget slot, int i) {
@@ -135,39 +135,39 @@ public class ShopWindow extends Widget {
 					contextMenu.addItem("Sell 1", new MenuAction() {
 						@Override
 						public void run() {
-							ShopWindow.this.sellItem(slot.value, 1);
+							ShopWindow.this.sellItem(slot.sprite, 1);
 						}
 					});
 					contextMenu.addItem("Sell 5", new MenuAction() {
 						@Override
 						public void run() {
-							ShopWindow.this.sellItem(slot.value, 5);
+							ShopWindow.this.sellItem(slot.sprite, 5);
 						}
 					});
 					contextMenu.addItem("Sell 10", new MenuAction() {
 						@Override
 						public void run() {
-							ShopWindow.this.sellItem(slot.value, 10);
+							ShopWindow.this.sellItem(slot.sprite, 10);
 						}
 					});
 					contextMenu.addItem("Sell All", new MenuAction() {
 						@Override
 						public void run() {
 							// Totals every inventory slot holding this cell's id: with the item's
-							// members flag set each slot adds its stack count, otherwise each slot
+							// stackable flag set each slot adds its stack count, otherwise each slot
 							// adds 1. Two slots of 5 and 3 give 8 with the flag, 2 without.
-							int j = context.itemIds[slot.cellIndex];
+							int j = context.itemIds[slot.id];
 							int k = 0;
 							int l = 0;
 							do {
 								if (l >= context.itemCount) break;
 								if (context.itemIds[l] == j) {
-									if (GameData.get(j).members) k += context.itemCounts[l];
+									if (GameData.getItem(j).stackable) k += context.itemCounts[l];
 									else k++;
 								}
 								l++;
 							} while (true);
-							ShopWindow.this.sellItem(slot.value, k);
+							ShopWindow.this.sellItem(slot.sprite, k);
 						}
 					});
 					contextMenu.addItem("Sell X", new MenuAction() {
@@ -176,15 +176,15 @@ public class ShopWindow extends Widget {
 							// Prompt 18 is passed only text, so the chosen id is kept in
 							// sellItemId.
 							context.showPrompt(new String[] {"Type the number of items to sell and press enter"}, 18, true);
-							sellItemId = slot.value;
+							sellItemId = slot.sprite;
 						}
 					});
 					ShopWindow.this.contextMenu.resize(
-						ShopWindow.this.context.viewX - ShopWindow.this.getAbsoluteX() - (slot.width / 2),
-						ShopWindow.this.context.viewY - ShopWindow.this.getAbsoluteY() - 10
+						ShopWindow.this.context.mouseX - ShopWindow.this.getAbsoluteX() - (slot.width / 2),
+						ShopWindow.this.context.mouseY - ShopWindow.this.getAbsoluteY() - 10
 					);
 					// Clamp menu so it doesn't overflow the shop window bounds
-					int x = ShopWindow.this.context.viewX - ShopWindow.this.getAbsoluteX() - (slot.width / 2);
+					int x = ShopWindow.this.context.mouseX - ShopWindow.this.getAbsoluteX() - (slot.width / 2);
 					int y = ShopWindow.this.contextMenu.getAbsoluteY();
 					// If the menu's right edge reaches the window's right edge, it is pinned flush
 					// to it: window width 425 and menu width 100 give left 325. The bottom edge is
@@ -193,8 +193,8 @@ public class ShopWindow extends Widget {
 						x = ShopWindow.this.width - ShopWindow.this.contextMenu.width;
 					if (ShopWindow.this.contextMenu.getAbsoluteY() + ShopWindow.this.contextMenu.height >= ShopWindow.this.getAbsoluteY() + ShopWindow.this.height)
 						y = ShopWindow.this.height - ShopWindow.this.contextMenu.height;
-					ShopWindow.this.contextMenu.left = x;
-					ShopWindow.this.contextMenu.top = y;
+					ShopWindow.this.contextMenu.x = x;
+					ShopWindow.this.contextMenu.y = y;
 					return true;
 				}
 				return false;
@@ -202,12 +202,12 @@ public class ShopWindow extends Widget {
 		};
 		addChild(sellSlots);
 		CellWidget buySlotTemplate = new CellWidget(context, 0, 0, 49, 34, true);
-		buySlotTemplate.cellType = 1;
-		buySlotTemplate.countColor = 0xFF00;
+		buySlotTemplate.labelFontSize = 1;
+		buySlotTemplate.labelColor = 0xFF00;
 		// 8 x 4 = 32 cells, the number onUpdate fills per page.
 		buySlots = new GridWidget(context, buySlotTemplate, 8, 4);
-		buySlots.left = 5;
-		buySlots.top = 28;
+		buySlots.x = 5;
+		buySlots.y = 28;
 		buySlots.listener = new GridWidget.CellListener() {
 
 			@Override
@@ -225,26 +225,26 @@ public class ShopWindow extends Widget {
 					contextMenu.addItem("Buy 1", new MenuAction() {
 						@Override
 						public void run() {
-							buyItem(slot.value, 1);
+							buyItem(slot.sprite, 1);
 						}
 					});
 					contextMenu.addItem("Buy 5", new MenuAction() {
 						@Override
 						public void run() {
-							buyItem(slot.value, 5);
+							buyItem(slot.sprite, 5);
 						}
 					});
 					contextMenu.addItem("Buy 10", new MenuAction() {
 						@Override
 						public void run() {
-							buyItem(slot.value, 10);
+							buyItem(slot.sprite, 10);
 						}
 					});
 					contextMenu.addItem("Buy All", new MenuAction() {
 						@Override
 						public void run() {
 							// Requests the whole listed stock shown on the cell.
-							buyItem(slot.value, slot.count);
+							buyItem(slot.sprite, slot.quantity);
 						}
 					});
 					contextMenu.addItem("Buy X", new MenuAction() {
@@ -253,22 +253,22 @@ public class ShopWindow extends Widget {
 							// Prompt 17 is passed only text, so the chosen id is kept in
 							// buyItemId.
 							context.showPrompt(new String[] {"Type the number of items to buy and press enter"}, 17, true);
-							buyItemId = slot.value;
+							buyItemId = slot.sprite;
 						}
 					});
-					int x = ShopWindow.this.context.viewX - ShopWindow.this.getAbsoluteX() - (slot.width / 2);
-					int y = ShopWindow.this.context.viewY - ShopWindow.this.getAbsoluteY() - 10;
+					int x = ShopWindow.this.context.mouseX - ShopWindow.this.getAbsoluteX() - (slot.width / 2);
+					int y = ShopWindow.this.context.mouseY - ShopWindow.this.getAbsoluteY() - 10;
 					contextMenu.resize(
-						ShopWindow.this.context.viewX - ShopWindow.this.getAbsoluteX() - (slot.width / 2),
-						ShopWindow.this.context.viewY - ShopWindow.this.getAbsoluteY() - 10
+						ShopWindow.this.context.mouseX - ShopWindow.this.getAbsoluteX() - (slot.width / 2),
+						ShopWindow.this.context.mouseY - ShopWindow.this.getAbsoluteY() - 10
 					);
 					// Clamp menu so it doesn't overflow the shop window bounds
 					if (ShopWindow.this.contextMenu.getAbsoluteX() + ShopWindow.this.contextMenu.width >= ShopWindow.this.getAbsoluteX() + ShopWindow.this.width)
 						x = ShopWindow.this.width - ShopWindow.this.contextMenu.width;
 					if (ShopWindow.this.contextMenu.getAbsoluteY() + ShopWindow.this.contextMenu.height >= ShopWindow.this.getAbsoluteY() + ShopWindow.this.height)
 						y = ShopWindow.this.height - ShopWindow.this.contextMenu.height;
-					contextMenu.left = x;
-					contextMenu.top = y;
+					contextMenu.x = x;
+					contextMenu.y = y;
 					return true;
 				}
 				// Event 1 has already sent a price check above; it counts as handled only while
@@ -291,12 +291,12 @@ public class ShopWindow extends Widget {
 					// Close the shop window locally and notify the server
 					ShopWindow.this.enabled = false;
 					// Action 4 carries no item id.
-					ShopWindow.this.context.input.beginPacket(199);
-					ShopWindow.this.context.input.writeByte(29);
-					ShopWindow.this.context.input.writeByte(4);
-					ShopWindow.this.context.input.endPacket();
+					ShopWindow.this.context.packetOut.beginPacket(199);
+					ShopWindow.this.context.packetOut.writeByte(29);
+					ShopWindow.this.context.packetOut.writeByte(4);
+					ShopWindow.this.context.packetOut.sendPacket();
 				}
-				return (Object) this instanceof TouchHandlers.Consuming;
+				return false;
 			}
 
 		};
@@ -305,19 +305,19 @@ public class ShopWindow extends Widget {
 	}
 
 	public static void inspectSellItem(ShopWindow shop, CellWidget cell) {
-		shop.context.input.beginPacket(199);
-		shop.context.input.writeByte(29);
-		shop.context.input.writeByte(1);
-		shop.context.input.writeShort(cell.value);
-		shop.context.input.endPacket();
+		shop.context.packetOut.beginPacket(199);
+		shop.context.packetOut.writeByte(29);
+		shop.context.packetOut.writeByte(1);
+		shop.context.packetOut.writeShort(cell.sprite);
+		shop.context.packetOut.sendPacket();
 	}
 
 	public static void inspectBuyItem(ShopWindow shop, CellWidget cell) {
-		shop.context.input.beginPacket(199);
-		shop.context.input.writeByte(29);
-		shop.context.input.writeByte(0);
-		shop.context.input.writeShort(cell.value);
-		shop.context.input.endPacket();
+		shop.context.packetOut.beginPacket(199);
+		shop.context.packetOut.writeByte(29);
+		shop.context.packetOut.writeByte(0);
+		shop.context.packetOut.writeShort(cell.sprite);
+		shop.context.packetOut.sendPacket();
 	}
 
 	/**
@@ -325,36 +325,36 @@ public class ShopWindow extends Widget {
 	 * int.
 	 */
 	public void buyItem(int slot, int amount) {
-		context.input.beginPacket(199);
-		context.input.writeByte(29);
-		context.input.writeByte(2);
-		context.input.writeShort(slot);
-		context.input.writeInt(amount);
-		context.input.endPacket();
+		context.packetOut.beginPacket(199);
+		context.packetOut.writeByte(29);
+		context.packetOut.writeByte(2);
+		context.packetOut.writeShort(slot);
+		context.packetOut.writeInt(amount);
+		context.packetOut.sendPacket();
 	}
 
 	/**
 	 * Same layout as buyItem with action 3.
 	 */
 	public void sellItem(int slot, int amount) {
-		context.input.beginPacket(199);
-		context.input.writeByte(29);
-		context.input.writeByte(3);
-		context.input.writeShort(slot);
-		context.input.writeInt(amount);
-		context.input.endPacket();
+		context.packetOut.beginPacket(199);
+		context.packetOut.writeByte(29);
+		context.packetOut.writeByte(3);
+		context.packetOut.writeShort(slot);
+		context.packetOut.writeInt(amount);
+		context.packetOut.sendPacket();
 	}
 
 	/** Updates the price label for a shop item; color-tagged: @lre@ before the item name, @whi@ before the price */
 	public void showBuyPrice(int itemId, int price) {
-		priceLabel.text = androidx.activity.result.a_2.a("Buy @lre@").append(GameData.get(itemId).getName()).append("@whi@ for ").append(price)
-				.append(" gp").toString();
+		priceLabel.text = TextUtil.concat("Buy @lre@", GameData.getItem(itemId).getName(), "@whi@ for ", price,
+				" gp");
 	}
 
 	/** Updates the price label for an inventory item; color-tagged: @lre@ before the item name, @whi@ before the price */
 	public void showSellPrice(int itemId, int price) {
-		priceLabel.text = androidx.activity.result.a_2.a("Sell @lre@").append(GameData.get(itemId).getName()).append("@whi@ for ").append(price)
-				.append(" gp").toString();
+		priceLabel.text = TextUtil.concat("Sell @lre@", GameData.getItem(itemId).getName(), "@whi@ for ", price,
+				" gp");
 	}
 
 	/** Positions the window, styles the context menu and fills the shop and inventory cells */
@@ -365,28 +365,28 @@ public class ShopWindow extends Widget {
 		// Centers horizontally: a 1025-wide screen gives left 300, and a screen narrower than 425
 		// gives a negative left.
 		int x = (context.screenWidth - 425) / 2;
-		int y = androidx.appcompat.widget.a_2.a(context.screenHeight, 294, 2, 15);
-		left = x;
-		top = y;
+		int y = (context.screenHeight - 294) / 2 + 15;
+		this.x = x;
+		this.y = y;
 		// Template used for the context menu entries
 		Widget menuTemplate = new Widget(context);
 		menuTemplate.setColors(0, 0, 160);
 		menuTemplate.textColor = 16777215;
-		menuTemplate.highlightColor = 16776960;
-		menuTemplate.font = 1;
-		menuTemplate.bordered = false;
-		menuTemplate.filled = true;
-		menuTemplate.wrapText = false;
+		menuTemplate.pressedTextColor = 16776960;
+		menuTemplate.fontSize = 1;
+		menuTemplate.hasBorder = false;
+		menuTemplate.centerText = true;
+		menuTemplate.centeredInWidth = false;
 		contextMenu.template = menuTemplate;
 		contextMenu.setColors(13684944, 13684944, 160);
-		contextMenu.bordered = false;
+		contextMenu.hasBorder = false;
 		itemList.setBounds(itemListScroll, getAbsoluteX() + 8, getAbsoluteY() + 27, width - 14, 142);
-		itemList.layout(itemListScroll);
+		itemList.updateScroll(itemListScroll);
 		// Clears one row per 8 items plus 4 more: 20 items clear 6 rows.
 		for (int row = 0; row < items.size() / 8 + 4; row++)
-			itemList.setRow(itemListScroll, row, "", 0, null, null);
+			itemList.addItem(itemListScroll, row, "", 0, null, null);
 		// The scroll position counts rows of 8, so scroll row 2 starts the page at item 16.
-		int index = itemList.scrollRows[itemListScroll] * 8;
+		int index = itemList.scrollPositions[itemListScroll] * 8;
 		for (int j = 0; j < 32; j++) {
 			CellWidget cell = buySlots.getCell(j);
 			int value = 0;
@@ -399,8 +399,8 @@ public class ShopWindow extends Widget {
 				count = entry.stock;
 				value = entry.itemId;
 			}
-			cell.count = count;
-			cell.value = value;
+			cell.quantity = count;
+			cell.sprite = value;
 			if (j <= 7) cell.selected = false;
 			index++;
 		}
@@ -411,12 +411,12 @@ public class ShopWindow extends Widget {
 				int itemId = context.itemIds[i1];
 				int count = context.itemCounts[i1];
 				CellWidget cell = sellSlots.getCell(i1);
-				cell.value = itemId;
-				cell.count = count;
+				cell.sprite = itemId;
+				cell.quantity = count;
 			} else {
 				CellWidget cell = sellSlots.getCell(i1);
-				cell.value = -1;
-				cell.count = 0;
+				cell.sprite = -1;
+				cell.quantity = 0;
 			}
 		}
 	}
@@ -433,7 +433,7 @@ public class ShopWindow extends Widget {
 
 	@Override
 	public void onLayoutDone() {
-		itemList.refresh();
+		itemList.draw();
 	}
 
 }

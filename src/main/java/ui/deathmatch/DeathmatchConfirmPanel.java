@@ -5,7 +5,7 @@ import app.graph.GameData;
 import app.sprite.NumberFormatter;
 import data.gamefile.ItemRecord;
 
-import ui.input.ClickHandler;
+import input.ClickHandler;
 import ui.widget.Widget;
 
 /**
@@ -53,17 +53,17 @@ public class DeathmatchConfirmPanel extends Widget {
 		touchListener = new ClickHandler(1) {
 
 			@Override
-			public boolean onPress(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				return true;
 			}
 
 			@Override
-			public boolean onMove(int x, int y) {
+			public boolean onTouchMove(int x, int y, int button) {
 				return true;
 			}
 
 			@Override
-			public boolean onRelease(int button, int x, int y) {
+			public boolean onTouchUp(int button, int x, int y) {
 				return true;
 			}
 
@@ -88,7 +88,7 @@ public class DeathmatchConfirmPanel extends Widget {
 		addChild(rulesPanel = new Widget(context));
 
 		acceptButton = new Widget(context);
-		acceptButton.setImage(Strings.getSprite(23), 69, 21, 0);
+		acceptButton.setImage(context.assets.getUiSprite(23), 69, 21, 0);
 		acceptButton.width = 69;
 		acceptButton.height = 21;
 		acceptButton.x = 100;
@@ -96,14 +96,14 @@ public class DeathmatchConfirmPanel extends Widget {
 		acceptButton.touchListener = new ClickHandler(1) {
 
 			@Override
-			public boolean onPress(int button, int clickX, int clickY) {
+			public boolean onTouchDown(int button, int clickX, int clickY) {
 
 				if (button == 1) {
 					// Sub-code 3 means accept on this screen. The request panel uses 3 for cancel
 					// and 2 for accept.
-					DeathmatchConfirmPanel.this.context.context.beginPacket(213);
-					DeathmatchConfirmPanel.this.context.context.writeByte(3);
-					DeathmatchConfirmPanel.this.context.context.sendPacket();
+					DeathmatchConfirmPanel.this.context.packetOut.beginPacket(213);
+					DeathmatchConfirmPanel.this.context.packetOut.writeByte(3);
+					DeathmatchConfirmPanel.this.context.packetOut.sendPacket();
 
 					accepted = true;
 				}
@@ -114,7 +114,7 @@ public class DeathmatchConfirmPanel extends Widget {
 		addChild(acceptButton);
 
 		declineButton = new Widget(context);
-		declineButton.setImage(Strings.getSprite(24), 69, 21, 0);
+		declineButton.setImage(context.assets.getUiSprite(24), 69, 21, 0);
 		declineButton.width = 69;
 		declineButton.height = 21;
 		declineButton.x = 290;
@@ -122,7 +122,7 @@ public class DeathmatchConfirmPanel extends Widget {
 		declineButton.touchListener = new ClickHandler(1) {
 
 			@Override
-			public boolean onPress(int button, int clickX, int clickY) {
+			public boolean onTouchDown(int button, int clickX, int clickY) {
 
 				if (button == 1) {
 					sendDecline();
@@ -274,13 +274,13 @@ public class DeathmatchConfirmPanel extends Widget {
 					ItemRecord item = GameData.getItem(itemId);
 
 					// Child 0 of each slot is the count label added in the constructor. The count
-					// shows only when the item record's equipped flag is set.
-					if (item.equipped) {
+					// shows only when the item record's stackable flag is set.
+					if (item.stackable) {
 						slot.children.get(0).text = "" + NumberFormatter.format(amount);
 					} else {
 						slot.children.get(0).text = null;
 					}
-					slot.setImage(Strings.getItemSprite(itemId), 24, 17, item.price);
+					slot.setImage(context.assets.getSprite(itemId), 24, 17, item.price);
 				} else {
 					slot.hasImage = false;
 					slot.children.get(0).text = null;
@@ -296,7 +296,7 @@ public class DeathmatchConfirmPanel extends Widget {
 			acceptButton.pressedTextColor = 0xffffff;
 		} else {
 			acceptButton.text = null;
-			acceptButton.setImage(Strings.getSprite(23), 69, 21, 0);
+			acceptButton.setImage(context.assets.getUiSprite(23), 69, 21, 0);
 		}
 
 		confirmLabel.text = "Confirm Deathmatch with " + opponentName;
@@ -322,9 +322,9 @@ public class DeathmatchConfirmPanel extends Widget {
 	 * Sub-code 4 is decline.
 	 */
 	public void sendDecline() {
-		context.context.beginPacket(213);
-		context.context.writeByte(4);
-		context.context.sendPacket();
+		context.packetOut.beginPacket(213);
+		context.packetOut.writeByte(4);
+		context.packetOut.sendPacket();
 
 	}
 

@@ -5,7 +5,7 @@ import app.graph.GameData;
 import app.sprite.NumberFormatter;
 import data.gamefile.ItemRecord;
 
-import ui.input.ClickHandler;
+import input.ClickHandler;
 import ui.widget.Widget;
 
 /**
@@ -47,17 +47,17 @@ public class DeathmatchRequestPanel extends Widget {
         // Every press, move and release on the panel background is reported as handled.
         touchListener = new ClickHandler(1) {
             @Override
-            public boolean onPress(int i, int x, int y) {
+            public boolean onTouchDown(int i, int x, int y) {
                 return true;
             }
 
             @Override
-            public boolean onMove(int x, int y) {
+            public boolean onTouchMove(int x, int y, int button) {
                 return true;
             }
 
             @Override
-            public boolean onRelease(int i, int x, int y) {
+            public boolean onTouchUp(int i, int x, int y) {
                 return true;
             }
         };
@@ -83,7 +83,7 @@ public class DeathmatchRequestPanel extends Widget {
         addChild(rulesPanel = new Widget(context));
 
         acceptButton = new Widget(context);
-        acceptButton.setImage(Strings.getSprite(23), 69, 21, 0);
+        acceptButton.setImage(context.assets.getUiSprite(23), 69, 21, 0);
         acceptButton.width = 130;
         acceptButton.height = 21;
         // (400 - 130) / 2 = 135. The decline button sits 160 further right, at 295.
@@ -91,14 +91,14 @@ public class DeathmatchRequestPanel extends Widget {
         acceptButton.y = height - 25;
         acceptButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onPress(int button, int clickX, int clickY) {
+            public boolean onTouchDown(int button, int clickX, int clickY) {
                 if (button == 1) {
                     accepted = true;
-                    DeathmatchRequestPanel.this.context.context.beginPacket(213);
+                    DeathmatchRequestPanel.this.context.packetOut.beginPacket(213);
                     // Sub-code 2 is accept, 3 is cancel and 1 is a rule update. The confirm panel
                     // uses 3 for accept.
-                    DeathmatchRequestPanel.this.context.context.writeByte(2);
-                    DeathmatchRequestPanel.this.context.context.sendPacket();
+                    DeathmatchRequestPanel.this.context.packetOut.writeByte(2);
+                    DeathmatchRequestPanel.this.context.packetOut.sendPacket();
 
                 }
                 return true;
@@ -107,14 +107,14 @@ public class DeathmatchRequestPanel extends Widget {
         addChild(acceptButton);
 
         declineButton = new Widget(context);
-        declineButton.setImage(Strings.getSprite(24), 69, 21, 0);
+        declineButton.setImage(context.assets.getUiSprite(24), 69, 21, 0);
         declineButton.width = 130;
         declineButton.height = 21;
         declineButton.x = (width - declineButton.width) / 2 + 160;
         declineButton.y = height - 25;
         declineButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onPress(int button, int clickX, int clickY) {
+            public boolean onTouchDown(int button, int clickX, int clickY) {
                 if (button == 1) {
                     sendCancel();
                 }
@@ -148,25 +148,25 @@ public class DeathmatchRequestPanel extends Widget {
             final int ruleIndex = i;
             ruleLabel.touchListener = new ClickHandler(1) {
                 @Override
-                public boolean onPress(int button, int x, int y) {
+                public boolean onTouchDown(int button, int x, int y) {
                     if (button == 1) {
                         // toggle the rule and send the full rule set
                         ruleStates[ruleIndex] ^= true;
                         // Any rule change clears this player's acceptance. The accept button shows
                         // its image again until the next click.
                         accepted = false;
-                        DeathmatchRequestPanel.this.context.context.beginPacket(213);
+                        DeathmatchRequestPanel.this.context.packetOut.beginPacket(213);
                         // The body is sub-code 1 followed by one byte per rule in index order, 1
                         // for enabled. With only No Magic on, the bytes are 1, 0, 0, 1, 0, 0, 0.
-                        DeathmatchRequestPanel.this.context.context.writeByte(1);
+                        DeathmatchRequestPanel.this.context.packetOut.writeByte(1);
 
                         // The packet length follows ruleStates.length, which may come from
                         // setRuleStates.
                         for (boolean rule : ruleStates) {
-                            DeathmatchRequestPanel.this.context.context.writeByte(rule ? 1 : 0);
+                            DeathmatchRequestPanel.this.context.packetOut.writeByte(rule ? 1 : 0);
                         }
 
-                        DeathmatchRequestPanel.this.context.context.sendPacket();
+                        DeathmatchRequestPanel.this.context.packetOut.sendPacket();
                     }
                     return true;
                 }
@@ -258,13 +258,13 @@ public class DeathmatchRequestPanel extends Widget {
                     ItemRecord item = GameData.getItem(itemId);
 
                     // Child 0 of each slot is the count label. The count shows only when the item
-                    // record's equipped flag is set.
-                    if (item.equipped) {
+                    // record's stackable flag is set.
+                    if (item.stackable) {
                         slot.children.get(0).text = "" + NumberFormatter.format(amount);
                     } else {
                         slot.children.get(0).text = null;
                     }
-                    slot.setImage(Strings.getItemSprite(itemId), 24, 17, item.price);
+                    slot.setImage(context.assets.getSprite(itemId), 24, 17, item.price);
                 } else {
                     slot.hasImage = false;
                     slot.children.get(0).text = null;
@@ -280,7 +280,7 @@ public class DeathmatchRequestPanel extends Widget {
             acceptButton.pressedTextColor = 0xffffff;
         } else {
             acceptButton.text = null;
-            acceptButton.setImage(Strings.getSprite(23), 69, 21, 0);
+            acceptButton.setImage(context.assets.getUiSprite(23), 69, 21, 0);
         }
 
         titleLabel.text = "Deathmatch with " + opponentName;
@@ -304,9 +304,9 @@ public class DeathmatchRequestPanel extends Widget {
      * Sub-code 3 means cancel on this screen.
      */
     public void sendCancel() {
-        context.context.beginPacket(213);
-        context.context.writeByte(3);
-        context.context.sendPacket();
+        context.packetOut.beginPacket(213);
+        context.packetOut.writeByte(3);
+        context.packetOut.sendPacket();
     }
 
     public void setOfferedItems(int[] ids, int[] counts) {

@@ -67,8 +67,8 @@ public class CellWidget extends Widget {
 			int paint = f.price;
 			int type = f.type;
 			background.setImageWithTint(renderer.getSprite(sprite), background.width, background.height, paint, type);
-			// The count is shown only when the item record is equipped or the cell is selected.
-			label.text = (f.equipped || selected) ? (quantity + "" ) :  "";
+			// The count is shown only when the item record is stackable or the cell is selected.
+			label.text = (f.stackable || selected) ? (quantity + "" ) :  "";
 		}
 	}
 
