@@ -120,9 +120,7 @@ public class AssetStore {
 	}
 
 	public int getLineHeight(int font) {
-		paint.setTextSize(textSize(font));
-		Paint.FontMetrics metrics = paint.getFontMetrics();
-		return (int) Math.ceil(metrics.descent - metrics.ascent);
+		return (int) textSize(font) + 3;
 	}
 
 	public int measureWidth(int font, String text) {

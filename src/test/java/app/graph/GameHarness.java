@@ -6,63 +6,71 @@ import java.io.ByteArrayOutputStream;
 
 import net.PacketBuffer;
 
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import render.AssetStore;
 import ui.widget.Widget;
 
 /**
- * Starts the game context as GameActivity does and drives it with touches and keys.
+ * Builds the game context as the activity does, drives it with touches and keys, and reads back
+ * the packets it sent, one string per frame: the opcode, then each payload byte as a printable
+ * character or as [n]. Panel tests extend it or hold one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public abstract class GameHarness {
-	protected final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	protected GameInput game;
+public class GameHarness {
+	public final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	public final GameInput game = new GameInput(new AssetStore(Bitmap.createBitmap(512, 346, Bitmap.Config.RGB_565)),
+			new PacketBuffer(out));
 
-	@Before
-	public void startGame() {
-		game = new GameInput(new AssetStore(Bitmap.createBitmap(512, 346, Bitmap.Config.RGB_565)), new PacketBuffer(out));
+	public GameHarness() {
 		game.createWidgets();
 		game.drawFrame();
 	}
 
 	/** Leaves only this panel open, as when the server opens one dialog, and draws a frame. */
-	protected void open(Widget panel) {
+	public void open(Widget panel) {
 		for (Widget w : game.root.children) {
 			w.enabled = w == panel;
 		}
 		game.drawFrame();
 	}
 
-	protected void tap(int x, int y) {
-		game.touchDown(1, x, y);
+	public void tap(int x, int y) {
+		tap(1, x, y);
+	}
+
+	public void tap(int button, int x, int y) {
+		game.touchDown(button, x, y);
 		game.touchUp(x, y);
 		game.drawFrame();
 	}
 
-	protected void type(String keys) {
+	public void tap(int button, Widget w) {
+		tap(button, w.getAbsoluteX() + w.width / 2, w.getAbsoluteY() + w.height / 2);
+	}
+
+	public void type(String keys) {
 		for (char c : keys.toCharArray()) {
 			game.keyTyped(c);
 		}
+		game.drawFrame();
 	}
 
-	/** The frames sent since the last call, space separated: printable bytes as text, others as [n]. */
-	protected String sent() {
+	/** The frames sent since the last call, separated by " | ". */
+	public String sent() {
 		byte[] b = out.toByteArray();
 		out.reset();
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < b.length;) {
-			int end = i + 2 + ((b[i] & 0xff) << 8 | b[i + 1] & 0xff);
-			for (i += 2; i < end; i++) {
-				int v = b[i] & 0xff;
-				s.append(v >= 32 && v < 127 ? String.valueOf((char) v) : "[" + v + "]");
+		StringBuilder sb = new StringBuilder();
+		for (int p = 0; p < b.length;) {
+			int len = (b[p] & 255) << 8 | b[p + 1] & 255;
+			sb.append(sb.length() > 0 ? " | " : "").append(b[p + 2] & 255).append(':');
+			for (int i = p + 3; i < p + 2 + len; i++) {
+				int v = b[i] & 255;
+				sb.append(v >= 32 && v < 127 ? String.valueOf((char) v) : "[" + v + "]");
 			}
-			s.append(' ');
+			p += 2 + len;
 		}
-		return s.toString().trim();
+		return sb.toString();
 	}
 }

@@ -32,7 +32,7 @@ public class SecurityPanelsTest extends GameHarness {
 		assertTrue(panel.entries.getChild(9).enabled);
 		assertEquals(0, panel.entries.getChild(3).y);
 		tap(360, 108); // Remove Access on the first row shown
-		assertEquals("[199][19][4][0][0][3][235]", sent());
+		assertEquals("199:[19][4][0][0][3][235]", sent());
 
 		panel.clearEntries();
 		game.drawFrame();
@@ -50,7 +50,7 @@ public class SecurityPanelsTest extends GameHarness {
 		assertTrue(panel.unverifiedPanel.enabled);
 		assertFalse(panel.verifiedPanel.enabled);
 		tap(180, 247); // Send Verification
-		assertEquals("[199][19][1]", sent());
+		assertEquals("199:[19][1]", sent());
 		tap(350, 238); // Verify with no code
 		type("Q");
 		assertEquals("*", panel.codeField.text);
@@ -58,7 +58,7 @@ public class SecurityPanelsTest extends GameHarness {
 		type("AB12");
 		assertEquals("AB12*", panel.codeField.text);
 		tap(350, 238);
-		assertEquals("[199][19][0]AB12[10]", sent());
+		assertEquals("199:[19][0]AB12[10]", sent());
 
 		panel.setAccountState(true, false, "me@mail.example");
 		game.drawFrame();
@@ -66,13 +66,13 @@ public class SecurityPanelsTest extends GameHarness {
 		assertEquals("Enable Two Factor Authentication", panel.enableButton.text);
 		tap(250, 150); // whitelist, while two-factor is off
 		tap(250, 240);
-		assertEquals("[199][19][2]", sent());
+		assertEquals("199:[19][2]", sent());
 		panel.setAccountState(true, true, "me@mail.example");
 		game.drawFrame();
 		assertEquals("Disable Two Factor Authentication", panel.enableButton.text);
 		tap(200, 245);
 		tap(250, 150);
-		assertEquals("[199][19][2] [199][19][3]", sent());
+		assertEquals("199:[19][2] | 199:[19][3]", sent());
 		tap(380, 88);
 		assertFalse(panel.enabled);
 	}

@@ -21,7 +21,7 @@ public class SupportPanelTest extends GameHarness {
 		game.drawFrame();
 		assertEquals("8/255", ((SuggestionCharCounter) panel.suggestionPanel).counter.text);
 		tap(295, 245);
-		assertEquals("[199][17][2]Hi there[10]", sent());
+		assertEquals("199:[17][2]Hi there[10]", sent());
 		assertEquals("0/255", ((SuggestionCharCounter) panel.suggestionPanel).counter.text);
 		tap(295, 245);
 		assertEquals("", sent());
@@ -30,19 +30,19 @@ public class SupportPanelTest extends GameHarness {
 		assertTrue(panel.bugPanel.enabled);
 		type("lag");
 		tap(295, 245);
-		assertEquals("[199][17][3]lag[10]", sent());
+		assertEquals("199:[17][3]lag[10]", sent());
 
 		tap(136, 212); // Open a ticket
 		assertTrue(panel.ticketPanel.enabled && panel.ticketPanel.openTicketForm.enabled);
 		type("help");
 		tap(295, 245);
-		assertEquals("[199][17][0]help[10]", sent());
+		assertEquals("199:[17][0]help[10]", sent());
 		panel.setTicketStatus("", true);
 		game.drawFrame();
 		assertTrue(panel.ticketPanel.activeTicketForm.enabled);
 		assertFalse(panel.ticketPanel.openTicketForm.enabled);
 		tap(290, 248);
-		assertEquals("[199][17][1]", sent());
+		assertEquals("199:[17][1]", sent());
 
 		tap(360, 85);
 		assertFalse(panel.enabled);

@@ -23,7 +23,7 @@ public class EventsPanelTest extends GameHarness {
 		tap(150, 189); // the second row
 		assertTrue(panel.queueButton.enabled);
 		tap(256, 234);
-		assertEquals("[199][30][0][1]", sent());
+		assertEquals("199:[30][0][1]", sent());
 
 		panel.setQueueState(1, 0);
 		panel.queueStartTime = Clock.now() - 3725000;
@@ -42,7 +42,7 @@ public class EventsPanelTest extends GameHarness {
 		assertEquals("You are already playing Duel event", panel.queuedLabel.text);
 
 		tap(256, 234); // Leave
-		assertEquals("[199][30][1]", sent());
+		assertEquals("199:[30][1]", sent());
 		assertTrue(panel.queuePanel.enabled);
 		assertEquals(-1, panel.queuedIndex);
 		tap(380, 53);
@@ -56,14 +56,14 @@ public class EventsPanelTest extends GameHarness {
 		panel.showReadyPrompt("Duel");
 		assertEquals("Duel is ready to start! Are you ready? % Declining will remove you from queue", panel.promptLabel.text);
 		tap(315, 194); // accept
-		assertEquals("[199][30][3]", sent());
+		assertEquals("199:[30][3]", sent());
 		assertFalse(panel.enabled);
 		open(panel);
 		tap(195, 194); // decline
-		assertEquals("[199][30][2]", sent());
+		assertEquals("199:[30][2]", sent());
 		assertFalse(panel.enabled);
 		open(panel);
 		panel.disable();
-		assertEquals("[199][30][3]", sent());
+		assertEquals("199:[30][3]", sent());
 	}
 }
