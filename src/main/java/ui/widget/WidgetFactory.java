@@ -197,7 +197,7 @@ public class WidgetFactory {
 	}
 
 	/**
-	 * Adds child to parent and returns a new widget, not yet attached, for the caller to fill.
+	 * Adds child to parent and returns a new, unattached widget for the caller to fill in.
 	 */
 	public static Widget create(Widget parent, Widget child, ClientContext ctx) {
 		parent.addChild(child);
