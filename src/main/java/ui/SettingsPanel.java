@@ -1,12 +1,12 @@
 package ui;
 
 import render.Camera;
-import render.ItemList;
 import render.Model;
 import render.OptionMenu;
 
 import app.graph.ClientContext;
 import app.graph.ClientSettings;
+import gui.ItemList;
 import app.sprite.Resolution;
 
 import java.lang.reflect.Field;
@@ -43,29 +43,29 @@ public class SettingsPanel extends Widget {
 		this.y = androidx.appcompat.widget.a_2.a(this.context.screenHeight, this.height, 2, 20);
 		this.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onMouseMove(int x, int y) {
+			public boolean onHover(int x, int y) {
 				// Forwards the mouse state held on the context, not the x and y passed in, so the
 				// list sees the same state for moves and scrolls.
-				menu.handleMouse(SettingsPanel.this.context.mouseX, SettingsPanel.this.context.mouseY, SettingsPanel.this.context.mouseButton, SettingsPanel.this.context.lastMouseButton);
+				menu.handleTouch(SettingsPanel.this.context.mouseX, SettingsPanel.this.context.mouseY, SettingsPanel.this.context.mouseButton, SettingsPanel.this.context.lastMouseButton);
 				return true;
 			}
 
 			@Override
-			public boolean onMouseDown(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				return true;
 			}
 
 			@Override
 			public boolean onScroll(int direction, int x, int y) {
-				menu.handleMouse(SettingsPanel.this.context.mouseX, SettingsPanel.this.context.mouseY, SettingsPanel.this.context.mouseButton, SettingsPanel.this.context.lastMouseButton);
+				menu.handleTouch(SettingsPanel.this.context.mouseX, SettingsPanel.this.context.mouseY, SettingsPanel.this.context.mouseButton, SettingsPanel.this.context.lastMouseButton);
 				return true;
 			}
 		};
 
 		// The list only supplies scrolling and drawing. Its entries stay empty and the option rows
 		// are separate widgets positioned in onUpdate.
-		this.menu = new ItemList(context.assetStore, 1);
-		this.menuId = menu.createList(this.getAbsoluteX() + 90, this.getAbsoluteY() + 50, this.width - 100, this.height - 65, 500, 6,
+		this.menu = new ItemList(context.assets, 1);
+		this.menuId = menu.addList(this.getAbsoluteX() + 90, this.getAbsoluteY() + 50, this.width - 100, this.height - 65, 500, 6,
 				true);
 
 		tabButtons = new Widget(context);
@@ -101,7 +101,7 @@ public class SettingsPanel extends Widget {
 		close.touchListener = new ClickHandler(1) {
 
 			@Override
-			public boolean onMouseDown(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				// Only button 1 closes the panel. The handler returns true for any button, so
 				// every press is consumed.
 				if (button == 1) {
@@ -158,7 +158,7 @@ public class SettingsPanel extends Widget {
 		label.width = 179;
 		label.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onMouseDown(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				// An empty description falls back to the generic hint text.
 				if (description.length() == 0) {
 					statusLabel.text = getHintText();
@@ -169,7 +169,7 @@ public class SettingsPanel extends Widget {
 			}
 
 			@Override
-			public boolean onMouseOver(int x, int y) {
+			public boolean onEnter(int x, int y) {
 				if (description.length() == 0) {
 					statusLabel.text = getHintText();
 				} else {
@@ -185,7 +185,7 @@ public class SettingsPanel extends Widget {
 		valueButton.setColors(0, 0, 128);
 		valueButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onMouseDown(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				if (button == 1) {
 					// The action is told which button was clicked just before onClick, so it can
 					// relabel that button.
@@ -196,7 +196,7 @@ public class SettingsPanel extends Widget {
 			}
 
 			@Override
-			public boolean onMouseOver(int x, int y) {
+			public boolean onEnter(int x, int y) {
 				if (description.length() == 0) {
 					statusLabel.text = getHintText();
 				} else {
@@ -295,7 +295,7 @@ public class SettingsPanel extends Widget {
 							button.text = "Default ("
 									+ ((ClientSettings.active ? 6 : 1)) + ")";
 						}
-						context.optionMenu = new OptionMenu(context.assetStore,
+						context.optionMenu = new OptionMenu(context.assets,
 								ClientSettings.selectedWorld == -1 ? (ClientSettings.active ? 6 : 1)
 										: ClientSettings.selectedWorld,
 								"Choose option");
@@ -303,23 +303,23 @@ public class SettingsPanel extends Widget {
 				});
 		// getField only finds public fields, and getBoolean(null) needs them to be static
 		// booleans. A missing name throws NoSuchFieldException out of populateOptions.
-		addBooleanOption(tab, ClientSettings.class.getField("t"), "Performance Stats", "Enables performance stats");
-		addBooleanOption(tab, ClientSettings.class.getField("M"), "Sidebar",
+		addBooleanOption(tab, ClientSettings.class.getField("showFps"), "Performance Stats", "Enables performance stats");
+		addBooleanOption(tab, ClientSettings.class.getField("showStats"), "Sidebar",
 				"Enable to see Prayer, Hits, and Fatigue on left of the screen");
-		addBooleanOption(tab, ClientSettings.class.getField("i"), "Experience Pop-ups", "");
-		addBooleanOption(tab, ClientSettings.class.getField("B"), "Inventory 'Drop All'",
+		addBooleanOption(tab, ClientSettings.class.getField("showXpDrops"), "Experience Pop-ups", "");
+		addBooleanOption(tab, ClientSettings.class.getField("showDropAll"), "Inventory 'Drop All'",
 				"Shows 'Drop all' in menu options for inventory items");
-		addBooleanOption(tab, ClientSettings.class.getField("v"), "Display Inventory Space", "");
-		addBooleanOption(tab, ClientSettings.class.getField("j"), "Batch Progress Bar", "");
+		addBooleanOption(tab, ClientSettings.class.getField("showInventorySpace"), "Display Inventory Space", "");
+		addBooleanOption(tab, ClientSettings.class.getField("showBatchProgress"), "Batch Progress Bar", "");
 		this.addHeader(tab, "Game / World");
-		addBooleanOption(tab, ClientSettings.class.getField("k"), "Roofs", "Set this disabled if you want to hide roofs");
-		addBooleanOption(tab, ClientSettings.class.getField("l"), "Fog",
+		addBooleanOption(tab, ClientSettings.class.getField("showRoofs"), "Roofs", "Set this disabled if you want to hide roofs");
+		addBooleanOption(tab, ClientSettings.class.getField("fogEnabled"), "Fog",
 				"Disable this to get rid of that black void you see in distance");
-		addBooleanOption(tab, ClientSettings.class.getField("h"), "RSC Sword Sprites",
+		addBooleanOption(tab, ClientSettings.class.getField("originalSwordSprites"), "RSC Sword Sprites",
 				"Replace sword sprites with original stick");
-		addBooleanOption(tab, ClientSettings.class.getField("m"), "Player Names Above Head",
+		addBooleanOption(tab, ClientSettings.class.getField("showNames"), "Player Names Above Head",
 				"Enabled: Shows player usernames and team names above their head");
-		addBooleanOption(tab, ClientSettings.class.getField("n"), "Show custom spell bubbles",
+		addBooleanOption(tab, ClientSettings.class.getField("showSpellBubbles"), "Show custom spell bubbles",
 				"Enables: Shows bubble animations when using certain spells");
 		this.addOption(tab, "Ground Items", this.getGroundItemsLabel(ClientSettings.groundItemsMode),
 				new SettingAction() {
@@ -330,8 +330,6 @@ public class SettingsPanel extends Widget {
 						}
 						ClientSettings.saveSettings(false);
 						button.text = getGroundItemsLabel(ClientSettings.groundItemsMode);
-						// Marks the button for redraw after its text changes.
-						button.dirty = true;
 					}
 				});
 		this.addOption(tab, "Combat Mode Selector", "" + (ClientSettings.combatModeSelector == 0 ? "In-Combat"
@@ -355,12 +353,12 @@ public class SettingsPanel extends Widget {
 		for (int i = 0; i < 3; i++) {
 			final int index = i;
 			// Storing the row lets the action and updatePartyStatus rewrite the row's value text.
-			this.partyButtons[i] = this.addOption(tab, "Accept Shared XP " + ClientContext.sharedXpNames[i],
-					this.context.party.acceptsSharedXp(i) ? "Enabled" : "Disabled", new SettingAction() {
+			this.partyButtons[i] = this.addOption(tab, "Accept Shared XP " + ClientContext.skillNames[i],
+					this.context.party.getFlag(i) ? "Enabled" : "Disabled", new SettingAction() {
 						public void onClick() {
-							SettingsPanel.this.context.party.toggleSharedXp(index);
+							SettingsPanel.this.context.party.toggle(index);
 							partyButtons[index].getChild(1).text = (SettingsPanel.this.context.party
-									.acceptsSharedXp(index) ? "Enabled" : "Disabled");
+									.getFlag(index) ? "Enabled" : "Disabled");
 							ClientSettings.saveSettings(false);
 						}
 					});
@@ -383,13 +381,13 @@ public class SettingsPanel extends Widget {
 						button.text = ClientSettings.maxChatLines + "ms";
 					}
 				});
-		addBooleanOption(tab, ClientSettings.class.getField("G"), "Hold to choose",
+		addBooleanOption(tab, ClientSettings.class.getField("holdToChoose"), "Hold to choose",
 				"When enabled menu option is selected once touch is lifted");
-		addBooleanOption(tab, ClientSettings.class.getField("I"), "Swipe to zoom",
+		addBooleanOption(tab, ClientSettings.class.getField("swipeToZoom"), "Swipe to zoom",
 				"When enabled client, the swipe vertically/scrolling will zoom in/out.");
-		addBooleanOption(tab, ClientSettings.class.getField("H"), "Pinch to zoom",
+		addBooleanOption(tab, ClientSettings.class.getField("pinchToZoom"), "Pinch to zoom",
 				"When enabled client, the pinch gesture will zoom in/out.");
-		addBooleanOption(tab, ClientSettings.class.getField("J"), "Quickcast on left",
+		addBooleanOption(tab, ClientSettings.class.getField("quickcastOnLeft"), "Quickcast on left",
 				"When enabled client, the quickcast box will be on the left side.");
 		this.addOptionDetailed(tab, "Swipe Rotation Mode:", this.getSwipeModeName(),
 				"One: Swipe across screen horizontally with one touch point % Two Swipe across screen horizontally with two touch points",
@@ -442,12 +440,12 @@ public class SettingsPanel extends Widget {
 					}
 				});
 
-		addBooleanOption(tab, ClientSettings.class.getField("T"), "Low detail", "Enable rendering textures in lower detail");
-		addBooleanOption(tab, ClientSettings.class.getField("s"), "Smoothing", "Enables graphics smoothing");
+		addBooleanOption(tab, ClientSettings.class.getField("lowMemory"), "Low detail", "Enable rendering textures in lower detail");
+		addBooleanOption(tab, ClientSettings.class.getField("antiAliasing"), "Smoothing", "Enables graphics smoothing");
 
 		tab++;
 		this.addTab("Chat");
-		addBooleanOption(tab, ClientSettings.class.getField("R"), "Chat timestamps",
+		addBooleanOption(tab, ClientSettings.class.getField("showChatTimestamps"), "Chat timestamps",
 				"Enabled: Show timestamp before every message in chat");
 		this.chatFilterLabel = this.addOption(tab, "Chat Filter", ClientSettings.autoUpdate ? "@gre@On" : "@red@Off",
 				new SettingAction() {
@@ -459,18 +457,18 @@ public class SettingsPanel extends Widget {
 						SettingsPanel.this.context.sendCommand(bool ? "enableChatFilter" : "disableChatFilter");
 					}
 				});
-		addBooleanOption(tab, ClientSettings.class.getField("w"), "Fatigue Messages", "Enabled: Show messages related to fatigue");
-		addBooleanOption(tab, ClientSettings.class.getField("u"), "Auto switch to 'All' tab", "");
-		addBooleanOption(tab, ClientSettings.class.getField("S"), "New PM Colors",
+		addBooleanOption(tab, ClientSettings.class.getField("showFatigueMessages"), "Fatigue Messages", "Enabled: Show messages related to fatigue");
+		addBooleanOption(tab, ClientSettings.class.getField("autoSwitchToAllTab"), "Auto switch to 'All' tab", "");
+		addBooleanOption(tab, ClientSettings.class.getField("newPmColors"), "New PM Colors",
 				"Enabled: Different colours for your own and recipient private chat colours ");
 
 		tab++;
 		this.addTab("Camera");
-		addBooleanOption(tab, ClientSettings.class.getField("O"), "(Auto) 90 degree turns",
+		addBooleanOption(tab, ClientSettings.class.getField("cameraQuarterTurns"), "(Auto) 90 degree turns",
 				"Enabled: Auto camera will do 90 degree turns (4 for one full turn)");
-		addBooleanOption(tab, ClientSettings.class.getField("x"), "Camera Smooth",
+		addBooleanOption(tab, ClientSettings.class.getField("smoothCamera"), "Camera Smooth",
 				"Enabled: Camera will smoothly follow your player");
-		addBooleanOption(tab, ClientSettings.class.getField("N"), "Camera Zoom with Scroll",
+		addBooleanOption(tab, ClientSettings.class.getField("cameraScrollZoom"), "Camera Zoom with Scroll",
 				"Enabled: Able to use scroll wheel to zoom in and out");
 
 		tab++;
@@ -603,11 +601,11 @@ public class SettingsPanel extends Widget {
 
 		// Resets the list to one empty entry per option in the selected tab, and hides every row
 		// before the visible window is shown again.
-		this.menu.clearList(this.menuId);
+		this.menu.updateScroll(this.menuId);
 		final ArrayList<Widget> options = this.tabButtons.children.get(this.selectedTab).children;
 		int idx = 0;
 		for (Widget o : options) {
-			this.menu.setItem(this.menuId, idx, "", 0, null, null);
+			this.menu.addItem(this.menuId, idx, "", 0, null, null);
 			o.enabled = false;
 			idx++;
 		}
@@ -634,7 +632,7 @@ public class SettingsPanel extends Widget {
 		final Widget label = WidgetFactory.createTextPanel(this.context, s, 5, this.tabHeaders.children.size() * 30 + 60, 75, 25);
 		label.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onMouseDown(int button, int x, int y) {
+			public boolean onTouchDown(int button, int x, int y) {
 				if (button == 1) {
 					SettingsPanel.this.selectedTab = index;
 				}

@@ -44,6 +44,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	@Override
 	public void onDraw(Canvas canvas) {
 		if (activity.game != null) {
+			frame = activity.game.assets.frame;
 			canvas.drawRGB(0, 0, 0);
 			int canvasWidth = canvas.getWidth();
 			int canvasHeight = canvas.getHeight();

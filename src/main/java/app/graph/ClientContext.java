@@ -2,6 +2,7 @@ package app.graph;
 
 import net.PacketBuffer;
 import render.AssetStore;
+import scene.SceneObject;
 import ui.widget.Widget;
 
 /**
@@ -73,6 +74,8 @@ public class ClientContext {
 		party = memberColors = new solver.LayoutSolver(this); root.addChild(party.getSystem());
 		partyInvite = new ui.party.PartyInviteDialog(this); root.addChild(partyInvite.frame);
 		ironManSetup = new game.ui.IronManSetupWidget(this); root.addChild(ironManSetup);
+		settingsPanel = new ui.SettingsPanel(this);
+		root.addChild(settingsPanel);
 	}
 
 	public void touchDown(int button, int x, int y) {
@@ -197,5 +200,34 @@ public class ClientContext {
 	/** Experience gained in one skill, shown rising from x, y as it ages. */
 	public static class XpDrop {
 		public int x, y, amount, skill, age;
+	}
+
+	// Settings panel: what its options change, and the 3D world its Holiday options reload.
+	public ui.SettingsPanel settingsPanel;
+	public int chatFontSize;
+	public render.OptionMenu optionMenu;
+	public final int windowWidth = screenWidth, windowHeight = screenHeight;
+	public render.Camera camera = new render.Camera(this), scene = camera;
+	public SceneObject[] objects = new SceneObject[1500], boundaries = new SceneObject[500];
+	public int objectCount, boundaryCount, regionX, regionY, baseX, baseY, plane;
+
+	public void setChatFontSize(int size) {
+		chatFontSize = size;
+	}
+
+	/** Lays the widgets out in the given size, or the window's for null, drawing into a frame that size. */
+	public void setResolution(app.sprite.Resolution resolution) {
+		screenWidth = root.width = resolution == null ? windowWidth : resolution.width;
+		screenHeight = root.height = resolution == null ? windowHeight : resolution.height;
+		if (assets.frame.getWidth() != screenWidth || assets.frame.getHeight() != screenHeight) {
+			assets.setTarget(android.graphics.Bitmap.createBitmap(screenWidth, screenHeight, android.graphics.Bitmap.Config.RGB_565));
+		}
+	}
+
+	/** A boundary's model, standing on the ground at its tile. */
+	public render.Model createBoundaryModel(int x, int y, int id, int direction, int index) {
+		render.Model model = new render.Model();
+		model.setPosition(x * 128, -camera.getElevation(x * 128, y * 128), y * 128);
+		return model;
 	}
 }

@@ -45,7 +45,7 @@ public class ClientSettings {
     public static boolean showTooltips = true;
     public static boolean showLevelUps = true;
     public static boolean showBubbles = true;
-    public static boolean showHpBars = true;
+    public static int showHpBars = 1;
     public static boolean showStats = true;
     public static boolean showTimers = true;
     public static boolean invertMouse = false;
@@ -70,6 +70,12 @@ public class ClientSettings {
     public static boolean showMinimap = true;
 
     public static boolean rightClickMenu = true;
+
+    // Settings panel options, each named by what it turns on.
+    public static boolean showInventorySpace = true, showBatchProgress = true, showRoofs = true, showSpellBubbles = true;
+    public static boolean swipeToZoom = true, pinchToZoom = true, showFatigueMessages = true, cameraScrollZoom = true;
+    public static boolean showDropAll, originalSwordSprites, holdToChoose, quickcastOnLeft, autoSwitchToAllTab, newPmColors, cameraQuarterTurns;
+    public static int groundItemsMode, combatModeSelector;
 
     // Where the Updater fetches version.php and the cache files, and the game server's address.
     public static String updateServerUrl = "https://www.updates.example/download/";
