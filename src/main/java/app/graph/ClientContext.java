@@ -39,29 +39,24 @@ public class ClientContext {
 		root.width = screenWidth;
 		root.height = screenHeight;
 		root.setColors(0, 0, 255);
-		supportPanel = new app.support.SupportPanel(this); root.addChild(supportPanel);
-		helpTicketPanel = new app.support.HelpTicketPanel(this); root.addChild(helpTicketPanel);
-		accountSecurityPanel = new app.security.AccountSecurityPanel(this); root.addChild(accountSecurityPanel);
-		twoFactorPanel = new app.security.TwoFactorPanel(this); root.addChild(twoFactorPanel);
-		eventsPanel = new event.ui.EventsPanel(this); root.addChild(eventsPanel);
-		readyCheckPanel = new event.ui.ReadyCheckPanel(this); root.addChild(readyCheckPanel);
+		supportPanel = new app.support.SupportPanel(this);
+		helpTicketPanel = new app.support.HelpTicketPanel(this);
+		accountSecurityPanel = new app.security.AccountSecurityPanel(this);
+		twoFactorPanel = new app.security.TwoFactorPanel(this);
+		eventsPanel = new event.ui.EventsPanel(this);
+		readyCheckPanel = new event.ui.ReadyCheckPanel(this);
 		bestiaryPanel = new app.bestiary.BestiaryPanel(this);
-		root.addChild(bestiaryPanel);
 		bestiaryCategoryPanel = new app.bestiary.BestiaryCategoryPanel(this);
-		root.addChild(bestiaryCategoryPanel);
 		worldMapPanel = new app.bestiary.WorldMapPanel(this);
-		// Opened on demand like the others: it draws from the "worldmap" sprite.
-		worldMapPanel.enabled = false;
-		root.addChild(worldMapPanel);
 		teamController = new app.team.TeamInviteController(this);
-		for (Widget dialog : new Widget[] { teamController.inviteDialog, teamController.createDialog, teamController.teamDialog }) {
-			dialog.enabled = false;
-			root.addChild(dialog);
-		}
 		deathmatchRequest = new ui.deathmatch.DeathmatchRequestPanel(this);
 		deathmatchConfirm = new ui.deathmatch.DeathmatchConfirmPanel(this);
 		shopWindow = new app.shop.ShopWindow(this);
-		for (Widget panel : new Widget[] { deathmatchRequest, deathmatchConfirm, shopWindow }) {
+		// The dialogs open when the game asks for them, one at a time, so they start hidden.
+		for (Widget panel : new Widget[] { supportPanel, helpTicketPanel, accountSecurityPanel, twoFactorPanel,
+				eventsPanel, readyCheckPanel, bestiaryPanel, bestiaryCategoryPanel, worldMapPanel,
+				teamController.inviteDialog, teamController.createDialog, teamController.teamDialog, deathmatchRequest,
+				deathmatchConfirm, shopWindow }) {
 			panel.enabled = false;
 			root.addChild(panel);
 		}

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SampleRecorderTest {
     @Test
     public void recorderKeepsLastFiveHundredSamplesAndQueuesPending() throws InterruptedException {
-        GameInput input = new GameInput();
+        GameInput input = new GameInput(null, null);
         input.firstValue = 7;
         input.secondValue = 8;
         input.thirdValue = 9;
