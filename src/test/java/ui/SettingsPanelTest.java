@@ -9,11 +9,17 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +44,24 @@ public class SettingsPanelTest {
 	final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 	GameInput game;
 	SettingsPanel panel;
+	final Map<Field, Object> settings = new HashMap<>();
+
+	/** The options change static settings: each test leaves them as it found them. */
+	@Before
+	public void remember() throws Exception {
+		for (Field field : ClientSettings.class.getFields()) {
+			if (!Modifier.isFinal(field.getModifiers())) {
+				settings.put(field, field.get(null));
+			}
+		}
+	}
+
+	@After
+	public void restore() throws Exception {
+		for (Map.Entry<Field, Object> setting : settings.entrySet()) {
+			setting.getKey().set(null, setting.getValue());
+		}
+	}
 
 	/** Starts the game context as the activity does and opens the settings panel. */
 	void open() {
@@ -259,7 +283,7 @@ public class SettingsPanelTest {
 				{ "5", "(Auto) 90 degree turns", "cameraQuarterTurns" }, { "5", "Camera Smooth", "smoothCamera" },
 				{ "5", "Camera Zoom with Scroll", "cameraScrollZoom" } };
 		for (String[] s : switches) {
-			java.lang.reflect.Field field = ClientSettings.class.getField(s[2]);
+			Field field = ClientSettings.class.getField(s[2]);
 			boolean before = field.getBoolean(null);
 			assertEquals(s[1], before ? "@red@Off" : "@gre@On", press(Integer.parseInt(s[0]), s[1]));
 			assertEquals(s[1], !before, field.getBoolean(null));
