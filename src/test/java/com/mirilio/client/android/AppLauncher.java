@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.graph.ClientSettings;
 import gameserver.GameServer;
+import ui.widget.Widget;
 import updateserver.UpdateServer;
 
 /**
@@ -53,15 +56,26 @@ public class AppLauncher {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// A party invitation arrives and the player touches Accept on the screen.
+		game.game.partyInvite.setMessage("Alice has invited you to join their party");
+		game.game.partyInvite.showInvite();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		File png = new File("target/game-frame.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			game.surfaceView.frame.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("game frame saved as " + png.getPath());
+		Widget accept = game.game.partyInvite.frame.getChild(1);
+		float scaleX = game.surfaceView.getWidth() / 512f, scaleY = game.surfaceView.getHeight() / 346f;
+		long now = SystemClock.uptimeMillis();
+		game.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+				(accept.getAbsoluteX() + 10) * scaleX, (accept.getAbsoluteY() + 10) * scaleY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		System.out.println("update server served: " + updates.served());
 		for (GameServer.Packet packet : server.waitFor(1, 500)) {
 			System.out.println("game server received opcode " + packet.opcode + ", " + packet.payload.length + " bytes");
 		}
+		System.out.println("game server received " + server.received().size() + " packet(s)");
 		server.stop();
 		updates.stop();
 	}
