@@ -271,7 +271,7 @@ public class BestiaryPanel extends Widget {
          // Child 1 of each entry is its name text; child 0 is the icon. This depends on the
          // addChild order in rebuildMonsterList. The matched text includes the colour codes and
          // the "(level-N)" suffix. An empty search keeps every entry.
-         if(searchTerm.length() <= 0 || ((Widget)widget.children.get(1)).text.toLowerCase().toLowerCase().contains(searchTerm)) {
+         if(searchTerm.length() <= 0 || ((Widget)widget.children.get(1)).text.toLowerCase().contains(searchTerm.toLowerCase())) {
             list.add(widget);
             // One blank item is registered per match, so the scroll range follows the filtered
             // count.

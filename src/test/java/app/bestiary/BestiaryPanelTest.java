@@ -81,9 +81,9 @@ public class BestiaryPanelTest {
 		tap(254, 100);
 		assertEquals(bosses, shown(panel.monsterListPanel, 1));
 
-		// touch the search field, then type the second boss's first word
+		// touch the search field, then type the second boss's first word as it is written
 		tap(106, 65);
-		String word = bosses.get(1).substring(5).split(" ")[0].toLowerCase();
+		String word = bosses.get(1).substring(5).split(" ")[0];
 		for (char c : word.toCharArray()) {
 			assertTrue(game.keyTyped(c));
 		}
