@@ -61,6 +61,13 @@ public class GameActivity extends Activity {
 				return handleTouchEvent(v, event);
 			}
 		});
+		// A mouse's hover and wheel come as generic motion events.
+		surfaceView.setOnGenericMotionListener(new View.OnGenericMotionListener() {
+			@Override
+			public boolean onGenericMotion(View v, MotionEvent event) {
+				return handleTouchEvent(v, event);
+			}
+		});
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -76,7 +83,8 @@ public class GameActivity extends Activity {
 	}
 
 	/**
-	 * Scales the touch from the view to the frame; a secondary mouse button counts as button 2.
+	 * Scales the touch, hover or wheel event from the view to the frame; a secondary mouse button
+	 * counts as button 2.
 	 */
 	public boolean handleTouchEvent(View v, MotionEvent event) {
 		int x = (int) event.getX();
@@ -90,6 +98,7 @@ public class GameActivity extends Activity {
 			game.touchDown((event.getButtonState() & MotionEvent.BUTTON_SECONDARY) != 0 ? 2 : 1, x, y);
 			return true;
 		case MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_HOVER_MOVE:
 			game.touchMove(x, y);
 			return true;
 		case MotionEvent.ACTION_UP:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -66,6 +67,12 @@ public class GameActivityTest {
 				touches[0]++;
 				return true;
 			}
+
+			@Override
+			public boolean onScroll(int delta, int x, int y) {
+				touches[0] += 10 * delta;
+				return true;
+			}
 		};
 		activity.game.root.addChild(button);
 
@@ -76,6 +83,16 @@ public class GameActivityTest {
 		long now = SystemClock.uptimeMillis();
 		activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, viewX, viewY, 0));
 		assertEquals(1, touches[0]);
+		MotionEvent.PointerCoords wheel = new MotionEvent.PointerCoords();
+		wheel.x = viewX;
+		wheel.y = viewY;
+		wheel.setAxisValue(MotionEvent.AXIS_VSCROLL, -1);
+		MotionEvent.PointerProperties mouse = new MotionEvent.PointerProperties();
+		mouse.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+		activity.surfaceView.dispatchGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1,
+				new MotionEvent.PointerProperties[] { mouse }, new MotionEvent.PointerCoords[] { wheel }, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_MOUSE, 0));
+		assertEquals(11, touches[0]);
 
 		assertEquals(Color.BLACK, activity.surfaceView.frame.getPixel(230, 110));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
