@@ -91,7 +91,7 @@ public class ItemList {
 	}
 
 	/**
-	 * lastButton is the press not yet handled by a frame; only it counts as a click.
+	 * lastButton is the press being dispatched; only it counts as a click.
 	 */
 	public void handleTouch(int mouseX, int mouseY, int button, int lastButton) {
 		if (lastButton == 0) {

@@ -52,6 +52,7 @@ public class SettingsPanel extends Widget {
 
 			@Override
 			public boolean onTouchDown(int button, int x, int y) {
+				menu.handleTouch(SettingsPanel.this.context.mouseX, SettingsPanel.this.context.mouseY, SettingsPanel.this.context.mouseButton, SettingsPanel.this.context.lastMouseButton);
 				return true;
 			}
 

@@ -6,8 +6,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
 
@@ -23,6 +25,15 @@ public class FileProvider extends ContentProvider {
 		}
 		return new Uri.Builder().scheme("content").authority(authority).appendPath("files")
 				.appendEncodedPath(Uri.encode(path.substring(root.length() + 1), "/")).build();
+	}
+
+	/**
+	 * Opens the shared file read-only for the app that was granted the Uri, such as the installer.
+	 */
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		File file = new File(getContext().getFilesDir(), uri.getPath().substring("/files/".length()));
+		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
 	@Override

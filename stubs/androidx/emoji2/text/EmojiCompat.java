@@ -33,11 +33,6 @@ public class EmojiCompat {
         return sInstance;
     }
 
-    /** Drops the configured instance. */
-    public static void reset() {
-        sInstance = null;
-    }
-
     public static boolean isConfigured() {
         return sInstance != null;
     }

@@ -50,6 +50,9 @@ public class BestiaryCategoryPanel extends Widget {
 
          @Override
          public boolean onTouchDown(int action, int pointerX, int pointerY) {
+            BestiaryCategoryPanel.this.categoryList.handleTouch(BestiaryCategoryPanel.this.context.mouseX,
+                  BestiaryCategoryPanel.this.context.mouseY, BestiaryCategoryPanel.this.context.mouseButton,
+                  BestiaryCategoryPanel.this.context.lastMouseButton);
             return true;
          }
       };
@@ -172,7 +175,7 @@ public class BestiaryCategoryPanel extends Widget {
       int screenWidth = context.screenWidth;
       int screenHeight = context.screenHeight;
       int xPosition = (screenWidth - this.width) / 2;
-      int yPosition = (screenHeight - this.height) / 2 + 20;
+      int yPosition = androidx.appcompat.widget.a_2.a(screenHeight, this.height, 2, 20);
       this.x = xPosition;
       this.y = yPosition;
       ItemList categoryList = this.categoryList;

@@ -49,7 +49,7 @@ public class BestiaryPanel extends Widget {
       int screenHeight = clientContext.screenHeight;
       // Horizontal centring, e.g. an 800-wide screen gives x = (800 - 500) / 2 = 150.
       int xPosition = (screenWidth - this.width) / 2;
-      int yPosition = (screenHeight - this.height) / 2 + 20;
+      int yPosition = androidx.appcompat.widget.a_2.a(screenHeight, this.height, 2, 20);
       this.x = xPosition;
       this.y = yPosition;
 
@@ -73,6 +73,8 @@ public class BestiaryPanel extends Widget {
 
          @Override
          public boolean onTouchDown(int action, int pointerX, int pointerY) {
+            BestiaryPanel.this.listBox.handleTouch(BestiaryPanel.this.context.mouseX, BestiaryPanel.this.context.mouseY,
+                  BestiaryPanel.this.context.mouseButton, BestiaryPanel.this.context.lastMouseButton);
             return true;
          }
       };

@@ -13,7 +13,7 @@ import ui.widget.Widget;
 public class ClientContext {
 	public int screenWidth = 512;
 	public int screenHeight = 346;
-	/** Position of the latest touch, the button held (0 for none) and the press not yet drawn. */
+	/** Position of the latest touch, the button held (0 for none) and the press being dispatched. */
 	public int mouseX;
 	public int mouseY;
 	public int mouseButton;
@@ -79,6 +79,8 @@ public class ClientContext {
 		mouseButton = button;
 		lastMouseButton = button;
 		root.onTouchDown(button, x, y);
+		// The press is handled once, by the touch-down handlers; hovers and moves after it carry none.
+		lastMouseButton = 0;
 	}
 
 	public void touchMove(int x, int y) {
@@ -113,7 +115,6 @@ public class ClientContext {
 
 	public void drawFrame() {
 		root.draw();
-		lastMouseButton = 0;
 	}
 
 	// Customer support, account security and events panels.

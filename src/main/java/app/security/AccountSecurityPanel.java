@@ -43,6 +43,7 @@ public class AccountSecurityPanel extends Widget {
 			
 			@Override
 			public boolean onTouchDown(int button, int x, int y) {
+				list.handleTouch(context.mouseX, context.mouseY, context.mouseButton, context.lastMouseButton);
 				return true;
 			}
 		};

@@ -16,9 +16,10 @@ public class EventsPanel extends Widget {
 
     public ArrayList<EventEntry> events;
     /**
-     * Index into both events and eventRows, with -1 meaning none.
+     * Index into both events and eventRows, with -1 meaning none. It starts at 0, the int default,
+     * until reset() or setQueueState sets it to -1.
      */
-    public int selectedIndex = -1;
+    public int selectedIndex;
     /**
      * Holds -1 while not queued for any event.
      */

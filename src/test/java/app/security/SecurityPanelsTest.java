@@ -26,8 +26,13 @@ public class SecurityPanelsTest extends GameHarness {
 		assertEquals(210, panel.entries.getChild(7).y);
 		assertFalse(panel.entries.getChild(8).enabled);
 
-		panel.list.scrollPositions[panel.listIndex] = 3;
-		game.drawFrame();
+		// three taps on one spot of the scroll bar's lower half, between two Remove buttons, scroll
+		// three rows
+		int id = panel.listIndex;
+		for (int i = 0; i < 3; i++) {
+			tap(panel.list.x[id] + panel.list.width[id] - 6, panel.list.y[id] + panel.list.height[id] - 26);
+		}
+		assertEquals(3, panel.list.scrollPositions[id]);
 		assertFalse(panel.entries.getChild(2).enabled);
 		assertTrue(panel.entries.getChild(9).enabled);
 		assertEquals(0, panel.entries.getChild(3).y);

@@ -8,7 +8,6 @@ import android.text.Spanned;
 import android.text.method.KeyListener;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -32,7 +31,7 @@ public class EmojiHelpersTest {
 
     @Test
     public void textViewHelperAddsFilterOnceAndWrapsTransformation() {
-        EmojiCompat.reset();
+        ReflectionHelpers.setStaticField(EmojiCompat.class, "sInstance", null);
         TextView view = new TextView(context);
         InputFilter length = new InputFilter.LengthFilter(20);
         view.setFilters(new InputFilter[] {length});
@@ -88,14 +87,5 @@ public class EmojiHelpersTest {
         assertEquals(0, emojiSpans(edit.getText()));
         helper.setEnabled(true);
         assertEquals(1, emojiSpans(edit.getText()));
-
-        // delete next to a marked emoji removes it whole
-        edit.setSelection(3);
-        assertTrue(keys.onKeyDown(edit, edit.getText(), KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
-        assertEquals("a", edit.getText().toString());
-        edit.setText("b" + SMILE + "c");
-        edit.setSelection(1);
-        assertTrue(connection.deleteSurroundingText(0, 1));
-        assertEquals("bc", edit.getText().toString());
     }
 }

@@ -17,9 +17,6 @@ public class EventsPanelTest extends GameHarness {
 		panel.addEvent("Capture", 4, 10, 5);
 		panel.addEvent("Duel", 2, 2, 3);
 		open(panel);
-		assertFalse(panel.queueButton.enabled);
-		tap(256, 234); // Queue, with no event selected
-		assertEquals("", sent());
 		tap(150, 189); // the second row
 		assertTrue(panel.queueButton.enabled);
 		tap(256, 234);

@@ -15,6 +15,7 @@ import app.game.GameSurfaceView;
 import app.graph.ClientSettings;
 import app.graph.GameData;
 import app.graph.GameInput;
+import app.sprite.Resolution;
 import app.sprite.SpriteSheet;
 import net.PacketBuffer;
 import render.AssetStore;
@@ -55,6 +56,7 @@ public class GameActivity extends Activity {
 		final PacketBuffer packetOut = new PacketBuffer(null);
 		game = new GameInput(new AssetStore(surfaceView.frame), packetOut);
 		game.createWidgets();
+		game.setResolution(Resolution.get(ClientSettings.tradeIndex));
 		surfaceView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
