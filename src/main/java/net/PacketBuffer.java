@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 public class PacketBuffer {
 	public byte[] data = new byte[5000];
 	public int position;
-	public OutputStream out;
+	public volatile OutputStream out;
 
 	public PacketBuffer(OutputStream out) {
 		this.out = out;

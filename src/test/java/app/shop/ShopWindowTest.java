@@ -82,9 +82,8 @@ public class ShopWindowTest {
 		int barX = shop.getAbsoluteX() + 8 + shop.width - 14 - 6;
 		h.tap(1, barX, shop.getAbsoluteY() + 150);
 		h.game.drawFrame();
-		int row = shop.itemList.scrollPositions[shop.itemListScroll];
-		assertTrue(row > 0);
-		assertEquals(row * 8 + 1, shop.buySlots.getCell(0).quantity);
+		assertEquals(1, shop.itemList.scrollPositions[shop.itemListScroll]);
+		assertEquals(9, shop.buySlots.getCell(0).quantity);
 
 		h.tap(1, shop.getChild(shop.children.size() - 2));
 		assertFalse(shop.enabled);

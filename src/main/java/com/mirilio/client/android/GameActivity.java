@@ -76,6 +76,9 @@ public class GameActivity extends Activity {
 				try {
 					socket = new Socket(ClientSettings.gameServerHost, ClientSettings.gameServerPort);
 					packetOut.out = socket.getOutputStream();
+					if (isDestroyed()) {
+						socket.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.graph.ClientSettings;
@@ -49,7 +50,8 @@ public class GameActivityTest {
 		installCache();
 		GameServer server = new GameServer(0);
 		ClientSettings.gameServerPort = server.port();
-		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+		GameActivity activity = controller.get();
 
 		assertEquals(activity.getFilesDir().getAbsolutePath(), ClientSettings.dataDirectory);
 		assertEquals("Bronze sword", GameData.getItem(1).name);
@@ -106,6 +108,7 @@ public class GameActivityTest {
 		}
 		activity.game.packetOut.sendPacket();
 		List<GameServer.Packet> packets = server.waitFor(1, 2000);
+		controller.destroy();
 		server.stop();
 		assertEquals(5, packets.get(0).opcode);
 		assertEquals(2, packets.get(0).payload.length);
