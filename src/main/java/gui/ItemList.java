@@ -6,8 +6,8 @@ import render.AssetStore;
  * A set of scroll lists and text fields addressed by id. The owner rebuilds a list every update:
  * updateScroll keeps the scroll position within the rows added last time and starts a new count,
  * then addItem registers each row again. A click on a list's scroll bar (the 12 pixels at its
- * right edge) moves one row up in its upper half and one row down in its lower half; a click on
- * a text field focuses it.
+ * right edge) moves one row up in its upper half and one row down in its lower half, a wheel over
+ * a list moves it by the turn; a click on a text field focuses it.
  */
 public class ItemList {
 	public final AssetStore assets;
@@ -90,23 +90,33 @@ public class ItemList {
 		return true;
 	}
 
-	/**
-	 * lastButton is the press being dispatched; only it counts as a click.
-	 */
 	public void handleTouch(int mouseX, int mouseY, int button, int lastButton) {
-		if (lastButton == 0) {
+		handleTouch(mouseX, mouseY, button, lastButton, 0);
+	}
+
+	/**
+	 * lastButton is the press being dispatched; only it counts as a click. scroll is a wheel's
+	 * turn over a list, in rows (positive scrolls down).
+	 */
+	public void handleTouch(int mouseX, int mouseY, int button, int lastButton, int scroll) {
+		if (lastButton == 0 && scroll == 0) {
 			return;
 		}
 		for (int id = 0; id < count; id++) {
 			if (mouseX < x[id] || mouseY < y[id] || mouseX >= x[id] + width[id] || mouseY >= y[id] + height[id]) {
 				continue;
 			}
+			int step = scroll;
 			if (isTextField[id]) {
-				focused = id;
-			} else if (mouseX >= x[id] + width[id] - 12) {
-				int step = mouseY < y[id] + height[id] / 2 ? -1 : 1;
-				scrollPositions[id] = Math.max(0, Math.min(scrollPositions[id] + step, itemCount[id] - 1));
+				if (lastButton != 0) {
+					focused = id;
+				}
+				continue;
 			}
+			if (lastButton != 0 && mouseX >= x[id] + width[id] - 12) {
+				step = mouseY < y[id] + height[id] / 2 ? -1 : 1;
+			}
+			scrollPositions[id] = Math.max(0, Math.min(scrollPositions[id] + step, itemCount[id] - 1));
 		}
 	}
 

@@ -123,9 +123,14 @@ public class AssetStore {
 		return (int) textSize(font) + 3;
 	}
 
+	/** The width of the widest line; '%' starts a new line. */
 	public int measureWidth(int font, String text) {
 		paint.setTextSize(textSize(font));
-		return (int) Math.ceil(paint.measureText(stripTags(text)));
+		int width = 0;
+		for (String line : stripTags(text).split("%")) {
+			width = Math.max(width, (int) Math.ceil(paint.measureText(line)));
+		}
+		return width;
 	}
 
 	public static String stripTags(String text) {
@@ -154,15 +159,18 @@ public class AssetStore {
 	}
 
 	/**
-	 * y is the baseline. A shadow colour other than 0 is drawn one pixel down and right first.
+	 * y is the baseline. A shadow colour other than 0 is drawn one pixel down and right first. A
+	 * '%' starts a new line, one line height lower, at x again.
 	 */
 	public void drawString(int x, int y, String text, int font, int color, int shadow) {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextSize(textSize(font));
 		int start = 0;
+		int left = x;
 		for (int i = 0; i <= text.length(); i++) {
 			int tag = i < text.length() ? tagAt(text, i) : -1;
-			if (i == text.length() || tag >= 0) {
+			boolean lineBreak = i < text.length() && text.charAt(i) == '%';
+			if (i == text.length() || tag >= 0 || lineBreak) {
 				String part = text.substring(start, i);
 				if (shadow != 0) {
 					paint.setColor(0xff000000 | shadow);
@@ -171,7 +179,11 @@ public class AssetStore {
 				paint.setColor(0xff000000 | color);
 				canvas.drawText(part, x, y, paint);
 				x += (int) paint.measureText(part);
-				if (tag >= 0) {
+				start = i + 1;
+				if (lineBreak) {
+					x = left;
+					y += getLineHeight(font);
+				} else if (tag >= 0) {
 					color = TAG_COLORS[tag];
 					i += 4;
 					start = i + 1;
@@ -181,32 +193,37 @@ public class AssetStore {
 	}
 
 	/**
-	 * A plain label: the text is drawn as it is, tags included.
+	 * A plain label: the text is drawn as it is, tags included; a '%' starts a new line.
 	 */
 	public void drawLabel(String text, int x, int y, int color, int font) {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextSize(textSize(font));
 		paint.setColor(0xff000000 | color);
-		canvas.drawText(text, x, y, paint);
+		for (String line : text.split("%")) {
+			canvas.drawText(line, x, y, paint);
+			y += getLineHeight(font);
+		}
 	}
 
 	/**
-	 * Breaks the text into lines no wider than width, one line height apart from baseline y; each
-	 * line is centred on x when centered is set, else starts at x.
+	 * Breaks the text into lines no wider than width, and at each '%', one line height apart from
+	 * baseline y; each line is centred on x when centered is set, else starts at x.
 	 */
 	public void drawWrappedText(String text, int x, int y, int width, int font, int color, boolean centered) {
 		ArrayList<String> lines = new ArrayList<>();
-		String line = "";
-		for (String word : text.split(" ")) {
-			String next = line.isEmpty() ? word : line + " " + word;
-			if (!line.isEmpty() && measureWidth(font, next) > width) {
-				lines.add(line);
-				line = word;
-			} else {
-				line = next;
+		for (String paragraph : text.split("%")) {
+			String line = "";
+			for (String word : paragraph.trim().split(" ")) {
+				String next = line.isEmpty() ? word : line + " " + word;
+				if (!line.isEmpty() && measureWidth(font, next) > width) {
+					lines.add(line);
+					line = word;
+				} else {
+					line = next;
+				}
 			}
+			lines.add(line);
 		}
-		lines.add(line);
 		int step = getLineHeight(font);
 		for (String l : lines) {
 			drawString(centered ? x - measureWidth(font, l) / 2 : x, y, l, font, color, 0);

@@ -58,7 +58,7 @@ public class SettingsPanel extends Widget {
 
 			@Override
 			public boolean onScroll(int direction, int x, int y) {
-				menu.handleTouch(SettingsPanel.this.context.mouseX, SettingsPanel.this.context.mouseY, SettingsPanel.this.context.mouseButton, SettingsPanel.this.context.lastMouseButton);
+				menu.handleTouch(SettingsPanel.this.context.mouseX, SettingsPanel.this.context.mouseY, SettingsPanel.this.context.mouseButton, SettingsPanel.this.context.lastMouseButton, direction);
 				return true;
 			}
 		};

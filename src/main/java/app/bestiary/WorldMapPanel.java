@@ -228,8 +228,8 @@ public class WorldMapPanel extends Widget {
 		Widget zoomIn = WidgetFactory.createTextPanel(context, "Zoom +", width - 60, 100, 50, 30);
 		zoomIn.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchMove(int a, int b, int c) {
-				if (c != 1)
+			public boolean onTouchDown(int button, int x, int y) {
+				if (button != 1)
 					return false;
 
 				zoom += 0.1;
@@ -240,7 +240,7 @@ public class WorldMapPanel extends Widget {
 		Widget zoomOut = WidgetFactory.createTextPanel(context, "Zoom -", width - 60, 130, 50, 30);
 		zoomOut.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchMove(int x, int y, int button) {
+			public boolean onTouchDown(int button, int x, int y) {
 				if (button != 1)
 					return false;
 

@@ -126,7 +126,25 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		outAttrs.actionLabel = null;
 		outAttrs.inputType = 0;
 		outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN;
-		BaseInputConnection inputConnection = new BaseInputConnection(this, false);
+		// What the soft keyboard commits, a character or a whole word, and its delete reach the
+		// game as typed keys.
+		BaseInputConnection inputConnection = new BaseInputConnection(this, false) {
+			@Override
+			public boolean commitText(CharSequence text, int newCursorPosition) {
+				for (int i = 0; i < text.length(); i++) {
+					activity.game.keyTyped(text.charAt(i));
+				}
+				return true;
+			}
+
+			@Override
+			public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+				for (int i = 0; i < beforeLength; i++) {
+					activity.game.keyTyped('\b');
+				}
+				return true;
+			}
+		};
 		inputConnection.finishComposingText();
 		return inputConnection;
 	}

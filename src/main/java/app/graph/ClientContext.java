@@ -36,7 +36,18 @@ public class ClientContext {
 	 * Builds the widget tree: a black root the size of the screen holding every panel.
 	 */
 	public void createWidgets() {
-		root = new Widget(this);
+		root = new Widget(this) {
+			// The panels added last are drawn on top, so a press is offered to them first.
+			@Override
+			public boolean onTouchDown(int pointerId, int x, int y) {
+				for (int i = children.size() - 1; i >= 0; i--) {
+					if (children.get(i).onTouchDown(pointerId, x, y)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
 		root.width = screenWidth;
 		root.height = screenHeight;
 		root.setColors(0, 0, 255);
@@ -65,7 +76,7 @@ public class ClientContext {
 		root.addChild(prompt);
 		root.addChild(new XpDropRenderer(this, this));
 		skullWidget = new game.ui.SkullWidget(this); root.addChild(skullWidget);
-		votePanel = new ui.VotePanel(this); root.addChild(votePanel);
+		votePanel = new ui.VotePanel(this); votePanel.hide(); root.addChild(votePanel);
 		party = memberColors = new solver.LayoutSolver(this); root.addChild(party.getSystem());
 		partyInvite = new ui.party.PartyInviteDialog(this); root.addChild(partyInvite.frame);
 		ironManSetup = new game.ui.IronManSetupWidget(this); root.addChild(ironManSetup);
@@ -102,6 +113,8 @@ public class ClientContext {
 	}
 
 	public void scroll(int delta, int x, int y) {
+		mouseX = x;
+		mouseY = y;
 		root.onScroll(delta, x, y);
 	}
 
@@ -111,6 +124,13 @@ public class ClientContext {
 	 */
 	public boolean keyTyped(int key) {
 		return bestiaryPanel.enabled && bestiaryPanel.listBox.keyTyped(key) || root.onKeyChar(key);
+	}
+
+	/** True while the text prompt or a panel with a typing field is open: the soft keyboard then shows. */
+	public boolean typing() {
+		return inputType != 0 || teamController.createDialog.enabled || supportPanel.enabled || helpTicketPanel.enabled
+				|| twoFactorPanel.enabled && twoFactorPanel.unverifiedPanel.enabled || bestiaryPanel.enabled
+				|| worldMapPanel.enabled;
 	}
 
 	public void drawFrame() {

@@ -104,7 +104,10 @@ public class ShopWindow extends Widget {
 		titleBar.height = 13;
 		addChild(titleBar);
 		contextMenu = new MenuList(this);
+		// Covers the window, so taps reach the open menu before the grids.
 		Widget menuHost = new Widget(c);
+		menuHost.width = width;
+		menuHost.height = height;
 		menuHost.touchListener = new ClickHandler(1) {
 			@Override
 			public boolean onTouchDown(int i, int j, int k) {

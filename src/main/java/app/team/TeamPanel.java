@@ -502,7 +502,7 @@ public class TeamPanel extends Widget {
                             perkLvl.centerText = true;
                             perkWidget.addChild(perkLvl);
                             perksPanel.addChild(perkWidget);
-                            y += 17;
+                            y += perkWidget.height + 2;
                         }
 
                         perksBackButton = new Widget(TeamPanel.this.context);

@@ -85,7 +85,8 @@ public class PartyInviteDialog {
 		description.x = 0;
 		description.y = 35;
 		description.width = 375;
-		description.height = 20;
+		// Room for both lines of the warning, down to the buttons.
+		description.height = 40;
 		
 		Widget acceptButton = new Widget(ctx);
 		acceptButton.textColor = 0xffffff;

@@ -290,7 +290,12 @@ public class Widget {
 		int b = getAbsoluteY();
 		// Every draw() ends by resetting the clip to the full screen, so after any child draws,
 		// the rest of this method, including onLayoutDone, is no longer clipped to this widget.
-		renderer.setClip(a, a + width, height + b, b);
+		// A widget without a size, such as a bare label, is not clipped.
+		if (width > 0 && height > 0) {
+			renderer.setClip(a, a + width, height + b, b);
+		} else {
+			renderer.setClip(0, context.screenWidth, context.screenHeight + 12, 0);
+		}
 		// The background is filled only when the third value given to setColors is positive.
 		if (borderWidth > 0) {
 

@@ -68,8 +68,10 @@ public class AppLauncher {
 		Widget accept = game.game.partyInvite.frame.getChild(1);
 		float scaleX = game.surfaceView.getWidth() / 512f, scaleY = game.surfaceView.getHeight() / 346f;
 		long now = SystemClock.uptimeMillis();
-		game.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-				(accept.getAbsoluteX() + 10) * scaleX, (accept.getAbsoluteY() + 10) * scaleY, 0));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			game.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+					(accept.getAbsoluteX() + 10) * scaleX, (accept.getAbsoluteY() + 10) * scaleY, 0));
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		System.out.println("update server served: " + updates.served());
 		for (GameServer.Packet packet : server.waitFor(1, 500)) {
