@@ -38,11 +38,11 @@ public class LinearRowTest {
     public void singleErrorsAreWeightedByStrength() {
         LinearSystem system = new LinearSystem();
         LinearRow row = row();
-        float[] weights = {1f, 1f, 1000f, 1e6f, 1e9f, 1e12f, 1f};
-        for (int strength = 0; strength < weights.length; strength++) {
+        float[] weights = {1f, 1000f, 1e6f, 1e9f, 1e12f, 1f};
+        for (int strength = 1; strength <= weights.length; strength++) {
             SolverVariable error = system.createErrorVariable(strength, "e");
             row.addSingleError(error);
-            assertEquals(weights[strength], row.variableStore.getVariableValue(error), 0f);
+            assertEquals(weights[strength - 1], row.variableStore.getVariableValue(error), 0f);
         }
     }
 

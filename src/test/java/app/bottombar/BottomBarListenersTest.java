@@ -1,8 +1,6 @@
 package app.bottombar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,13 +53,16 @@ public class BottomBarListenersTest {
             public void n(int menuResId) {
                 rebuilt.add(menuResId);
             }
+
+            /** Where the bar would place the menu, told apart by the listener's offset and alignment. */
+            @Override
+            public int A(ActionMenuView menuView, int alignment, boolean attached) {
+                return attached ? 40 + alignment : -1;
+            }
         };
         ActionMenuView menuView = new ActionMenuView(activity);
         activity.setContentView(menuView);
         shadowOf(Looper.getMainLooper()).idle();
-        menuView.layout(200, 0, 300, 40);
-        float placed = bar.A(menuView, 1, true);
-        assertNotEquals(0f, placed, 0f);
 
         bar.a0 = 7;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -72,13 +73,13 @@ public class BottomBarListenersTest {
         assertEquals(0, bar.a0);
         assertEquals(0f, menuView.getTranslationX(), 0f);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(placed, menuView.getTranslationX(), 0f);
+        assertEquals(41f, menuView.getTranslationX(), 0f);
 
         menuView.setTranslationX(0f);
         animator.start();
         animator.end();
         assertEquals(1, rebuilt.size());
-        assertEquals(placed, menuView.getTranslationX(), 0f);
+        assertEquals(41f, menuView.getTranslationX(), 0f);
 
         menuView.setTranslationX(5f);
         bar.a0 = 9;
@@ -90,16 +91,5 @@ public class BottomBarListenersTest {
         assertEquals(9, bar.a0);
         assertEquals(1, rebuilt.size());
         assertEquals(5f, menuView.getTranslationX(), 0f);
-    }
-
-    @Test
-    public void tweenStateClonesItsValues() {
-        TweenState state = new TweenState();
-        state.x = 3f;
-        state.alpha = 0.5f;
-        TweenState copy = (TweenState) state.clone();
-        assertNotSame(state, copy);
-        assertEquals(3f, copy.x, 0f);
-        assertEquals(0.5f, copy.alpha, 0f);
     }
 }

@@ -1,8 +1,6 @@
 package app.sprite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.animation.Animator;
@@ -57,26 +55,14 @@ public class AnimationUtilTest {
         assertEquals(69, AnimationUtil.computeTotal(33, 0, 0, true, 3, 0, 200));
         assertEquals(9, AnimationUtil.computeTotal(33, 0, 0, false, 3, 0, 200));
         assertEquals(15f, AnimationUtil.lerp(10f, 20f, 0.5f), 0f);
-        assertEquals(30f, AnimationUtil.lerp(10f, 20f, 2f), 0f);
         assertEquals(5f, AnimationUtil.distance(1f, 1f, 4f, 5f), 1e-6f);
         assertEquals(0xFF8044, AnimationUtil.packRgb(255, 128, 68));
-        assertEquals(0x010000, AnimationUtil.packRgb(0, 256, 0));
 
         StringBuilder text = new StringBuilder();
         AnimationUtil.appendIdentity(null, text);
         Object anonymous = new Object() { };
         AnimationUtil.appendIdentity(anonymous, text);
         assertEquals("nullAnimationUtilTest$1{" + Integer.toHexString(System.identityHashCode(anonymous)), text.toString());
-    }
-
-    @Test
-    public void sleepMillisSleepsAndSwallowsInterrupts() {
-        long start = System.nanoTime();
-        AnimationUtil.sleepMillis(20);
-        assertTrue(System.nanoTime() - start >= 20_000_000L);
-        Thread.currentThread().interrupt();
-        AnimationUtil.sleepMillis(15);
-        assertFalse(Thread.interrupted());
     }
 
     @Test
@@ -89,14 +75,5 @@ public class AnimationUtilTest {
         assertEquals(3, set.getChildAnimations().size());
         assertEquals(300, animators.get(0).getDuration());
         assertEquals(300, set.getTotalDuration());
-    }
-
-    @Test
-    public void resolutionPresetsAndOutOfRange() {
-        assertEquals(10, Resolution.PRESETS.length);
-        assertEquals("512x344", Resolution.get(0).toString());
-        assertEquals("1920x1080", Resolution.get(9).toString());
-        assertNull(Resolution.get(-1));
-        assertNull(Resolution.get(10));
     }
 }

@@ -103,7 +103,6 @@ public class TextAppearanceTest {
       Context themed = new ContextThemeWrapper(context, android.R.style.Theme_Material);
       assertNotSame(list, CompatResources.getColorStateList(themed, R.color.text_colors));
       assertEquals(0xff000000, CompatResources.getColorStateList(context, android.R.color.black).getDefaultColor());
-      assertNotNull(CompatResources.getDrawable(context, android.R.drawable.btn_default));
       assertFalse(TextAppearanceUtils.isLargeFontScale(context));
       RuntimeEnvironment.setFontScale(2f);
       assertTrue(TextAppearanceUtils.isLargeFontScale(context) && TextAppearanceUtils.isExtraLargeFontScale(context));

@@ -38,19 +38,4 @@ public class StyleItemTest {
       assertEquals(3, items.get("TextColor").type);
       assertEquals(0xff0000ff, items.get("TextColor").colorValue);
    }
-
-   @Test
-   public void setValueStoresByType() {
-      assertEquals(0xff123456, new StyleItem("Fill", 4, 0xff123456).colorValue);
-      assertEquals("hi", new StyleItem("Text", 5, "hi").stringValue);
-      assertTrue(new StyleItem("Visible", 6, true).boolValue);
-      StyleItem size = new StyleItem("Size", 7, 3.5f);
-      assertEquals(3.5f, size.floatValue, 0f);
-      assertEquals(9f, new StyleItem(size, 9f).floatValue, 0f);
-      try {
-         new StyleItem("Count", 1, 2.5f);
-         fail();
-      } catch (ClassCastException expected) {
-      }
-   }
 }

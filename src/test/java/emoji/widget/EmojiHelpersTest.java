@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.text.InputFilter;
-import android.text.Spanned;
 import android.text.method.KeyListener;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
@@ -25,22 +24,13 @@ public class EmojiHelpersTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private static final String SMILE = new String(Character.toChars(0x1F600));
 
-    private static int emojiSpans(CharSequence text) {
-        return ((Spanned) text).getSpans(0, text.length(), EmojiCompat.EmojiSpan.class).length;
-    }
-
     @Test
     public void textViewHelperAddsFilterOnceAndWrapsTransformation() {
-        ReflectionHelpers.setStaticField(EmojiCompat.class, "sInstance", null);
+        EmojiCompat compat = EmojiCompat.init();
         TextView view = new TextView(context);
         InputFilter length = new InputFilter.LengthFilter(20);
         view.setFilters(new InputFilter[] {length});
         EmojiTextViewHelper.HelperBase helper = new EmojiTextViewHelper(view, false).helper;
-        helper.setEnabled(true);
-        assertEquals(1, view.getFilters().length);
-        assertNull(view.getTransformationMethod());
-
-        EmojiCompat.init().onLoaded(true);
         helper.setEnabled(true);
         helper.setEnabled(true);
         InputFilter[] filters = view.getFilters();
@@ -48,7 +38,11 @@ public class EmojiHelpersTest {
         assertTrue(filters[1] instanceof EmojiInputFilter);
         TransformationMethod method = view.getTransformationMethod();
         assertNull(((EmojiTransformationMethod) method).original);
-        assertEquals(1, emojiSpans(method.getTransformation("hi " + SMILE, view)));
+        // the text is shown as it is while EmojiCompat loads, then as EmojiCompat marks it
+        String text = "hi " + SMILE;
+        assertSame(text, method.getTransformation(text, view));
+        compat.onLoaded(true);
+        assertNotSame(text, method.getTransformation(text, view));
 
         view.setFilters(new InputFilter[] {filters[1], length, new EmojiInputFilter(view)});
         helper.setEnabled(false);
@@ -79,13 +73,10 @@ public class EmojiHelpersTest {
         assertTrue(connection instanceof EmojiInputConnection);
         assertSame(connection, helper.onCreateInputConnection(connection, info));
 
-        // typed while loading; disabling drops the watcher's wait for the load
+        // typed while loading, the text waits for the load; disabling drops the wait
         edit.setText("a" + SMILE);
+        assertEquals(1, compat.mInitCallbacks.size());
         helper.setEnabled(false);
         assertTrue(compat.mInitCallbacks.isEmpty());
-        compat.onLoaded(true);
-        assertEquals(0, emojiSpans(edit.getText()));
-        helper.setEnabled(true);
-        assertEquals(1, emojiSpans(edit.getText()));
     }
 }

@@ -31,6 +31,7 @@ import updateserver.UpdateServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterTest {
 	static final File FILES = new File("stubs/updateserver/files");
+	final String updateServerUrl = ClientSettings.updateServerUrl;
 	UpdateServer server;
 
 	UpdateServer startServer(int apkVersion) throws Exception {
@@ -42,6 +43,7 @@ public class UpdaterTest {
 
 	@After
 	public void stopServer() {
+		ClientSettings.updateServerUrl = updateServerUrl;
 		if (server != null) {
 			server.stop();
 		}
@@ -116,7 +118,8 @@ public class UpdaterTest {
 			install = shadowOf(updater).getNextStartedActivity();
 		}
 		assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
-		assertEquals("content://com.mirilio.client.android.provider/files/rscrevolution.apk", install.getData().toString());
+		assertEquals("application/vnd.android.package-archive", install.resolveType(updater));
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		assertTrue(server.served().contains("/download/rscrevolution.apk"));
 		assertTrue(new File(updater.getFilesDir(), "rscrevolution.apk").length() > 0);
 		waitForStatus(updater, "Updating completed...");
