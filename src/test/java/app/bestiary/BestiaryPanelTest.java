@@ -1,55 +1,20 @@
 package app.bestiary;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
-import app.graph.ClientSettings;
 import app.graph.GameData;
-import app.graph.GameInput;
-import app.sprite.SpriteSheet;
+import app.graph.GameHarness;
 import data.gamefile.NpcRecord;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import net.PacketBuffer;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import render.AssetStore;
 import ui.widget.TileWidget;
 import ui.widget.Widget;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class BestiaryPanelTest {
-	ByteArrayOutputStream sent = new ByteArrayOutputStream();
-	GameInput game;
-
-	@Before
-	public void start() throws Exception {
-		ClientSettings.dataDirectory = "stubs/updateserver/files";
-		SpriteSheet.loadAll();
-		GameData.loadAll();
-	}
-
-	void open() {
-		game = new GameInput(new AssetStore(Bitmap.createBitmap(512, 346, Bitmap.Config.RGB_565)), new PacketBuffer(sent));
-		game.createWidgets();
-	}
-
-	void tap(int x, int y) {
-		game.touchDown(1, x, y);
-		game.touchUp(x, y);
-		game.drawFrame();
-	}
-
+public class BestiaryPanelTest extends GameHarness {
 	static List<String> shown(Widget parent, int child) {
 		List<String> texts = new ArrayList<>();
 		for (Widget w : parent.children) {
@@ -62,11 +27,9 @@ public class BestiaryPanelTest {
 
 	@Test
 	public void bestiaryListsBossesFiltersScrollsAndShowsTheTouchedMonster() {
-		open();
 		BestiaryPanel panel = game.bestiaryPanel;
 		assertFalse(panel.enabled);
-		panel.enabled = true;
-		game.drawFrame();
+		open(panel);
 		List<String> bosses = new ArrayList<>();
 		for (NpcRecord npc : GameData.npcs) {
 			if (npc.boss) {
@@ -89,17 +52,13 @@ public class BestiaryPanelTest {
 		}
 		game.drawFrame();
 		assertEquals(bosses.subList(1, 2), shown(panel.monsterListPanel, 1));
-		for (int i = 0; i < word.length(); i++) {
-			game.keyTyped('\b');
-		}
-		game.drawFrame();
+		type("\b".repeat(word.length()));
 		assertEquals(bosses.size(), shown(panel.monsterListPanel, 1).size());
 
 		panel.showMonster(3, "x", "y", 1, 1, 1, 1, 1, false);
-		game.touchDown(1, 50, 85);
+		tap(50, 85);
 		int index = ((TileWidget) panel.monsterListPanel.children.get(0).children.get(0)).tileType;
-		assertArrayEquals(new byte[] { 0, 4, (byte) 199, 15, 0, (byte) index }, sent.toByteArray());
-		game.drawFrame();
+		assertEquals("199:[15][0][" + index + "]", sent());
 		assertFalse(panel.detailsPanel.enabled);
 		panel.showMonster(index, "Wyrm", "Old", 100, 120, 90, 150, 60, true);
 		game.drawFrame();
@@ -135,7 +94,6 @@ public class BestiaryPanelTest {
 
 	@Test
 	public void categoriesBuildPagesAndShowTheChosenOneEightEntriesAtATime() {
-		open();
 		BestiaryCategoryPanel panel = game.bestiaryCategoryPanel;
 		assertFalse(panel.enabled);
 		panel.addCategory("Monsters");
@@ -145,8 +103,7 @@ public class BestiaryPanelTest {
 			panel.addEntry(1, i, "Item " + i, "Loot", i + " gp");
 		}
 		panel.addEntry(1, -1, "-1", "Plain", "text");
-		panel.enabled = true;
-		game.drawFrame();
+		open(panel);
 		Widget monsters = panel.pagesPanel.children.get(0), items = panel.pagesPanel.children.get(1);
 		assertTrue(monsters.enabled);
 		assertFalse(items.enabled);
@@ -184,11 +141,10 @@ public class BestiaryPanelTest {
 					0, 0, 0, 0, i);
 		}
 		GameData.npcs = npcs;
-		open();
+		start(game.assets);
 		assertEquals(11, game.profileIndex);
 		assertEquals(11, game.bestiaryPanel.monsterListPanel.children.size());
-		game.bestiaryPanel.enabled = true;
-		game.drawFrame();
+		open(game.bestiaryPanel);
 		tap(254, 250);
 		tap(254, 251);
 		List<String> names = shown(game.bestiaryPanel.monsterListPanel, 1);

@@ -4,39 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
 import app.graph.ClientSettings;
 import app.graph.GameData;
-import app.graph.GameInput;
-import app.sprite.SpriteSheet;
+import app.graph.GameHarness;
 import data.gamefile.TextRecord;
 import java.util.ArrayList;
-import net.PacketBuffer;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import render.AssetStore;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class WorldMapPanelTest {
-	GameInput game;
-	WorldMapPanel map;
+public class WorldMapPanelTest extends GameHarness {
+	final WorldMapPanel map = game.worldMapPanel;
 
 	@Before
-	public void start() throws Exception {
-		ClientSettings.dataDirectory = "stubs/updateserver/files";
-		SpriteSheet.loadAll();
-		GameData.loadAll();
-		game = new GameInput(new AssetStore(Bitmap.createBitmap(512, 346, Bitmap.Config.RGB_565)), new PacketBuffer(null));
-		game.createWidgets();
-		map = game.worldMapPanel;
+	public void openMap() {
 		assertFalse(map.enabled);
-		map.enabled = true;
-		game.drawFrame();
+		open(map);
 		game.drawFrame();
 	}
 
@@ -45,13 +27,6 @@ public class WorldMapPanelTest {
 		game.touchMove(x, y);
 		game.touchMove(toX, toY);
 		game.touchUp(toX, toY);
-		game.drawFrame();
-	}
-
-	void type(String text) {
-		for (char c : text.toCharArray()) {
-			assertTrue(game.keyTyped(c));
-		}
 		game.drawFrame();
 	}
 
@@ -102,9 +77,7 @@ public class WorldMapPanelTest {
 		}
 		assertEquals(Math.min(11, matches), map.resultsPanel.children.size());
 		assertEquals(area.text + "(Area)", map.resultsPanel.children.get(0).text);
-		game.touchDown(1, 100, 70);
-		game.touchUp(100, 70);
-		game.drawFrame();
+		tap(100, 70);
 		assertEquals(width - area.posY * 3, map.centerX);
 		assertEquals(area.size * 3, map.centerY);
 		assertEquals("*", map.searchBox.text);
@@ -161,12 +134,8 @@ public class WorldMapPanelTest {
 		assertEquals(0, map.resultsPanel.children.size());
 
 		ClientSettings.scrollZoomDisabled = true;
-		try {
-			game.scroll(5, 200, 200);
-			game.drawFrame();
-			assertEquals(1.5f, map.zoom, 1e-4);
-		} finally {
-			ClientSettings.scrollZoomDisabled = false;
-		}
+		game.scroll(5, 200, 200);
+		game.drawFrame();
+		assertEquals(1.5f, map.zoom, 1e-4);
 	}
 }

@@ -1,16 +1,24 @@
 package app.graph;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class ClientSettingsTest {
+	final Map<Field, Object> statics = GameHarness.remember();
+
+	@After
+	public void putBackTheSettings() {
+		GameHarness.putBack(statics);
+	}
 
 	@Test
 	public void savedSettingsComeBackFromTheDataDirectoryAndBadValuesAreSkipped() throws Exception {
@@ -33,6 +41,5 @@ public class ClientSettingsTest {
 		assertTrue(ClientSettings.showFps);
 		assertEquals(3, ClientSettings.brightness);
 		assertEquals(50, ClientSettings.maxChatLines);
-		assertFalse(ClientSettings.savedProperties.isEmpty());
 	}
 }

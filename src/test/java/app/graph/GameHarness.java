@@ -3,27 +3,77 @@ package app.graph;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
 
 import net.PacketBuffer;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.sprite.SpriteSheet;
 import render.AssetStore;
 import ui.widget.Widget;
 
 /**
- * Builds the game context as the activity does, drives it with touches and keys, and reads back
- * the packets it sent, one string per frame: the opcode, then each payload byte as a printable
- * character or as [n]. Panel tests extend it or hold one.
+ * Builds the game context as the activity does, from the cache files the update server serves,
+ * drives it with touches and keys, and reads back the packets it sent, one string per frame: the
+ * opcode, then each payload byte as a printable character or as [n]. Panel tests extend it; after
+ * each test it puts the settings and game data back as it found them (remember and putBack do
+ * that for other tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHarness {
 	public final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	public final GameInput game = new GameInput(new AssetStore(Bitmap.createBitmap(512, 346, Bitmap.Config.RGB_565)),
-			new PacketBuffer(out));
+	final Map<Field, Object> statics = remember();
+	public GameInput game;
 
 	public GameHarness() {
+		ClientSettings.dataDirectory = "stubs/updateserver/files";
+		SpriteSheet.loadAll();
+		try {
+			GameData.loadAll();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		start(new AssetStore(Bitmap.createBitmap(512, 346, Bitmap.Config.RGB_565)));
+	}
+
+	/** The static settings and game data as they are now, copied where the code changes them in place. */
+	public static Map<Field, Object> remember() {
+		Map<Field, Object> statics = new HashMap<>();
+		for (Class<?> type : new Class<?>[] { ClientSettings.class, GameData.class, SpriteSheet.class }) {
+			for (Field field : type.getFields()) {
+				if ((field.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) == Modifier.STATIC) {
+					Object value = ReflectionHelpers.getStaticField(field);
+					statics.put(field, value instanceof HashMap ? ((HashMap<?, ?>) value).clone()
+							: value instanceof Hashtable ? ((Hashtable<?, ?>) value).clone() : value);
+				}
+			}
+		}
+		return statics;
+	}
+
+	public static void putBack(Map<Field, Object> statics) {
+		for (Map.Entry<Field, Object> saved : statics.entrySet()) {
+			ReflectionHelpers.setStaticField(saved.getKey(), saved.getValue());
+		}
+	}
+
+	@After
+	public void putBackSettingsAndData() {
+		putBack(statics);
+	}
+
+	/** Builds the widgets on these assets again, from the settings and game data as they are now. */
+	public void start(AssetStore assets) {
+		game = new GameInput(assets, new PacketBuffer(out));
 		game.createWidgets();
 		game.drawFrame();
 	}

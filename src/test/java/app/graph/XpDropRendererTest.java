@@ -3,42 +3,32 @@ package app.graph;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import net.PacketBuffer;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import render.AssetStore;
 
-@RunWith(RobolectricTestRunner.class)
-public class XpDropRendererTest {
+public class XpDropRendererTest extends GameHarness {
 	final List<String> texts = new ArrayList<>();
-
-	@After
-	public void restore() {
-		ClientSettings.showXpDrops = true;
-	}
 
 	@Test
 	public void dropsRiseAndExpireAndShowOnlyWithTheSetting() {
-		GameInput ctx = new GameInput(new AssetStore(Bitmap.createBitmap(512, 346, Bitmap.Config.RGB_565)) {
+		// the app's store, noting each text it draws
+		start(new AssetStore(Bitmap.createBitmap(512, 346, Bitmap.Config.RGB_565)) {
 			@Override
 			public void drawString(int x, int y, String text, int font, int color, int shadow) {
 				texts.add(text + "@" + x + "," + y + "," + color);
+				super.drawString(x, y, text, font, color, shadow);
 			}
-		}, new PacketBuffer(new ByteArrayOutputStream()));
-		ctx.createWidgets();
+		});
 		ClientContext.XpDrop drop = new ClientContext.XpDrop();
 		drop.x = 100;
 		drop.y = 200;
 		drop.amount = 35;
 		drop.skill = 2;
-		ctx.xpDrops.add(drop);
-		while (ctx.xpDrops.contains(drop)) {
-			ctx.drawFrame();
+		game.xpDrops.add(drop);
+		while (game.xpDrops.contains(drop)) {
+			game.drawFrame();
 		}
 		assertEquals(101, drop.age);
 		assertTrue(texts.contains("35 Strength xp@100,200,65280"));
@@ -48,8 +38,8 @@ public class XpDropRendererTest {
 		ClientSettings.showXpDrops = false;
 		texts.clear();
 		ClientContext.XpDrop hidden = new ClientContext.XpDrop();
-		ctx.xpDrops.add(hidden);
-		ctx.drawFrame();
+		game.xpDrops.add(hidden);
+		game.drawFrame();
 		assertTrue(hidden.age > 0);
 		assertFalse(texts.stream().anyMatch(t -> t.contains(" xp@")));
 	}

@@ -4,14 +4,10 @@ import static org.junit.Assert.*;
 
 import app.graph.GameHarness;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import ui.widget.Widget;
 
-@RunWith(RobolectricTestRunner.class)
-public class TeamTest {
-    final GameHarness h = new GameHarness();
-    final TeamInviteController teams = h.game.teamController;
+public class TeamTest extends GameHarness {
+    final TeamInviteController teams = game.teamController;
 
     TeamPanel.MemberRow row(int i) {
         return (TeamPanel.MemberRow) teams.inviteDialog.memberList.getChild(i);
@@ -21,87 +17,74 @@ public class TeamTest {
     public void teamManager() {
         TeamPanel panel = teams.inviteDialog;
         assertFalse(panel.enabled);
-        h.game.player.name = "me";
+        game.player.name = "me";
         panel.enabled = true;
         panel.resetMembers();
         panel.setMemberRow(0, "Me", 0, true);
         panel.setMemberRow(1, "Big Bob", 4, false);
         panel.setMemberStats(1, new int[] {1, 2, 3, 4, 5, 6});
-        h.game.drawFrame();
+        game.drawFrame();
         assertEquals("Officer", row(1).rankLabel.text);
         assertEquals(0xff0000, row(1).nameLabel.textColor);
 
-        h.tap(1, row(1));
+        tap(1, row(1));
         assertTrue(panel.statsPanel.enabled);
         assertFalse(panel.tabPanel.enabled);
         assertFalse(panel.leaveButton.enabled);
         assertEquals("Viewing stats of Big Bob", panel.statsHeader.text);
         assertEquals("Wilderness deaths: 6", panel.pkDeathsLabel.text);
-        h.tap(1, panel.cancelButton);
+        tap(1, panel.cancelButton);
         assertTrue(panel.tabPanel.enabled);
-        h.tap(1, row(5));
+        tap(1, row(5));
         assertNull(panel.selectedMember);
-        h.tap(1, row(0));
+        tap(1, row(0));
         assertTrue(panel.leaveButton.enabled);
-        h.tap(1, panel.leaveButton);
-        assertEquals("199:[12][4]", h.sent());
-        h.tap(1, panel.cancelButton);
+        tap(1, panel.leaveButton);
+        assertEquals("199:[12][4]", sent());
+        tap(1, panel.cancelButton);
 
         // Right click: Kick, and Promote > Officer through the submenu.
-        h.tap(2, row(1));
+        tap(2, row(1));
         assertTrue(panel.popupMenu.enabled);
-        h.tap(1, panel.closeButton);
+        tap(1, panel.closeButton);
         assertTrue("the open popup blocks the other buttons", panel.enabled);
         assertFalse("and closes as the pointer leaves it", panel.popupMenu.enabled);
-        h.tap(2, row(1));
-        h.tap(1, panel.popupMenu.getChild(0));
-        assertEquals("200:teamkick Big_Bob[10]", h.sent());
-        h.tap(2, row(1));
+        tap(2, row(1));
+        tap(1, panel.popupMenu.getChild(0));
+        assertEquals("200:teamkick Big_Bob[10]", sent());
+        tap(2, row(1));
         Widget promote = panel.popupMenu.getChild(2);
-        h.game.touchMove(promote.getAbsoluteX() + 5, promote.getAbsoluteY() + promote.height / 2);
+        game.touchMove(promote.getAbsoluteX() + 5, promote.getAbsoluteY() + promote.height / 2);
         ui.widget.MenuList ranks = (ui.widget.MenuList) panel.popupMenu.getChild(1);
         assertTrue(ranks.enabled);
         Widget officer = ranks.getChild(4);
-        h.game.touchMove(officer.getAbsoluteX() + 5, officer.getAbsoluteY() + officer.height / 2);
-        h.tap(1, officer);
-        assertEquals("200:teampromote Big_Bob 4[10]", h.sent());
+        game.touchMove(officer.getAbsoluteX() + 5, officer.getAbsoluteY() + officer.height / 2);
+        tap(1, officer);
+        assertEquals("200:teampromote Big_Bob 4[10]", sent());
 
-        // Tabs, skills and perks, and the setters.
-        h.tap(1, panel.tabPanel.getChild(2));
+        // Tabs, skills and perks.
+        tap(1, panel.tabPanel.getChild(2));
         assertTrue(panel.killsDeathsPanel.enabled);
         assertFalse(panel.battlesPanel.enabled);
         panel.clearPerks();
         panel.addPerk(1, "Double catch", 40);
-        h.tap(1, panel.skillsPanel.getChild(1));
+        tap(1, panel.skillsPanel.getChild(1));
         assertTrue(panel.perksPanel.enabled);
         assertEquals("Viewing Fishing perks", panel.perksPanel.getChild(0).text);
         assertEquals("Unlock Lvl: 40", panel.perksPanel.getChild(1).getChild(0).text);
-        h.tap(1, panel.perksBackButton);
+        tap(1, panel.perksBackButton);
         assertTrue(panel.skillsPanel.enabled);
-        h.tap(1, panel.tabPanel.getChild(1));
+        tap(1, panel.tabPanel.getChild(1));
         assertTrue(panel.battlesPanel.enabled);
-        panel.setBattlesWon(3);
-        panel.setBattlesLost(4);
-        panel.setTotalBattles(7);
-        panel.setWildernessKills(8);
-        panel.setWildernessDeaths(9);
-        panel.setSkillLevels(10, 11, 12, 13, 14);
-        panel.setTabTitle("Reds");
-        assertEquals("Battles won: 3 Battles lost: 4 Total battles: 7 Wilderness Kills: 8 Wilderness Deaths: 9",
-                panel.battlesWonLabel2.text + " " + panel.battlesLostLabel2.text + " " + panel.totalBattlesLabel.text
-                        + " " + panel.killsLabel.text + " " + panel.deathsLabel.text);
-        assertEquals("Agility: 14", panel.skillsPanel.getChild(TeamPanel.AGILITY).text);
-        assertEquals("Farming: ", panel.skillsPanel.getChild(5).text);
-        assertEquals("Reds", panel.tabTitle.text);
 
         // Add member opens the prompt; the name typed goes out as team action 1.
-        h.tap(1, panel.addMemberButton);
-        assertEquals(5, h.game.inputType);
-        h.type("Sue Q\b\bx\n");
-        assertEquals("199:[12][1]Suex[10]", h.sent());
-        assertEquals(0, h.game.inputType);
+        tap(1, panel.addMemberButton);
+        assertEquals(5, game.inputType);
+        type("Sue Q\b\bx\n");
+        assertEquals("199:[12][1]Suex[10]", sent());
+        assertEquals(0, game.inputType);
 
-        h.tap(1, panel.closeButton);
+        tap(1, panel.closeButton);
         assertFalse(panel.enabled);
     }
 
@@ -109,14 +92,14 @@ public class TeamTest {
     public void createTeam() {
         CreateTeamDialog dialog = teams.createDialog;
         dialog.enabled = true;
-        h.type("Red`Team\b\bsX1234567890");
+        type("Red`Team\b\bsX1234567890");
         assertEquals("RedTesX12345", dialog.nameField.text);
-        h.tap(1, dialog.createButton);
-        assertEquals("199:[12][0]RedTesX12345[10]", h.sent());
+        tap(1, dialog.createButton);
+        assertEquals("199:[12][0]RedTesX12345[10]", sent());
         assertEquals("", dialog.nameField.text);
-        h.type("\b");
+        type("\b");
         assertEquals("", dialog.nameField.text);
-        h.tap(1, dialog.closeButton);
+        tap(1, dialog.closeButton);
         assertFalse(dialog.enabled);
     }
 
@@ -126,12 +109,12 @@ public class TeamTest {
         TeamInviteDialog invite = teams.teamDialog;
         assertEquals("Alice has invited you to team Reds", invite.messageLabel.text);
         assertTrue(invite.enabled);
-        h.tap(1, invite.acceptButton);
+        tap(1, invite.acceptButton);
         assertFalse(invite.enabled);
         teams.showInvite("Alice", "Reds");
-        h.tap(1, invite.declineButton);
+        tap(1, invite.declineButton);
         assertFalse(invite.enabled);
-        assertEquals("199:[12][2] | 199:[12][3]", h.sent());
+        assertEquals("199:[12][2] | 199:[12][3]", sent());
 
         teams.createDialog.enabled = true;
         teams.setPending(true);

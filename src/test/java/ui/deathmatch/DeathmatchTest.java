@@ -2,22 +2,13 @@ package ui.deathmatch;
 
 import static org.junit.Assert.*;
 
-import app.graph.ClientSettings;
-import app.graph.GameData;
 import app.graph.GameHarness;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class DeathmatchTest {
-    final GameHarness h = new GameHarness();
-
+public class DeathmatchTest extends GameHarness {
     @Test
-    public void requestThenConfirm() throws Exception {
-        ClientSettings.dataDirectory = "stubs/updateserver/files";
-        GameData.loadAll();
-        DeathmatchRequestPanel request = h.game.deathmatchRequest;
+    public void requestThenConfirm() {
+        DeathmatchRequestPanel request = game.deathmatchRequest;
         assertFalse(request.enabled);
         request.setOpponentName("Bob");
         int[] ids = new int[30], counts = new int[30];
@@ -27,7 +18,7 @@ public class DeathmatchTest {
         counts[1] = 1;
         request.setOfferedItems(ids, counts);
         request.enabled = true;
-        h.game.drawFrame();
+        game.drawFrame();
         assertEquals("Deathmatch with Bob", request.titleLabel.text);
         assertEquals("1500", request.opponentInventory.getChild(0).getChild(0).text);
         assertNull(request.opponentInventory.getChild(1).getChild(0).text);
@@ -35,37 +26,37 @@ public class DeathmatchTest {
         assertFalse(request.opponentInventory.getChild(2).hasImage);
         assertFalse(request.opponentAcceptedLabel.enabled);
 
-        h.tap(1, request.acceptButton);
+        tap(1, request.acceptButton);
         assertEquals("Waiting for other player", request.acceptButton.text);
-        h.tap(1, request.rulesPanel.getChild(2));
+        tap(1, request.rulesPanel.getChild(2));
         assertTrue(request.ruleStates[2]);
         assertFalse(request.accepted);
         assertNull(request.acceptButton.text);
-        h.tap(1, request.declineButton);
-        assertEquals("213:[2] | 213:[1][0][0][1][0][0][0] | 213:[3]", h.sent());
+        tap(1, request.declineButton);
+        assertEquals("213:[2] | 213:[1][0][0][1][0][0][0] | 213:[3]", sent());
         request.setOpponentAccepted(true);
-        h.game.drawFrame();
+        game.drawFrame();
         assertTrue(request.opponentAcceptedLabel.enabled);
         request.disable();
         assertFalse(request.enabled);
-        assertEquals("213:[3]", h.sent());
+        assertEquals("213:[3]", sent());
 
-        DeathmatchConfirmPanel confirm = h.game.deathmatchConfirm;
+        DeathmatchConfirmPanel confirm = game.deathmatchConfirm;
         confirm.setRuleStates(new boolean[] {true, false, false, false, false, true});
         confirm.setOfferedItems(ids, counts);
         confirm.enabled = true;
-        h.game.drawFrame();
+        game.drawFrame();
         assertEquals("You can't use potions during this fight", confirm.rulesPanel.getChild(0).text);
         assertEquals("You can use prayers in this fight", confirm.rulesPanel.getChild(1).text);
         assertEquals("You keep your inventory on death", confirm.rulesPanel.getChild(5).text);
         confirm.setRuleStates(new boolean[6]);
-        h.game.drawFrame();
+        game.drawFrame();
         assertEquals("You lose your inventory on death", confirm.rulesPanel.getChild(5).text);
         assertEquals("1500", confirm.opponentInventory.getChild(0).getChild(0).text);
-        h.tap(1, confirm.acceptButton);
+        tap(1, confirm.acceptButton);
         assertEquals("Waiting for other player", confirm.acceptButton.text);
-        h.tap(1, confirm.declineButton);
+        tap(1, confirm.declineButton);
         confirm.disable();
-        assertEquals("213:[3] | 213:[4] | 213:[4]", h.sent());
+        assertEquals("213:[3] | 213:[4] | 213:[4]", sent());
     }
 }

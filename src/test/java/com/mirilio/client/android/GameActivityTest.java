@@ -13,10 +13,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.graph.ClientSettings;
 import app.graph.GameData;
+import app.graph.GameHarness;
 import app.sprite.SpriteSheet;
 import gameserver.GameServer;
 import input.ClickHandler;
@@ -36,6 +40,12 @@ import ui.widget.WidgetFactory;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameActivityTest {
+	final Map<Field, Object> statics = GameHarness.remember();
+
+	@After
+	public void putBackSettingsAndData() {
+		GameHarness.putBack(statics);
+	}
 
 	/** Copies the cache files into the app's files directory, as the Updater leaves them. */
 	public static void installCache() throws Exception {
