@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's FileProvider (not served here): content Uris for files in the app's files directory.
+// Stand-in for AndroidX's FileProvider (androidx.core is served, but as an AAR, whose classes a plain Maven build can't compile against): content Uris for files in the app's files directory.
 package androidx.core.content;
 
 import android.content.ContentProvider;
