@@ -55,7 +55,7 @@ public class EmojiHelpersTest {
     }
 
     @Test
-    public void editTextHelperWrapsOnceAndReprocessesWhenEnabled() {
+    public void editTextHelperWrapsOnceAndDisablingDropsTheWaitForTheLoad() {
         EmojiCompat compat = EmojiCompat.init();
         EditText edit = new EditText(context);
         EmojiEditTextHelper.HelperBase helper = new EmojiEditTextHelper(edit, false).helper;
