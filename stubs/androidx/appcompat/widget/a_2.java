@@ -1,4 +1,4 @@
-// Stand-in for an AppCompat internal arithmetic helper (not served here): a(a, b, c, d) = (a - b) / c + d.
+// Stand-in for an AppCompat internal arithmetic helper (an obfuscated name that no served artifact has): a(a, b, c, d) = (a - b) / c + d.
 package androidx.appcompat.widget;
 
 public class a_2 {

@@ -1,4 +1,4 @@
-// Stand-in for an AppCompat internal pair type (not served here): two plain public values, a and b.
+// Stand-in for an AppCompat internal pair type (an obfuscated name that no served artifact has): two plain public values, a and b.
 package androidx.appcompat.widget;
 
 public class l_2 {

@@ -18,11 +18,14 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowInputMethodManager;
 
 import app.graph.ClientSettings;
 import app.graph.GameData;
+import app.graph.GameHarness;
 import app.team.CreateTeamDialog;
 import app.sprite.SpriteSheet;
 import gameserver.GameServer;
@@ -46,6 +50,12 @@ import ui.widget.WidgetFactory;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameActivityTest {
+	final Map<Field, Object> statics = GameHarness.remember();
+
+	@After
+	public void putBackSettingsAndData() {
+		GameHarness.putBack(statics);
+	}
 
 	/** Copies the cache files into the app's files directory, as the Updater leaves them. */
 	public static void installCache() throws Exception {
@@ -167,16 +177,11 @@ public class GameActivityTest {
 	public void tapsHitAtASavedResolution() throws Exception {
 		Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "client.properties").toPath(),
 				"tradeIndex=1\n".getBytes());
-		try {
-			GameActivity activity = start();
-			assertEquals(640, activity.game.assets.frame.getWidth());
-			activity.game.settingsPanel.enabled = true;
-			tap(activity, activity.game.settingsPanel.getChild(2));
-			assertFalse(activity.game.settingsPanel.enabled);
-		} finally {
-			ClientSettings.tradeIndex = -1;
-			ClientSettings.savedProperties.remove("tradeIndex");
-		}
+		GameActivity activity = start();
+		assertEquals(640, activity.game.assets.frame.getWidth());
+		activity.game.settingsPanel.enabled = true;
+		tap(activity, activity.game.settingsPanel.getChild(2));
+		assertFalse(activity.game.settingsPanel.enabled);
 	}
 
 	@Test
