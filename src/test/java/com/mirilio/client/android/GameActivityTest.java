@@ -100,22 +100,11 @@ public class GameActivityTest {
 
 		activity.surfaceView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		assertEquals("a*", field.text);
-		int viewX = 230 * activity.surfaceView.getWidth() / 512;
-		int viewY = 110 * activity.surfaceView.getHeight() / 346;
-		long now = SystemClock.uptimeMillis();
-		activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, viewX, viewY, 0));
+		touch(activity, MotionEvent.ACTION_DOWN, 230, 110);
 		assertEquals("a finger's press waits until it is lifted", 0, touches[0]);
-		activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, viewX, viewY, 0));
+		touch(activity, MotionEvent.ACTION_UP, 230, 110);
 		assertEquals(1, touches[0]);
-		MotionEvent.PointerCoords wheel = new MotionEvent.PointerCoords();
-		wheel.x = viewX;
-		wheel.y = viewY;
-		wheel.setAxisValue(MotionEvent.AXIS_VSCROLL, -1);
-		MotionEvent.PointerProperties mouse = new MotionEvent.PointerProperties();
-		mouse.toolType = MotionEvent.TOOL_TYPE_MOUSE;
-		activity.surfaceView.dispatchGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1,
-				new MotionEvent.PointerProperties[] { mouse }, new MotionEvent.PointerCoords[] { wheel }, 0, 0, 1, 1, 0, 0,
-				InputDevice.SOURCE_MOUSE, 0));
+		wheel(activity, 230, 110, -1);
 		assertEquals(11, touches[0]);
 
 		assertEquals(Color.BLACK, activity.surfaceView.frame.getPixel(230, 110));
@@ -157,6 +146,20 @@ public class GameActivityTest {
 		activity.surfaceView.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
 				x * activity.surfaceView.getWidth() / (float) activity.game.assets.frame.getWidth(),
 				y * activity.surfaceView.getHeight() / (float) activity.game.assets.frame.getHeight(), 0));
+	}
+
+	/** A mouse wheel's turn at a place of the game's frame. */
+	static void wheel(GameActivity activity, int x, int y, float turn) {
+		MotionEvent.PointerCoords wheel = new MotionEvent.PointerCoords();
+		wheel.x = x * activity.surfaceView.getWidth() / (float) activity.game.assets.frame.getWidth();
+		wheel.y = y * activity.surfaceView.getHeight() / (float) activity.game.assets.frame.getHeight();
+		wheel.setAxisValue(MotionEvent.AXIS_VSCROLL, turn);
+		MotionEvent.PointerProperties mouse = new MotionEvent.PointerProperties();
+		mouse.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+		long now = SystemClock.uptimeMillis();
+		activity.surfaceView.dispatchGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1,
+				new MotionEvent.PointerProperties[] { mouse }, new MotionEvent.PointerCoords[] { wheel }, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_MOUSE, 0));
 	}
 
 	static void tap(GameActivity activity, Widget w) {
@@ -230,16 +233,7 @@ public class GameActivityTest {
 		SettingsPanel settings = activity.game.settingsPanel;
 		settings.enabled = true;
 		activity.game.drawFrame();
-		MotionEvent.PointerCoords wheel = new MotionEvent.PointerCoords();
-		wheel.x = (settings.getAbsoluteX() + 200) * activity.surfaceView.getWidth() / 512f;
-		wheel.y = (settings.getAbsoluteY() + 100) * activity.surfaceView.getHeight() / 346f;
-		wheel.setAxisValue(MotionEvent.AXIS_VSCROLL, -2);
-		MotionEvent.PointerProperties mouse = new MotionEvent.PointerProperties();
-		mouse.toolType = MotionEvent.TOOL_TYPE_MOUSE;
-		long now = SystemClock.uptimeMillis();
-		activity.surfaceView.dispatchGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1,
-				new MotionEvent.PointerProperties[] { mouse }, new MotionEvent.PointerCoords[] { wheel }, 0, 0, 1, 1, 0, 0,
-				InputDevice.SOURCE_MOUSE, 0));
+		wheel(activity, settings.getAbsoluteX() + 200, settings.getAbsoluteY() + 100, -2);
 		assertEquals(2, settings.menu.scrollPositions[settings.menuId]);
 	}
 
