@@ -179,10 +179,10 @@ public class AssetStore {
 				paint.setColor(0xff000000 | color);
 				canvas.drawText(part, x, y, paint);
 				x += (int) paint.measureText(part);
-				start = i + 1;
 				if (lineBreak) {
 					x = left;
 					y += getLineHeight(font);
+					start = i + 1;
 				} else if (tag >= 0) {
 					color = TAG_COLORS[tag];
 					i += 4;
