@@ -452,7 +452,7 @@ public class WorldMapPanel extends Widget {
 				byte[] indices = worldmap.indices;
 				// Source pixels outside the indices array are skipped, not filled; the
 				// pixelsMapped check keeps writes inside the buffer.
-				if (indices.length > y * worldmap.width + x && y * worldmap.width + x > 0) {
+				if (indices.length > y * worldmap.width + x && y * worldmap.width + x >= 0) {
 					// Masking turns the signed byte into a palette index from 0 to 255.
 					int index = worldmap.indices[y * worldmap.width + x] & 0xFF;
 					int color = worldmap.palette[index];

@@ -212,7 +212,9 @@ public class ClientSettings {
 
             // If dataDirectory does not exist, the stream cannot open; the IOException is printed
             // and nothing is written.
-            savedProperties.store(new FileOutputStream(dataDirectory + File.separator + "client.properties"), null);
+            try (FileOutputStream out = new FileOutputStream(dataDirectory + File.separator + "client.properties")) {
+                savedProperties.store(out, null);
+            }
         } catch (IOException exception) {
             exception.printStackTrace();
         }

@@ -1,11 +1,14 @@
 package app.graph;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.zip.ZipFile;
+
+import app.sprite.AnimationUtil;
 
 import data.gamefile.AnimationRecord;
 import data.gamefile.ItemRecord;
@@ -38,7 +41,7 @@ public class GameData {
 	static <T extends DataRecord> ArrayList<T> readAll(ZipFile zip, String entry, Class<T> type) throws IOException {
 		ByteBuffer buffer;
 		try (InputStream in = zip.getInputStream(zip.getEntry(entry))) {
-			buffer = ByteBuffer.wrap(in.readAllBytes());
+			buffer = AnimationUtil.readAllBytes(new BufferedInputStream(in));
 		}
 		int count = buffer.getInt();
 		ArrayList<T> records = new ArrayList<>(count);

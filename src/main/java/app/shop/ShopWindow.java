@@ -189,7 +189,7 @@ public class ShopWindow extends Widget {
 					);
 					// Clamp menu so it doesn't overflow the shop window bounds
 					int x = ShopWindow.this.context.mouseX - ShopWindow.this.getAbsoluteX() - (slot.width / 2);
-					int y = ShopWindow.this.contextMenu.getAbsoluteY();
+					int y = ShopWindow.this.context.mouseY - ShopWindow.this.getAbsoluteY() - 10;
 					// If the menu's right edge reaches the window's right edge, it is pinned flush
 					// to it: window width 425 and menu width 100 give left 325. The bottom edge is
 					// handled the same way.

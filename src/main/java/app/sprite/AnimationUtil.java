@@ -8,6 +8,7 @@ import app.particle.Shape;
 import app.particle.ShapeGroup;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -188,8 +189,11 @@ public class AnimationUtil {
 	}
 
 	public static final ByteBuffer readAllBytes(BufferedInputStream bi) throws IOException {
-		byte[] data = new byte[bi.available()];
-		bi.read(data, 0, data.length);
-		return ByteBuffer.wrap(data);
+		// available() is only an estimate, so the stream is read until its end.
+		ByteArrayOutputStream out = new ByteArrayOutputStream(bi.available());
+		byte[] data = new byte[4096];
+		for (int read; (read = bi.read(data, 0, data.length)) != -1;)
+			out.write(data, 0, read);
+		return ByteBuffer.wrap(out.toByteArray());
 	}
 }

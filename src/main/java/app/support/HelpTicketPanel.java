@@ -145,6 +145,15 @@ public class HelpTicketPanel extends Widget {
             @Override
             public boolean onTouchDown(int action, int x, int y) {
                 if (action == 1) {
+                    // Sent as a ticket, as the support panel's open form does, when there is text
+                    // before the marker.
+                    if (inputField.text.length() > 1) {
+                        context.packetOut.beginPacket(199);
+                        context.packetOut.writeByte(17);
+                        context.packetOut.writeByte(0);
+                        context.packetOut.writeString(inputField.text.substring(0, inputField.text.length() - 1));
+                        context.packetOut.sendPacket();
+                    }
                     inputField.text = "*";
                 }
                 return true;

@@ -529,7 +529,8 @@ public class TeamPanel extends Widget {
 
         Widget skillClickLabel = new Widget(context);
         skillClickLabel.x = 0;
-        skillClickLabel.y = 85;
+        // Below the last skill.
+        skillClickLabel.y = skillY;
         skillClickLabel.width = killsDeathsPanel.width;
         skillClickLabel.height = 15;
         skillClickLabel.text = "Click on skill to view perks";

@@ -265,7 +265,7 @@ public class TextAppearance {
       }
    }
 
-   public void updateDrawState(Context context, TextPaint paint, ClickHandler callback) {
+   public void updateMeasureState(Context context, TextPaint paint, ClickHandler callback) {
       // If the font is not ready, the fallback goes on the paint now. The wrapper re-applies the
       // real font to the same paint when it arrives.
       if (this.isFontCached(context)) {
@@ -277,8 +277,8 @@ public class TextAppearance {
       }
    }
 
-   public void updateMeasureState(Context context, TextPaint paint, ClickHandler callback) {
-      this.updateDrawState(context, paint, callback);
+   public void updateDrawState(Context context, TextPaint paint, ClickHandler callback) {
+      this.updateMeasureState(context, paint, callback);
       ColorStateList colors = this.textColor;
       int color;
       if (colors != null) {

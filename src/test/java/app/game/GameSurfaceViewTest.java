@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 public class GameSurfaceViewTest {
 
 	@Test
-	public void queuedSamplesAreDecodedThroughTheTableAndWrittenToTheTrack() throws Exception {
+	public void queuedSamplesAreDecodedThroughTheTableAndWrittenLittleEndianToTheTrack() throws Exception {
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		GameSurfaceView view = controller.get().surfaceView;
 		final ByteArrayOutputStream written = new ByteArrayOutputStream();
@@ -37,7 +37,7 @@ public class GameSurfaceViewTest {
 		int first = SampleTable.decodeTable[0];
 		int last = SampleTable.decodeTable[255];
 		synchronized (written) {
-			assertArrayEquals(new byte[] { (byte) (first >> 8), (byte) first, (byte) (last >> 8), (byte) last },
+			assertArrayEquals(new byte[] { (byte) first, (byte) (first >> 8), (byte) last, (byte) (last >> 8) },
 					written.toByteArray());
 		}
 	}

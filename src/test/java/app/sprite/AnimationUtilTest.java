@@ -10,6 +10,9 @@ import android.animation.ValueAnimator;
 import app.particle.Shape;
 import app.particle.ShapeGroup;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -43,7 +46,7 @@ public class AnimationUtilTest {
     }
 
     @Test
-    public void helpersBehaveAsDocumented() {
+    public void helpersBehaveAsDocumented() throws Exception {
         ByteBuffer buffer = ByteBuffer.wrap("ab\ncd".getBytes());
         assertEquals("ab", AnimationUtil.readLine(buffer));
         try {
@@ -57,6 +60,10 @@ public class AnimationUtilTest {
         assertEquals(15f, AnimationUtil.lerp(10f, 20f, 0.5f), 0f);
         assertEquals(5f, AnimationUtil.distance(1f, 1f, 4f, 5f), 1e-6f);
         assertEquals(0xFF8044, AnimationUtil.packRgb(255, 128, 68));
+        // The second part of the stream is not yet available when the read starts.
+        ByteBuffer all = AnimationUtil.readAllBytes(new BufferedInputStream(new SequenceInputStream(
+                new ByteArrayInputStream(new byte[] {1, 2}), new ByteArrayInputStream(new byte[9000]))));
+        assertEquals(9002, all.remaining());
 
         StringBuilder text = new StringBuilder();
         AnimationUtil.appendIdentity(null, text);

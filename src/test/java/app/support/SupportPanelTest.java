@@ -49,7 +49,7 @@ public class SupportPanelTest extends GameHarness {
 	}
 
 	@Test
-	public void helpTicketTypesUpToTheCapAndSubmitKeepsTheMarker() {
+	public void helpTicketTypesUpToTheCapAndSubmitSendsItAndKeepsTheMarker() {
 		HelpTicketPanel help = game.helpTicketPanel;
 		open(help);
 		type("ab\bc\n");
@@ -61,11 +61,11 @@ public class SupportPanelTest extends GameHarness {
 		}
 		assertEquals(256, help.inputField.text.length());
 		tap(256, 255); // Submit
+		assertEquals("199:[17][0]ac" + "x".repeat(253) + "[10]", sent());
 		type("z");
 		game.drawFrame();
 		assertEquals("z*", help.inputField.text);
 		assertEquals("1/255", help.counterLabel.text);
-		assertEquals("", sent());
 		tap(360, 85);
 		assertFalse(help.enabled);
 	}

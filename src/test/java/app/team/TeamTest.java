@@ -65,6 +65,8 @@ public class TeamTest extends GameHarness {
         // Tabs, skills and perks.
         tap(1, panel.tabPanel.getChild(2));
         assertTrue(panel.killsDeathsPanel.enabled);
+        Widget farming = panel.skillsPanel.getChild(5), hint = panel.skillsPanel.getChild(6);
+        assertTrue("the hint is below the last skill", hint.y >= farming.y + farming.height);
         assertFalse(panel.battlesPanel.enabled);
         panel.clearPerks();
         panel.addPerk(1, "Double catch", 40);

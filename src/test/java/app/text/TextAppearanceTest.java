@@ -43,7 +43,7 @@ public class TextAppearanceTest {
    public void appliesStyleToPaintAndDeliversLoadedFont() {
       TextAppearance appearance = new TextAppearance(context, R.style.TextAppearanceMono);
       TextPaint paint = new TextPaint();
-      appearance.updateMeasureState(context, paint, callback);
+      appearance.updateDrawState(context, paint, callback);
       assertEquals(20f, paint.getTextSize(), 0f);
       assertEquals(0.1f, paint.getLetterSpacing(), 1e-6f);
       assertEquals(0xff00ff00, paint.getColor());
@@ -67,7 +67,7 @@ public class TextAppearanceTest {
       assertEquals("serif", appearance.fontFamilyName);
       TextPaint paint = new TextPaint();
       paint.setLetterSpacing(0.3f);
-      appearance.updateDrawState(context, paint, callback);
+      appearance.updateMeasureState(context, paint, callback);
       shadowOf(Looper.getMainLooper()).idle();
       assertEquals(List.of(-3), results);
       assertTrue(appearance.fontLoaded);
