@@ -118,11 +118,10 @@ public class Updater extends Activity {
 
                 f.flush();
             } finally {
-                // Closing in finally releases the file even when reading fails.
+                // Closing in finally releases the file and the connection even when reading fails.
                 f.close();
+                c.disconnect();
             }
-
-            c.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,8 +174,11 @@ public class Updater extends Activity {
                     HttpURLConnection c = (HttpURLConnection)url.openConnection();
                     c.connect();
                     Properties p = new Properties();
-                    p.load(c.getInputStream());
-                    c.disconnect();
+                    try {
+                        p.load(c.getInputStream());
+                    } finally {
+                        c.disconnect();
+                    }
                     activity.remoteVersions = p;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -211,6 +213,7 @@ public class Updater extends Activity {
 
                 // Each file's local MD5 is compared with the value stored under its filename in
                 // the version properties.
+                String downloaded = null;
                 for (int i = 0; i < Updater.FILE_NAMES.length; i++) {
                     String filename = Updater.FILE_NAMES[i];
 
@@ -222,8 +225,7 @@ public class Updater extends Activity {
                         File file = new File(activity.getFilesDir(), filename);
 
                         // A missing file leaves the hash null, which forces a download.
-                        if (file.exists()) {
-                            InputStream input = activity.openFileInput(filename);
+                        if (file.exists()) try (InputStream input = activity.openFileInput(filename)) {
                             byte[] buffer = new byte[1024];
                             MessageDigest md5 = MessageDigest.getInstance("MD5");
                             int read = 0;
@@ -246,7 +248,6 @@ public class Updater extends Activity {
                             }
 
                             serverHash = hexadecimalString;
-                            input.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -259,8 +260,12 @@ public class Updater extends Activity {
                     System.out.println(filename + ": local: " + serverHash + " remote: " + remoteHash);
 
                     // Compared ignoring case; a missing remote entry never matches, so that file
-                    // is downloaded.
+                    // is downloaded. A file that still differs after its download has failed.
                     if (serverHash == null || !serverHash.equalsIgnoreCase(remoteHash)) {
+                        if (filename.equals(downloaded)) {
+                            activity.uiHandler.post(new StatusRunnable(activity, "Updating failed... please retry"));
+                            return;
+                        }
                         activity.postStatus("Downloading " + activity.displayName(filename) + "...");
 
                         try {
@@ -268,6 +273,7 @@ public class Updater extends Activity {
                             activity.deleteFile(filename);
                             activity.downloadFile(filename);
                             // check the freshly downloaded file again
+                            downloaded = filename;
                             i--;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -282,5 +288,13 @@ public class Updater extends Activity {
                 activity.uiHandler.post(new StatusRunnable(activity, "Updating completed..."));
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Work already queued runs to its end; then the threads stop.
+        ((ExecutorService) this.updateExecutor).shutdown();
+        this.downloadExecutor.shutdown();
     }
 }

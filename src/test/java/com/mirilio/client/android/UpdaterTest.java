@@ -95,6 +95,22 @@ public class UpdaterTest {
 		assertEquals(View.INVISIBLE, updater.launchButton.getVisibility());
 	}
 
+	@Test
+	public void aFileTheServerLacksFailsTheUpdate() throws Exception {
+		File lacking = Files.createTempDirectory("files").toFile();
+		for (String name : Updater.FILE_NAMES) {
+			if (!name.equals("sounds.mem")) {
+				Files.copy(new File(FILES, name).toPath(), new File(lacking, name).toPath());
+			}
+		}
+		server = new UpdateServer(lacking, 1020);
+		server.start();
+		ClientSettings.updateServerUrl = "http://localhost:" + server.port() + "/download/";
+		Updater updater = Robolectric.buildActivity(Updater.class).setup().get();
+		waitForStatus(updater, "Updating failed... please retry");
+		assertEquals(View.INVISIBLE, updater.launchButton.getVisibility());
+	}
+
 	static AlertDialog waitForDialog() throws InterruptedException {
 		for (int i = 0; i < 1000 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
