@@ -402,7 +402,7 @@ public class SettingsPanel extends Widget {
 						button.text = getSwipeModeName();
 					}
 				});
-		this.addOptionDetailed(tab, "Swipe Camera Speed", "" + ClientSettings.brightness,
+		this.addOptionDetailed(tab, "Swipe Camera Speed", String.format("%.2f", ClientSettings.brightness / 10f),
 				"The speed of camera rotation. This setting affects zoom and rotation", new SettingAction() {
 					public void onClick() {
 						ClientSettings.brightness += 1;

@@ -182,12 +182,13 @@ public class MenuList extends Widget {
 			public boolean onHover(int x, int y) {
 
 				if (b.contains2(x, y)) {
-					if (parentMenu != null && !parentMenu.enabled) {
-						parentMenu.enabled = true;
-						// A disabled parentMenu is shown at x equal to this menu's width, at this
-						// button's row.
-						parentMenu.x = width;
-						parentMenu.y = menuY;
+					if (!additionalMenu.enabled) {
+						// This button's own submenu opens, at x equal to this menu's width, at
+						// this button's row, and is the one that keeps the menu open.
+						parentMenu = additionalMenu;
+						additionalMenu.enabled = true;
+						additionalMenu.x = width;
+						additionalMenu.y = menuY;
 					}
 					return true;
 				} else {

@@ -1,7 +1,9 @@
 package ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
@@ -24,6 +26,19 @@ public class WidgetToolkitTest extends GameHarness {
 		assertEquals("ab*", field.text);
 		assertNotEquals(Color.BLACK, game.assets.frame.getPixel(12, 12));
 		assertEquals(Color.BLACK, game.assets.frame.getPixel(200, 200));
+	}
+
+	@Test
+	public void hoveringASubmenuButtonOpensThatButtonsSubmenu() {
+		MenuList menu = new MenuList(game.root), first = new MenuList(game.root), second = new MenuList(game.root);
+		menu.addSubmenu("First >", first);
+		menu.addSubmenu("Second >", second);
+		menu.resize(100, 100);
+		game.root.addChild(menu);
+		Widget firstButton = menu.getChild(1);
+		game.touchMove(firstButton.getAbsoluteX() + 5, firstButton.getAbsoluteY() + 2);
+		assertTrue(first.enabled);
+		assertFalse(second.enabled);
 	}
 
 	@Test
