@@ -82,24 +82,24 @@ public class AnimationUtil {
 		if (millis <= 0L) {
 			return;
 		}
-		// Multiples of 10 are slept as two calls, millis - 1 and then 1. An interrupt in either
-		// call is swallowed and the sleep carries on.
+		// Multiples of 10 are slept as two calls, millis - 1 and then 1. An interrupt ends the
+		// sleep and stays set on the thread for the caller to see.
 		if (0L != millis % 10L) {
 			try {
 				Thread.sleep(millis);
 			} catch (InterruptedException e) {
-				// IGNORED
+				Thread.currentThread().interrupt();
 			}
 		} else {
 			try {
 				Thread.sleep(millis - 1L);
 			} catch (InterruptedException e) {
-				// IGNORED
+				Thread.currentThread().interrupt();
 			}
 			try {
 				Thread.sleep(1L);
 			} catch (InterruptedException e) {
-				// IGNORED
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
