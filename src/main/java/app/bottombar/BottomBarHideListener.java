@@ -6,8 +6,8 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.bottomappbar.BottomAppBar;
 
 /**
- * Tracks a bar animation: bar.W counts each start; on end BottomAppBar.x runs, then bar.R is
- * cleared.
+ * Tracks a bar animation: bar.animatingModeChangeCounter counts each start; on end
+ * BottomAppBar.dispatchAnimationEnd runs, then bar.modeAnimator is cleared.
  */
 public class BottomBarHideListener extends AnimatorListenerAdapter {
     public final BottomAppBar bar;
@@ -19,12 +19,12 @@ public class BottomBarHideListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        BottomAppBar.x(this.bar);
-        bar.R = null;
+        BottomAppBar.dispatchAnimationEnd(this.bar);
+        bar.modeAnimator = null;
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-        bar.W++;
+        bar.animatingModeChangeCounter++;
     }
 }

@@ -34,15 +34,15 @@ public class BottomBarMenuListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!this.cancelled) {
-            int savedMenuResId = bar.a0;
+            int savedMenuResId = bar.pendingMenuResId;
             boolean oldMenuPopulated = savedMenuResId != 0;
 
             if (savedMenuResId != 0) {
-                // Reset before calling bar.n so the pending id is used once; 0 means none.
-                bar.a0 = 0;
+                // Reset before calling bar.replaceMenu so the pending id is used once; 0 means none.
+                bar.pendingMenuResId = 0;
 
                 bar.getMenu().clear();
-                bar.n(savedMenuResId);
+                bar.replaceMenu(savedMenuResId);
             }
             MenuTranslateRunnable menuTranslateRunnable = new MenuTranslateRunnable(this.bar, this.menuView, offset, endAligned);
 

@@ -5,8 +5,8 @@ import androidx.appcompat.widget.ActionMenuView;
 import com.google.android.material.bottomappbar.BottomAppBar;
 
 /**
- * Sets the menu view's translationX from bar.A for the stored offset and alignment;
- * BottomBarMenuListener runs or posts it.
+ * Sets the menu view's translationX from bar.getActionMenuViewTranslationX for the stored offset
+ * and alignment; BottomBarMenuListener runs or posts it.
  */
 public class MenuTranslateRunnable implements Runnable {
     public final BottomAppBar bar;
@@ -24,6 +24,6 @@ public class MenuTranslateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.menuView.setTranslationX(this.bar.A(this.menuView, this.offset, this.endAligned));
+        this.menuView.setTranslationX(this.bar.getActionMenuViewTranslationX(this.menuView, this.offset, this.endAligned));
     }
 }

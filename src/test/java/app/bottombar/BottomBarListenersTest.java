@@ -30,18 +30,18 @@ public class BottomBarListenersTest {
         ValueAnimator swap = ValueAnimator.ofFloat(0f, 1f);
         hide.addListener(new BottomBarHideListener(bar));
         swap.addListener(new BottomBarSwapListener(bar));
-        bar.R = hide;
-        bar.S = swap;
+        bar.modeAnimator = hide;
+        bar.menuAnimator = swap;
         hide.start();
         swap.start();
-        assertEquals(2, bar.W);
+        assertEquals(2, bar.animatingModeChangeCounter);
         hide.end();
-        assertEquals(1, bar.W);
-        assertNull(bar.R);
-        assertSame(swap, bar.S);
+        assertEquals(1, bar.animatingModeChangeCounter);
+        assertNull(bar.modeAnimator);
+        assertSame(swap, bar.menuAnimator);
         swap.end();
-        assertEquals(0, bar.W);
-        assertNull(bar.S);
+        assertEquals(0, bar.animatingModeChangeCounter);
+        assertNull(bar.menuAnimator);
     }
 
     @Test
@@ -50,13 +50,13 @@ public class BottomBarListenersTest {
         List<Integer> rebuilt = new ArrayList<>();
         BottomAppBar bar = new BottomAppBar(activity) {
             @Override
-            public void n(int menuResId) {
+            public void replaceMenu(int menuResId) {
                 rebuilt.add(menuResId);
             }
 
             /** Where the bar would place the menu, told apart by the listener's offset and alignment. */
             @Override
-            public int A(ActionMenuView menuView, int alignment, boolean attached) {
+            public int getActionMenuViewTranslationX(ActionMenuView menuView, int alignment, boolean attached) {
                 return attached ? 40 + alignment : -1;
             }
         };
@@ -64,13 +64,13 @@ public class BottomBarListenersTest {
         activity.setContentView(menuView);
         shadowOf(Looper.getMainLooper()).idle();
 
-        bar.a0 = 7;
+        bar.pendingMenuResId = 7;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.addListener(new BottomBarMenuListener(bar, menuView, 1, true));
         animator.start();
         animator.end();
         assertEquals(List.of(7), rebuilt);
-        assertEquals(0, bar.a0);
+        assertEquals(0, bar.pendingMenuResId);
         assertEquals(0f, menuView.getTranslationX(), 0f);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(41f, menuView.getTranslationX(), 0f);
@@ -82,13 +82,13 @@ public class BottomBarListenersTest {
         assertEquals(41f, menuView.getTranslationX(), 0f);
 
         menuView.setTranslationX(5f);
-        bar.a0 = 9;
+        bar.pendingMenuResId = 9;
         ValueAnimator cancelled = ValueAnimator.ofFloat(0f, 1f);
         cancelled.addListener(new BottomBarMenuListener(bar, menuView, 1, true));
         cancelled.start();
         cancelled.cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(9, bar.a0);
+        assertEquals(9, bar.pendingMenuResId);
         assertEquals(1, rebuilt.size());
         assertEquals(5f, menuView.getTranslationX(), 0f);
     }

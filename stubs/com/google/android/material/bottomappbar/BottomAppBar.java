@@ -10,24 +10,24 @@ import androidx.appcompat.widget.ActionMenuView;
 
 public class BottomAppBar extends Toolbar {
     /** The running hide animator and menu swap animator; null when none runs. */
-    public Animator R;
-    public Animator S;
+    public Animator modeAnimator;
+    public Animator menuAnimator;
     /** How many bar animations are running. */
-    public int W;
+    public int animatingModeChangeCounter;
     /** Menu resource waiting to replace the current menu once an animation ends; 0 means none. */
-    public int a0;
+    public int pendingMenuResId;
 
     public BottomAppBar(Context context) {
         super(context);
     }
 
     /** End step of a bar animation: one fewer runs. */
-    public static void x(BottomAppBar bar) {
-        bar.W--;
+    public static void dispatchAnimationEnd(BottomAppBar bar) {
+        bar.animatingModeChangeCounter--;
     }
 
     /** Inflates the menu resource into the bar's menu. */
-    public void n(int menuResId) {
+    public void replaceMenu(int menuResId) {
         inflateMenu(menuResId);
     }
 
@@ -35,7 +35,7 @@ public class BottomAppBar extends Toolbar {
      * Horizontal shift for the menu view: with the action button at the end (alignment 1) and
      * attached, the menu moves to the bar's start edge; otherwise it stays where it is laid out.
      */
-    public int A(ActionMenuView menuView, int alignment, boolean attached) {
+    public int getActionMenuViewTranslationX(ActionMenuView menuView, int alignment, boolean attached) {
         if (alignment != 1 || !attached) {
             return 0;
         }
