@@ -210,7 +210,7 @@ public class LinearRow implements LinearSystem.Row {
         if (this.variable == null) {
             result = "0";
         } else {
-            StringBuilder builder = androidx.activity.result.a_2.a("");
+            StringBuilder builder = new StringBuilder("");
             builder.append(this.variable);
             result = builder.toString();
         }
@@ -219,7 +219,7 @@ public class LinearRow implements LinearSystem.Row {
         boolean hasTerms = false;
         if (this.constant != 0.0F) {
             hasTerms = true;
-            StringBuilder builder = androidx.activity.result.a_2.a(result);
+            StringBuilder builder = new StringBuilder(result);
             builder.append(this.constant);
             result = builder.toString();
         }
@@ -238,13 +238,13 @@ public class LinearRow implements LinearSystem.Row {
                     // without a number.
                     if (!hasTerms) {
                         if (value < 0.0F) {
-                            signBuilder = androidx.activity.result.a_2.a(result);
+                            signBuilder = new StringBuilder(result);
                             signBuilder.append("- ");
                             result = signBuilder.toString();
                             value *= -1.0F;
                         }
                     } else {
-                        signBuilder = androidx.activity.result.a_2.a(result);
+                        signBuilder = new StringBuilder(result);
                         if (value > 0.0F) {
                             result = " + ";
                         } else {

@@ -40,7 +40,7 @@ public class SettingsPanel extends Widget {
 		this.height = 275;
 		// Centres horizontally, for example screenWidth 800 gives (800 - 410) / 2 = 195.
 		this.x = (this.context.screenWidth - this.width) / 2;
-		this.y = androidx.appcompat.widget.a_2.a(this.context.screenHeight, this.height, 2, 20);
+		this.y = (this.context.screenHeight - this.height) / 2 + 20;
 		this.touchListener = new ClickHandler(1) {
 			@Override
 			public boolean onHover(int x, int y) {
@@ -575,7 +575,7 @@ public class SettingsPanel extends Widget {
 		this.width = 410;
 		this.height = 265;
 		this.x = (this.context.screenWidth - this.width) / 2;
-		this.y = androidx.appcompat.widget.a_2.a(this.context.screenHeight, this.height, 2, 20);
+		this.y = (this.context.screenHeight - this.height) / 2 + 20;
 		// The list bounds are refreshed every update because the panel is re-centred on each
 		// screen size.
 		this.menu.setBounds(this.menuId, this.getAbsoluteX() + 90, this.getAbsoluteY() + 50, this.width - (ClientSettings.active ? 90 : 100), this.height - 65);

@@ -175,7 +175,7 @@ public class BestiaryCategoryPanel extends Widget {
       int screenWidth = context.screenWidth;
       int screenHeight = context.screenHeight;
       int xPosition = (screenWidth - this.width) / 2;
-      int yPosition = androidx.appcompat.widget.a_2.a(screenHeight, this.height, 2, 20);
+      int yPosition = (screenHeight - this.height) / 2 + 20;
       this.x = xPosition;
       this.y = yPosition;
       ItemList categoryList = this.categoryList;

@@ -49,7 +49,7 @@ public class BestiaryPanel extends Widget {
       int screenHeight = clientContext.screenHeight;
       // Horizontal centring, e.g. an 800-wide screen gives x = (800 - 500) / 2 = 150.
       int xPosition = (screenWidth - this.width) / 2;
-      int yPosition = androidx.appcompat.widget.a_2.a(screenHeight, this.height, 2, 20);
+      int yPosition = (screenHeight - this.height) / 2 + 20;
       this.x = xPosition;
       this.y = yPosition;
 

@@ -369,7 +369,7 @@ public class ShopWindow extends Widget {
 		// Centers horizontally: a 1025-wide screen gives left 300, and a screen narrower than 425
 		// gives a negative left.
 		int x = (context.screenWidth - 425) / 2;
-		int y = androidx.appcompat.widget.a_2.a(context.screenHeight, 294, 2, 15);
+		int y = (context.screenHeight - 294) / 2 + 15;
 		this.x = x;
 		this.y = y;
 		// Template used for the context menu entries

@@ -72,7 +72,7 @@ public class TeamInviteDialog extends Widget {
       widget.fontSize = 1;
       widget.width = 75;
       widget.height = 20;
-      widget.x = androidx.appcompat.widget.a_2.a(this.width, 75, 2, -60);
+      widget.x = (this.width - 75) / 2 - 60;
       widget.y = 45;
       this.addChild(widget);
       this.declineButton = new Widget(clientContext);
@@ -82,7 +82,7 @@ public class TeamInviteDialog extends Widget {
       // This matches the 69 by 21 image size given to setImage, whereas accept is 75 by 20.
       widget.width = 69;
       widget.height = 21;
-      widget.x = androidx.appcompat.widget.a_2.a(this.width, this.acceptButton.width, 2, 60);
+      widget.x = (this.width - this.acceptButton.width) / 2 + 60;
       widget = this.declineButton;
       widget.y = 45;
       widget.touchListener = new ClickHandler(1) {

@@ -82,7 +82,7 @@ public class ReadyCheckPanel extends Widget {
         (declineButton).fontSize = 1;
         declineButton.width = 69;
         declineButton.height = 22;
-        declineButton.x = androidx.appcompat.widget.a_2.a(width, 69, 2, -60);
+        declineButton.x = (width - 69) / 2 - 60;
         // The button spans y 50 to 72, inside the 80-high panel. It overlaps the prompt label,
         // which spans y 20 to 70.
         declineButton.y = 50;
@@ -107,7 +107,7 @@ public class ReadyCheckPanel extends Widget {
         acceptButton.setImage(client.assets.getUiSprite(23), 69, 21, 0);
         acceptButton.width = 69;
         acceptButton.height = 22;
-        acceptButton.x = androidx.appcompat.widget.a_2.a(width, 69, 2, 60);
+        acceptButton.x = (width - 69) / 2 + 60;
         acceptButton.y = 50;
         acceptButton.touchListener = new ClickHandler(1) {
             @Override
