@@ -11,12 +11,11 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.i0_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat.ColorStateListCacheEntry;
+import androidx.core.content.res.ResourcesCompat.ColorStateListCacheKey;
 
 import java.util.WeakHashMap;
-
-import x.c_2;
-import x.g_2;
 
 @SuppressLint("RestrictedAPI")
 public final class CompatResources {
@@ -29,24 +28,23 @@ public final class CompatResources {
      * @param resourceId      A resource id of a {@link ColorStateList}
      */
     public static ColorStateList getColorStateList(Context context, int resourceId) {
-        Object contextLock = w.a_2.a;
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
         // The cache is keyed by resources and theme together, so the same id under another theme
         // is inflated and stored separately.
-        g_2.b_2 cacheKey = new g_2.b_2(resources, theme);
+        ColorStateListCacheKey cacheKey = new ColorStateListCacheKey(resources, theme);
         ColorStateList inflated = null;
         ColorStateList result = null;
         // Lookup and insertion hold the same lock, but inflation runs outside it, so two threads
         // may both inflate the same id.
-        synchronized (g_2.c) {
-            SparseArray<g_2.a_2> entries = g_2.b.get(cacheKey);
+        synchronized (ResourcesCompat.sColorStateCacheLock) {
+            SparseArray<ColorStateListCacheEntry> entries = ResourcesCompat.sColorStateCaches.get(cacheKey);
             if (entries != null && entries.size() > 0) {
-                g_2.a_2 entry = entries.get(resourceId);
+                ColorStateListCacheEntry entry = entries.get(resourceId);
                 if (entry != null) {
                     // A cached entry is only valid for the configuration it was inflated with
-                    if (entry.b.equals(resources.getConfiguration())) {
-                        result = entry.a;
+                    if (entry.mConfiguration.equals(resources.getConfiguration())) {
+                        result = entry.mValue;
                     } else {
                         // A stale entry is dropped so the inflation below stores a fresh one for
                         // the current configuration.
@@ -58,7 +56,7 @@ public final class CompatResources {
         if (result == null) {
             // One TypedValue per thread avoids allocating on every call; it is created on the
             // first call on each thread.
-            ThreadLocal<TypedValue> typedValues = g_2.a;
+            ThreadLocal<TypedValue> typedValues = ResourcesCompat.sTempTypedValue;
             TypedValue value = typedValues.get();
             if (value == null) {
                 value = new TypedValue();
@@ -74,22 +72,22 @@ public final class CompatResources {
                 try {
                     // Any exception leaves inflated null, which routes to the framework lookups
                     // below.
-                    inflated = c_2.a(resources, parser, theme);
+                    inflated = ColorStateList.createFromXml(resources, parser, theme);
                 } catch (Exception e) {
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 }
             }
             if (inflated != null) {
-                synchronized (g_2.c) {
-                    WeakHashMap<g_2.b_2, SparseArray<g_2.a_2>> caches = g_2.b;
-                    SparseArray<g_2.a_2> entries = caches.get(cacheKey);
+                synchronized (ResourcesCompat.sColorStateCacheLock) {
+                    WeakHashMap<ColorStateListCacheKey, SparseArray<ColorStateListCacheEntry>> caches = ResourcesCompat.sColorStateCaches;
+                    SparseArray<ColorStateListCacheEntry> entries = caches.get(cacheKey);
                     if (entries == null) {
                         entries = new SparseArray<>();
                         caches.put(cacheKey, entries);
                     }
                     // The entry records its configuration, which the lookup above compares before
                     // reusing it.
-                    entries.append(resourceId, new g_2.a_2(inflated, cacheKey.a.getConfiguration()));
+                    entries.append(resourceId, new ColorStateListCacheEntry(inflated, cacheKey.mResources.getConfiguration()));
                     result = inflated;
                 }
             } else if (Build.VERSION.SDK_INT >= 23) {
@@ -109,8 +107,7 @@ public final class CompatResources {
      * @param resId          A resource id of a {@link Drawable}
      */
     public static Drawable getDrawable(Context context, int resId) {
-        return i0_2.d()
-                .f(context, resId);
+        return context.getDrawable(resId);
     }
 
 

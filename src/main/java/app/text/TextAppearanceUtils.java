@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.TintTypedArray;
 
 import app.compat.CompatResources;
 
@@ -31,9 +31,9 @@ public class TextAppearanceUtils {
    /**
     * This uses the same lookup order as the TypedArray version above.
     */
-   public static ColorStateList getColorStateListFromAttrs(Context context, r0_2 attributes, int index) {
-      if (attributes.b.hasValue(index)) {
-         int resourceId = attributes.b.getResourceId(index, 0);
+   public static ColorStateList getColorStateListFromAttrs(Context context, TintTypedArray attributes, int index) {
+      if (attributes.getWrappedTypeArray().hasValue(index)) {
+         int resourceId = attributes.getWrappedTypeArray().getResourceId(index, 0);
          if (resourceId != 0) {
             ColorStateList colors = CompatResources.getColorStateList(context, resourceId);
             if (colors != null) {
@@ -42,7 +42,7 @@ public class TextAppearanceUtils {
          }
       }
 
-      return attributes.c(index);
+      return attributes.getColorStateList(index);
    }
 
    public static Drawable getDrawable(Context context, TypedArray attributes, int index) {
