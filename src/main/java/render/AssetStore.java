@@ -4,11 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
-
-import androidx.appcompat.widget.l_2;
 
 import app.image.SpriteFrame;
 import app.sprite.SpriteSheet;
@@ -242,8 +241,8 @@ public class AssetStore {
 		return frameOf(SpriteSheet.spriteSheets[index].animations[0], frame);
 	}
 
-	static SpriteFrame frameOf(l_2 animation, int frame) {
-		SpriteFrame[] frames = (SpriteFrame[]) animation.b;
+	static SpriteFrame frameOf(Pair<String, SpriteFrame[]> animation, int frame) {
+		SpriteFrame[] frames = animation.second;
 		return frame >= 0 && frame < frames.length ? frames[frame] : null;
 	}
 

@@ -1,6 +1,6 @@
 package app.sprite;
 
-import androidx.appcompat.widget.l_2;
+import android.util.Pair;
 
 import app.graph.ClientSettings;
 import app.image.PaletteImage;
@@ -21,7 +21,7 @@ public class SpriteSheet {
 
 	public int animationCount;
 	public String name;
-	public l_2[] animations;
+	public Pair<String, SpriteFrame[]>[] animations;
 
 	public static HashMap<String, Integer> spriteIndexByName = new HashMap<>();
 	public HashMap<String, Integer> animationIndexByName = new HashMap<>();
@@ -35,18 +35,17 @@ public class SpriteSheet {
 
 		name = BufferUtil.readString(buffer);
 		animationCount = buffer.getInt();
-		animations = new l_2[animationCount];
+		animations = new Pair[animationCount];
 
 		for (int i = 0; i < animationCount; ++i) {
 
-			l_2 animation = new l_2();
-			animation.a = BufferUtil.readString(buffer); // animation name
+			String animationName = BufferUtil.readString(buffer);
 			int spriteCount = buffer.getShort();
-			animation.b = new SpriteFrame[spriteCount];
+			Pair<String, SpriteFrame[]> animation = new Pair<>(animationName, new SpriteFrame[spriteCount]);
 
 			for (int j = 0; j < spriteCount; ++j) {
 
-				String name = (String) animation.a;
+				String name = animation.first;
 
 				SpriteFrame frame = new SpriteFrame();
 				frame.name = name;
@@ -76,14 +75,14 @@ public class SpriteSheet {
 
 				PaletteImage dataRaw = new PaletteImage(xy, palette, width, height);
 				frame.image = dataRaw;
-				((SpriteFrame[]) animation.b)[frame.id] = frame;
+				animation.second[frame.id] = frame;
 
 			}
 
 			animations[i] = animation;
 			// Keys are lower-cased. getAnimation does not lower-case, so callers must pass
 			// lower-case names.
-			animationIndexByName.put(((String) animation.a).toLowerCase(), i);
+			animationIndexByName.put(animation.first.toLowerCase(), i);
 
 		}
 
@@ -117,8 +116,7 @@ public class SpriteSheet {
 
 	}
 
-	public l_2 getAnimation(String name) {
-		animationIndexByName.containsKey(name);
+	public Pair<String, SpriteFrame[]> getAnimation(String name) {
 		// An unknown name makes get return null, and unboxing it throws NullPointerException.
 		int i = animationIndexByName.get(name);
 		return animations[i];
