@@ -81,7 +81,7 @@ public class Widget {
 		Iterator<Widget> itr = children.iterator();
 
 		while (itr.hasNext()) {
-			Widget button = (Widget) itr.next();
+			Widget button = itr.next();
 			if (button.enabled && button.onKeyChar(value)) {
 				return true;
 			}
@@ -106,7 +106,7 @@ public class Widget {
 			Iterator<Widget> itr = children.iterator();
 
 			while (itr.hasNext()) {
-				Widget comp = (Widget) itr.next();
+				Widget comp = itr.next();
 				if (comp.onTouchDown(pointerId, x, y)) {
 					return true;
 				}
@@ -130,7 +130,7 @@ public class Widget {
 		}
 		Iterator<Widget> itr = children.iterator();
 		while (itr.hasNext()) {
-			Widget button = (Widget) itr.next();
+			Widget button = itr.next();
 			button.onHover(x, y);
 		}
 
@@ -162,7 +162,7 @@ public class Widget {
 		Iterator<Widget> itr = children.iterator();
 
 		while (itr.hasNext()) {
-			Widget button = (Widget) itr.next();
+			Widget button = itr.next();
 			if (button.onTouchUp(pointerId, x, y)) {
 				return true;
 			}
@@ -343,7 +343,7 @@ public class Widget {
 		Iterator<Widget> itr = children.iterator();
 
 		while (itr.hasNext()) {
-			Widget button = (Widget) itr.next();
+			Widget button = itr.next();
 			// Disabled children are neither drawn nor updated.
 			if (button.enabled) {
 				button.draw();
@@ -428,6 +428,6 @@ public class Widget {
 
 	public Widget getChild(int id) {
 		// Indexed in insertion order; an out-of-range id throws IndexOutOfBoundsException.
-		return (Widget) children.get(id);
+		return children.get(id);
 	}
 }
