@@ -276,10 +276,8 @@ public class Widget {
 	 * 300.
 	 */
 	public void center() {
-		int xd = (context.screenWidth - width) / 2;
-		int cy = (context.screenHeight - height) / 2;
-		x = xd;
-		y = cy;
+		x = (context.screenWidth - width) / 2;
+		y = (context.screenHeight - height) / 2;
 	}
 
 	public void draw() {
