@@ -284,38 +284,38 @@ public class Widget {
 		// onUpdate runs first so subclasses can set the image and text before anything is
 		// rendered.
 		onUpdate();
-		int a = getAbsoluteX();
-		int b = getAbsoluteY();
+		int absX = getAbsoluteX();
+		int absY = getAbsoluteY();
 		// Every draw() ends by resetting the clip to the full screen, so after any child draws,
 		// the rest of this method, including onLayoutDone, is no longer clipped to this widget.
 		// A widget without a size, such as a bare label, is not clipped.
 		if (width > 0 && height > 0) {
-			renderer.setClip(a, a + width, height + b, b);
+			renderer.setClip(absX, absX + width, height + absY, absY);
 		} else {
 			renderer.setClip(0, context.screenWidth, context.screenHeight + 12, 0);
 		}
 		// The background is filled only when the third value given to setColors is positive.
 		if (borderWidth > 0) {
 
-			renderer.fillRect(a, b, width, height, !pressed
+			renderer.fillRect(absX, absY, width, height, !pressed
 					 ? bgColor : pressedColor,
 					borderWidth);
 
 		}
 
 		if (hasCircle) {
-			renderer.fillCircle(a + circleRadius, b + circleRadius, circleRadius, bgColor,
+			renderer.fillCircle(absX + circleRadius, absY + circleRadius, circleRadius, bgColor,
 					borderWidth);
 		}
 
 		if (hasBorder) {
 			// The two values from setBorderColors are passed here, chosen by the pressed state.
-			renderer.drawRect(a, width, b, height, !pressed
+			renderer.drawRect(absX, width, absY, height, !pressed
 					 ? paddingX : paddingY);
 		}
 
 		if (hasImage) {
-			renderer.drawSprite(image, a, b, imageU, imageV,
+			renderer.drawSprite(image, absX, absY, imageU, imageV,
 					imageWidth, 0, imageTint, 255, false, 0, 1);
 		}
 
@@ -323,19 +323,19 @@ public class Widget {
 
 			// centeredInWidth takes precedence over centerText.
 			if (centeredInWidth) {
-				int c = b + renderer.getLineHeight(fontSize);
-				renderer.drawWrappedText(text, (width / 2) + a, c, width, fontSize,
+				int baseline = absY + renderer.getLineHeight(fontSize);
+				renderer.drawWrappedText(text, (width / 2) + absX, baseline, width, fontSize,
 						pressed ? pressedTextColor
 								: textColor, true);
 			} else if (centerText) {
-				// Width 100 and text measuring 40 start the text at a + 30.
-				int c = a + (width / 2) - renderer.measureWidth(fontSize, text) / 2;
-				// Height 20 and line height 12 give a baseline of b + 13.
-				int num2 = b + ((renderer.getLineHeight(fontSize) / 2) + height) / 2;
-				drawText(c, num2);
+				// Width 100 and text measuring 40 start the text at absX + 30.
+				int textX = absX + (width / 2) - renderer.measureWidth(fontSize, text) / 2;
+				// Height 20 and line height 12 give a baseline of absY + 13.
+				int baseline = absY + ((renderer.getLineHeight(fontSize) / 2) + height) / 2;
+				drawText(textX, baseline);
 			} else {
-				int c = (b + renderer.getLineHeight(fontSize));
-				drawText(a, c);
+				int baseline = (absY + renderer.getLineHeight(fontSize));
+				drawText(absX, baseline);
 			}
 		}
 		Iterator<Widget> itr = children.iterator();
