@@ -81,8 +81,8 @@ public class Widget {
 		Iterator<Widget> itr = children.iterator();
 
 		while (itr.hasNext()) {
-			Widget button = itr.next();
-			if (button.enabled && button.onKeyChar(value)) {
+			Widget child = itr.next();
+			if (child.enabled && child.onKeyChar(value)) {
 				return true;
 			}
 		}
@@ -130,8 +130,8 @@ public class Widget {
 		}
 		Iterator<Widget> itr = children.iterator();
 		while (itr.hasNext()) {
-			Widget button = itr.next();
-			button.onHover(x, y);
+			Widget child = itr.next();
+			child.onHover(x, y);
 		}
 
 		if (touchListener != null) {
@@ -162,8 +162,8 @@ public class Widget {
 		Iterator<Widget> itr = children.iterator();
 
 		while (itr.hasNext()) {
-			Widget button = itr.next();
-			if (button.onTouchUp(pointerId, x, y)) {
+			Widget child = itr.next();
+			if (child.onTouchUp(pointerId, x, y)) {
 				return true;
 			}
 		}
@@ -182,8 +182,8 @@ public class Widget {
 		Iterator<Widget> itr = children.iterator();
 
 		while (itr.hasNext()) {
-			Widget button = itr.next();
-			if (button.onTouchMove(pointerId, x, y)) {
+			Widget child = itr.next();
+			if (child.onTouchMove(pointerId, x, y)) {
 				return true;
 			}
 		}
@@ -223,8 +223,8 @@ public class Widget {
 		Iterator<Widget> itr = children.iterator();
 
 		while (itr.hasNext()) {
-			Widget button = itr.next();
-			button.onTouchCancel(pointerId, x, y);
+			Widget child = itr.next();
+			child.onTouchCancel(pointerId, x, y);
 		}
 		if (touchListener != null && this.pointerId > 0) {
 			if (pointerId == 0) {
@@ -341,10 +341,10 @@ public class Widget {
 		Iterator<Widget> itr = children.iterator();
 
 		while (itr.hasNext()) {
-			Widget button = itr.next();
+			Widget child = itr.next();
 			// Disabled children are neither drawn nor updated.
-			if (button.enabled) {
-				button.draw();
+			if (child.enabled) {
+				child.draw();
 			}
 		}
 
