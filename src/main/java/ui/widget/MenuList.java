@@ -115,7 +115,7 @@ public class MenuList extends Widget {
 		a.centerText = template.centerText;
 		a.text = newText;
 		a.flagT = template.flagT;
-		a.setBorderColors(template.paddingX, paddingY);
+		a.setBorderColors(template.borderColor, pressedBorderColor);
 		a.hasBorder = template.hasBorder;
 		a.fontSize = template.fontSize;
 		a.textColor = template.textColor;
@@ -170,7 +170,7 @@ public class MenuList extends Widget {
 		b.text = text;
 		b.setColors(template.bgColor, template.pressedColor, template.borderWidth);
 		b.flagT = template.flagT;
-		b.setBorderColors(template.paddingX, paddingY);
+		b.setBorderColors(template.borderColor, pressedBorderColor);
 		b.hasBorder = template.hasBorder;
 		b.fontSize = template.fontSize;
 		b.textColor = template.textColor;

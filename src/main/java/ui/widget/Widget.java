@@ -25,8 +25,8 @@ public class Widget {
 	public int height;
 	public String text;
 	public int fontSize;
-	public int paddingX;
-	public int paddingY;
+	public int borderColor;
+	public int pressedBorderColor;
 	public int borderWidth;
 	public boolean centerText;
 	public int textColor;
@@ -311,7 +311,7 @@ public class Widget {
 		if (hasBorder) {
 			// The two values from setBorderColors are passed here, chosen by the pressed state.
 			renderer.drawRect(absX, width, absY, height, !pressed
-					 ? paddingX : paddingY);
+					 ? borderColor : pressedBorderColor);
 		}
 
 		if (hasImage) {
@@ -368,9 +368,9 @@ public class Widget {
 		return this;
 	}
 
-	public Widget setBorderColors(int pad1, int pad2) {
-		paddingX = pad1;
-		paddingY = pad2;
+	public Widget setBorderColors(int borderColor, int pressedBorderColor) {
+		this.borderColor = borderColor;
+		this.pressedBorderColor = pressedBorderColor;
 		hasBorder = true;
 		return this;
 	}
