@@ -102,7 +102,7 @@ public class MenuList extends Widget {
 		}
 		a.width = itemWidth;
 		a.height = h - 1;
-		a.setColors(template.bgColor, template.pressedColor, template.borderWidth);
+		a.setColors(template.bgColor, template.pressedColor, template.bgAlpha);
 		a.textColor = 0xffffff;
 		a.pressedTextColor = 0xff0000;
 
@@ -168,7 +168,7 @@ public class MenuList extends Widget {
 		b.x = 0;
 		b.y = menuY;
 		b.text = text;
-		b.setColors(template.bgColor, template.pressedColor, template.borderWidth);
+		b.setColors(template.bgColor, template.pressedColor, template.bgAlpha);
 		b.flagT = template.flagT;
 		b.setBorderColors(template.borderColor, pressedBorderColor);
 		b.hasBorder = template.hasBorder;

@@ -27,7 +27,7 @@ public class Widget {
 	public int fontSize;
 	public int borderColor;
 	public int pressedBorderColor;
-	public int borderWidth;
+	public int bgAlpha;
 	public boolean centerText;
 	public int textColor;
 	public int pressedTextColor;
@@ -295,17 +295,17 @@ public class Widget {
 			renderer.setClip(0, context.screenWidth, context.screenHeight + 12, 0);
 		}
 		// The background is filled only when the third value given to setColors is positive.
-		if (borderWidth > 0) {
+		if (bgAlpha > 0) {
 
 			renderer.fillRect(absX, absY, width, height, !pressed
 					 ? bgColor : pressedColor,
-					borderWidth);
+					bgAlpha);
 
 		}
 
 		if (hasCircle) {
 			renderer.fillCircle(absX + circleRadius, absY + circleRadius, circleRadius, bgColor,
-					borderWidth);
+					bgAlpha);
 		}
 
 		if (hasBorder) {
@@ -361,10 +361,10 @@ public class Widget {
 
 	}
 
-	public Widget setColors(int bgColor, int pressedColor, int borderWidth) {
+	public Widget setColors(int bgColor, int pressedColor, int bgAlpha) {
 		this.bgColor = bgColor;
 		this.pressedColor = pressedColor;
-		this.borderWidth = borderWidth;
+		this.bgAlpha = bgAlpha;
 		return this;
 	}
 
@@ -376,12 +376,12 @@ public class Widget {
 	}
 
 	/**
-	 * Shares bgColor and borderWidth with the rectangle fill set by setColors.
+	 * Shares bgColor and bgAlpha with the rectangle fill set by setColors.
 	 */
-	public Widget setImageBorder(int g, int col, int strokeWidth) {
+	public Widget setImageBorder(int g, int col, int alpha) {
 		circleRadius = g;
 		bgColor = col;
-		borderWidth = strokeWidth;
+		bgAlpha = alpha;
 		hasCircle = true;
 		return this;
 	}
