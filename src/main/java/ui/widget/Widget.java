@@ -378,9 +378,9 @@ public class Widget {
 	/**
 	 * Shares bgColor and bgAlpha with the rectangle fill set by setColors.
 	 */
-	public Widget setImageBorder(int g, int col, int alpha) {
-		circleRadius = g;
-		bgColor = col;
+	public Widget setImageBorder(int radius, int color, int alpha) {
+		circleRadius = radius;
+		bgColor = color;
 		bgAlpha = alpha;
 		hasCircle = true;
 		return this;
@@ -395,22 +395,22 @@ public class Widget {
 		context = ctx;
 	}
 
-	public void setImage(SpriteFrame sprite, int x, int y, int maxW) {
+	public void setImage(SpriteFrame sprite, int w, int h, int tint) {
 		image = sprite;
-		imageU = x;
-		imageV = y;
-		imageWidth = maxW;
+		imageU = w;
+		imageV = h;
+		imageWidth = tint;
 		hasImage = true;
 	}
 
 	/**
-	 * Callers pass the target size as x and y; p becomes imageWidth and type becomes imageTint.
+	 * Callers pass the target size as w and h; tint becomes imageWidth and type becomes imageTint.
 	 */
-	public void setImageWithTint(SpriteFrame sprite, int x, int y, int p, int type) {
+	public void setImageWithTint(SpriteFrame sprite, int w, int h, int tint, int type) {
 		image = sprite;
-		imageU = x;
-		imageV = y;
-		imageWidth = p;
+		imageU = w;
+		imageV = h;
+		imageWidth = tint;
 		imageTint = type;
 		hasImage = true;
 	}
