@@ -44,7 +44,7 @@ public class Widget {
 	public boolean centeredInWidth;
 	public boolean flagT;
 	public boolean pressed;
-	public int imageTint;
+	public int imageType;
 	public boolean hasCircle;
 	public int circleRadius;
 	public int lastX;
@@ -316,7 +316,7 @@ public class Widget {
 
 		if (hasImage) {
 			renderer.drawSprite(image, absX, absY, imageU, imageV,
-					imageWidth, 0, imageTint, 255, false, 0, 1);
+					imageWidth, 0, imageType, 255, false, 0, 1);
 		}
 
 		if (text != null) {
@@ -404,14 +404,14 @@ public class Widget {
 	}
 
 	/**
-	 * Callers pass the target size as w and h; tint becomes imageWidth and type becomes imageTint.
+	 * Callers pass the target size as w and h; tint becomes imageWidth and type becomes imageType.
 	 */
 	public void setImageWithTint(SpriteFrame sprite, int w, int h, int tint, int type) {
 		image = sprite;
 		imageU = w;
 		imageV = h;
 		imageWidth = tint;
-		imageTint = type;
+		imageType = type;
 		hasImage = true;
 	}
 
