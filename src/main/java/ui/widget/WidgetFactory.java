@@ -160,15 +160,15 @@ public class WidgetFactory {
 						return true;
 					} else {
 						// only characters from the allowed set are typed, the "*" cursor stays last
-						for (int h = 0; h < 99; ++h) {
+						for (int i = 0; i < 99; ++i) {
 							// The bound 99 is exactly the length of this string, so changing the
 							// string means changing the bound or charAt throws. Each character
 							// appears once, so a key is appended at most once.
-							int ax = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"£$%^&*()-_=+[{]};:\'@#~,<.>/?\\| ÄÖäö".charAt(h);
-							if (val == ax) {
-								String str1 = field.text;
-								str1 = str1.substring(0, str1.length() - 1);
-								field.text = str1 + c + "*";
+							int allowed = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"£$%^&*()-_=+[{]};:\'@#~,<.>/?\\| ÄÖäö".charAt(i);
+							if (val == allowed) {
+								String typed = field.text;
+								typed = typed.substring(0, typed.length() - 1);
+								field.text = typed + c + "*";
 							}
 						}
 					}
