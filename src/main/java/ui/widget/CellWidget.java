@@ -28,8 +28,6 @@ public class CellWidget extends Widget {
 		width = w+1;
 		height = h+1;
 		setColors(15790320, 15790320, 128);
-		x = x;
-		y = y;
 		background = new Widget(context);
 		background.width = w;
 		background.height = h;
