@@ -61,12 +61,10 @@ public class CellWidget extends Widget {
 			// each frame.
 			label.pressedTextColor = label.textColor = labelColor;
 			label.fontSize = labelFontSize;
-			ItemRecord f = GameData.getItem(sprite);
-			int paint = f.price;
-			int type = f.type;
-			background.setImageWithTint(renderer.getSprite(sprite), background.width, background.height, paint, type);
+			ItemRecord item = GameData.getItem(sprite);
+			background.setImageWithTint(renderer.getSprite(sprite), background.width, background.height, item.price, item.type);
 			// The count is shown only when the item record is stackable or the cell is selected.
-			label.text = (f.stackable || selected) ? (quantity + "" ) :  "";
+			label.text = (item.stackable || selected) ? (quantity + "" ) :  "";
 		}
 	}
 
