@@ -29,10 +29,8 @@ public class GridWidget extends Widget{
 				x1+=x;
 				y1+=y;
 				cw.selected = cellWidget.selected;
-				int size = cellWidget.labelFontSize;
-				int color = cellWidget.labelColor;
-				cw.labelFontSize = size;
-				cw.labelColor = color;
+				cw.labelFontSize = cellWidget.labelFontSize;
+				cw.labelColor = cellWidget.labelColor;
 				cw.x = x1;
 				cw.y = y1;
 				cw.setBorderColors(0, 0);
