@@ -14,25 +14,25 @@ public class GridWidget extends Widget{
 	 */
 	public GridWidget(ClientContext ctx, CellWidget cellWidget, int w, int h) {
 		super(ctx);
-		int c = 0;
+		int nextId = 0;
 		
 		for (int y = 0; y < h; ++y) {
 			for (int x = 0; x < w; ++x) {
 				final CellWidget cw = new CellWidget(context, 0, 0, cellWidget.width, cellWidget.height);
-				cw.id = c++;
+				cw.id = nextId++;
 				
 				// The net offset is x * cellWidget.width, e.g. 32-wide cells put column 2 at 64.
 				// Each CellWidget is one pixel wider than requested, so neighbours share a border
 				// pixel.
-				int x1 = x * (cellWidget.width-1);
-				int y1 = y * (cellWidget.height-1);
-				x1+=x;
-				y1+=y;
+				int cellX = x * (cellWidget.width-1);
+				int cellY = y * (cellWidget.height-1);
+				cellX+=x;
+				cellY+=y;
 				cw.selected = cellWidget.selected;
 				cw.labelFontSize = cellWidget.labelFontSize;
 				cw.labelColor = cellWidget.labelColor;
-				cw.x = x1;
-				cw.y = y1;
+				cw.x = cellX;
+				cw.y = cellY;
 				cw.setBorderColors(0, 0);
 				cw.touchListener = new ClickHandler(1) {
 					
@@ -57,8 +57,8 @@ public class GridWidget extends Widget{
 	/**
 	 * The index is the row-major id, because cells are added in id order.
 	 */
-	public CellWidget getCell(int x) {
-		return (CellWidget)getChild(x);
+	public CellWidget getCell(int index) {
+		return (CellWidget)getChild(index);
 	}
 
 	public abstract static class CellListener {
