@@ -21,15 +21,15 @@ public class TileWidget extends Widget {
 
 	@Override
 	public void onLayoutDone() {
-		NpcRecord f = GameData.getNpc(tileType);
+		NpcRecord npc = GameData.getNpc(tileType);
 		// An unknown NPC draws nothing.
-		if(f == null) {
+		if(npc == null) {
 			return;
 		}
-		// context.formation[row] must have at least 12 entries, each a valid index into f.slots.
+		// context.formation[row] must have at least 12 entries, each a valid index into npc.slots.
 		for (int i = 0; i < 12; ++i) {
-			int j = context.formation[row][i];
-			int partId = f.slots[j];
+			int slot = context.formation[row][i];
+			int partId = npc.slots[slot];
 			// A negative part id or one with no ability record leaves its slot empty.
 			if (partId < 0 || GameData.getAbility(partId) == null) {
 				continue;
@@ -41,14 +41,14 @@ public class TileWidget extends Widget {
 			// Types 1 to 3 take their own colour from the record plus the shared base colour;
 			// other types use base 0.
 			if (type == 1) {
-				color = f.frames;
-				base = f.variant;
+				color = npc.frames;
+				base = npc.variant;
 			} else if (type == 2) {
-				color = f.sound;
-				base = f.variant;
+				color = npc.sound;
+				base = npc.variant;
 			} else if (type == 3) {
-				color = f.pose;
-				base = f.variant;
+				color = npc.pose;
+				base = npc.variant;
 			} else {
 				base = 0;
 			}
