@@ -20,10 +20,8 @@ public class MenuList extends Widget {
 		super(button.context);
 		totalHeight = 0;
 		itemWidth = 65;
-		int x = button.getAbsoluteX();
-		int y = button.getAbsoluteY();
-		this.x = x;
-		this.y = y;
+		this.x = button.getAbsoluteX();
+		this.y = button.getAbsoluteY();
 		touchListener = new ClickHandler(1) {
 
 			@Override
