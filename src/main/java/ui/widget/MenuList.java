@@ -84,8 +84,8 @@ public class MenuList extends Widget {
 		this.height = totalHeight + 2;
 	}
 
-	public void addItem(String newText, final MenuAction tapRegion) {
-		Widget a = new Widget(context);// menu button widget
+	public void addItem(String newText, final MenuAction action) {
+		Widget item = new Widget(context);// menu button widget
 		// Text measuring 40 gives 70, which is wider than the default 65.
 		int w = (int)(1.75f * renderer.measureWidth(template.fontSize, newText));
 		int h = (int)(renderer.getLineHeight(template.fontSize) * 1.35f);// get font height;
@@ -98,27 +98,27 @@ public class MenuList extends Widget {
 				wd.width = itemWidth;
 			}
 		}
-		a.width = itemWidth;
-		a.height = h - 1;
-		a.setColors(template.bgColor, template.pressedColor, template.bgAlpha);
-		a.textColor = 0xffffff;
-		a.pressedTextColor = 0xff0000;
+		item.width = itemWidth;
+		item.height = h - 1;
+		item.setColors(template.bgColor, template.pressedColor, template.bgAlpha);
+		item.textColor = 0xffffff;
+		item.pressedTextColor = 0xff0000;
 
 		// Each row starts one pixel below the running height and is one pixel shorter than its
 		// step.
 		int menuY = totalHeight + 1;
-		a.x = 0;
-		a.y = menuY;
+		item.x = 0;
+		item.y = menuY;
 
-		a.centerText = template.centerText;
-		a.text = newText;
-		a.flagT = template.flagT;
-		a.setBorderColors(template.borderColor, pressedBorderColor);
-		a.hasBorder = template.hasBorder;
-		a.fontSize = template.fontSize;
-		a.textColor = template.textColor;
-		a.pressedTextColor = template.pressedTextColor;
-		a.touchListener = new ClickHandler(1) {
+		item.centerText = template.centerText;
+		item.text = newText;
+		item.flagT = template.flagT;
+		item.setBorderColors(template.borderColor, pressedBorderColor);
+		item.hasBorder = template.hasBorder;
+		item.fontSize = template.fontSize;
+		item.textColor = template.textColor;
+		item.pressedTextColor = template.pressedTextColor;
+		item.touchListener = new ClickHandler(1) {
 			@Override
 			public boolean onTouchDown(int button, int x, int y) {// make an
 																	// action
@@ -127,7 +127,7 @@ public class MenuList extends Widget {
 																	// down
 				if (button == 1) {
 					reset();
-					tapRegion.run();
+					action.run();
 
 				}
 				return true;
@@ -144,11 +144,11 @@ public class MenuList extends Widget {
 		width = itemWidth;
 		this.height = totalHeight;
 
-		addChild(a);
+		addChild(item);
 	}
 
 	public void addSubmenu(String text, final MenuList additionalMenu) {
-		Widget b = new Widget(context);// menu button widget
+		Widget item = new Widget(context);// menu button widget
 		// Submenu rows use font 0 without the 1.75 factor and widen only on a strictly greater
 		// width.
 		int w = renderer.measureWidth(0, text);
@@ -161,25 +161,25 @@ public class MenuList extends Widget {
 			}
 		}
 		final int menuY = totalHeight;
-		b.width = itemWidth;
-		b.height = h;
-		b.x = 0;
-		b.y = menuY;
-		b.text = text;
-		b.setColors(template.bgColor, template.pressedColor, template.bgAlpha);
-		b.flagT = template.flagT;
-		b.setBorderColors(template.borderColor, pressedBorderColor);
-		b.hasBorder = template.hasBorder;
-		b.fontSize = template.fontSize;
-		b.textColor = template.textColor;
-		b.pressedTextColor = template.pressedTextColor;
+		item.width = itemWidth;
+		item.height = h;
+		item.x = 0;
+		item.y = menuY;
+		item.text = text;
+		item.setColors(template.bgColor, template.pressedColor, template.bgAlpha);
+		item.flagT = template.flagT;
+		item.setBorderColors(template.borderColor, pressedBorderColor);
+		item.hasBorder = template.hasBorder;
+		item.fontSize = template.fontSize;
+		item.textColor = template.textColor;
+		item.pressedTextColor = template.pressedTextColor;
 
-		b.centerText = template.centerText;
-		b.touchListener = new ClickHandler(1) {
+		item.centerText = template.centerText;
+		item.touchListener = new ClickHandler(1) {
 			@Override
 			public boolean onHover(int x, int y) {
 
-				if (b.contains2(x, y)) {
+				if (item.contains2(x, y)) {
 					if (!additionalMenu.enabled) {
 						// This button's own submenu opens, at x equal to this menu's width, at
 						// this button's row, and is the one that keeps the menu open.
@@ -211,6 +211,6 @@ public class MenuList extends Widget {
 		this.height = totalHeight;
 
 		addChild(additionalMenu);
-		addChild(b);
+		addChild(item);
 	}
 }
