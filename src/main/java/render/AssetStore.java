@@ -68,7 +68,7 @@ public class AssetStore {
 	 * Scales the sprite into w by h (its own size where those are not positive). A non-zero mask
 	 * recolours the grey pixels, as item and body-part art is drawn in grey to be tinted.
 	 */
-	public void drawSprite(SpriteFrame sprite, int x, int y, int w, int h, int mask, int mask2, int type, int alpha,
+	public void drawSprite(SpriteFrame sprite, int x, int y, int w, int h, int mask, int base, int type, int alpha,
 			boolean flip, int rotation, int scale) {
 		if (sprite == null || sprite.image == null) {
 			return;
