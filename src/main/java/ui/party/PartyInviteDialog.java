@@ -98,8 +98,8 @@ public class PartyInviteDialog {
 		acceptButton.y = 75;
 		acceptButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(final int n, final int n2, final int n3) {
-				if (n == 1) {
+			public boolean onTouchDown(final int button, final int x, final int y) {
+				if (button == 1) {
 					// Accept the invite
 					ClientContext ctx = frame.context;
 					ctx.packetOut.beginPacket(199);
@@ -127,8 +127,8 @@ public class PartyInviteDialog {
 		rejectButton.pressedTextColor = 0xffffff;
 		rejectButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(final int n, final int n2, final int n3) {
-				if (n == 1) {
+			public boolean onTouchDown(final int button, final int x, final int y) {
+				if (button == 1) {
 					closeInvite();
 				}
 				return true;
@@ -144,8 +144,8 @@ public class PartyInviteDialog {
 		frame.addChild(messageLabel);
 	}
 
-	public void setMessage(final String s) {
-		this.messageLabel.text = s;
+	public void setMessage(final String message) {
+		this.messageLabel.text = message;
 	}
 
 	public void showInvite() {
