@@ -6,7 +6,7 @@ import ui.widget.MenuList;
 import ui.widget.Widget;
 
 /**
- * Right click (n == 2) builds the row's context menu. Left button drags the row, but only while it
+ * Right click (button == 2) builds the row's context menu. Left button drags the row, but only while it
  * is unlocked.
  */
 public class PartyMemberMenu extends ClickHandler {
@@ -15,17 +15,17 @@ public class PartyMemberMenu extends ClickHandler {
 	public final PartyMemberRow row;
 	public final LayoutSolver solver;
 
-	public PartyMemberMenu(final PartyMemberRow row, final LayoutSolver system) {
+	public PartyMemberMenu(final PartyMemberRow row, final LayoutSolver solver) {
 		super(1);
 		this.locked = true;
 		this.dragging = false;
 		this.row = row;
-		this.solver = system;
+		this.solver = solver;
 	}
 
 	@Override
-	public boolean onTouchDown(final int n, final int n2, final int n3) {
-		if (n == 2) {
+	public boolean onTouchDown(final int button, final int x, final int y) {
+		if (button == 2) {
 			((MenuList) this.solver.planner).reset();
 			// The menu has already been reset, so while busy it stays empty.
 			if (((Widget) this.solver.system).context.busy) {
@@ -60,43 +60,43 @@ public class PartyMemberMenu extends ClickHandler {
 				menuList.addItem(((this.solver.getFlag(2)) ? "@gre@" : "@red@") + "Strength", new StrengthStanceAction(this));
 				((MenuList) this.solver.planner).addSubmenu("Shared XP", menuList);
 			}
-			((MenuList) this.solver.planner).resize(n2 - ((Widget) this.solver.system).getAbsoluteX() - 50, n3 - ((Widget) this.solver.system).getAbsoluteY() - 10);
+			((MenuList) this.solver.planner).resize(x - ((Widget) this.solver.system).getAbsoluteX() - 50, y - ((Widget) this.solver.system).getAbsoluteY() - 10);
 			return true;
 		}
 		// Left click is consumed only while dragging or unlocked, and never while the menu is
 		// open.
-		return n == 1 && (this.dragging || !this.locked) && !((MenuList) this.solver.planner).enabled;
+		return button == 1 && (this.dragging || !this.locked) && !((MenuList) this.solver.planner).enabled;
 	}
 
 	@Override
-	public boolean onHover(final int n, final int n2) {
+	public boolean onHover(final int x, final int y) {
 		if (this.dragging) {
 			// Keeps the pointer 62 px right of and 15 px below the row's left edge and top. The
 			// right and bottom edges are clamped to the screen, the left to 0, and the top is not
-			// clamped. For example, at width 800 with n = 790: 728 + 125 > 800, so x becomes 675.
-			int n3 = n - 62;
-			int n4 = n2 - 15;
-			if (n3 + this.row.width > this.row.context.screenWidth) {
-				n3 -= n3 + this.row.width - this.row.context.screenWidth;
+			// clamped. For example, at width 800 with x = 790: 728 + 125 > 800, so rowX becomes 675.
+			int rowX = x - 62;
+			int rowY = y - 15;
+			if (rowX + this.row.width > this.row.context.screenWidth) {
+				rowX -= rowX + this.row.width - this.row.context.screenWidth;
 			}
-			if (n4 + this.row.height > this.row.context.screenHeight) {
-				n4 -= n4 + this.row.height - this.row.context.screenHeight;
+			if (rowY + this.row.height > this.row.context.screenHeight) {
+				rowY -= rowY + this.row.height - this.row.context.screenHeight;
 			}
-			if (n3 < 0) {
-				n3 = 0;
+			if (rowX < 0) {
+				rowX = 0;
 			}
-			this.row.x = n3;
-			this.row.y = n4;
+			this.row.x = rowX;
+			this.row.y = rowY;
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public boolean onTouchMove(final int n, final int n2, final int n3) {
-		// A drag starts only for n3 == 1 on an unlocked row, with no menu open and the context not
+	public boolean onTouchMove(final int x, final int y, final int button) {
+		// A drag starts only for button == 1 on an unlocked row, with no menu open and the context not
 		// busy.
-		if (n3 == 1 && !this.dragging && !this.locked && !((MenuList) this.solver.planner).enabled) {
+		if (button == 1 && !this.dragging && !this.locked && !((MenuList) this.solver.planner).enabled) {
 			if (((Widget) this.solver.system).context.busy) {
 				return false;
 			}
@@ -107,7 +107,7 @@ public class PartyMemberMenu extends ClickHandler {
 	}
 
 	@Override
-	public boolean onTouchCancel(final int n, final int n2) {
+	public boolean onTouchCancel(final int x, final int y) {
 		// Any release ends the drag.
 		this.dragging = false;
 		return true;
