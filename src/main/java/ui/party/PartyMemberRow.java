@@ -23,15 +23,15 @@ public class PartyMemberRow extends Widget {
 	public Widget levelLabel;
 	public Widget nameLabel;
 	
-	public PartyMemberRow(LayoutSolver system) {
-		super(((Widget) system.system).context);
+	public PartyMemberRow(LayoutSolver solver) {
+		super(((Widget) solver.system).context);
 		isLeader = false;
 		colorIndex = 0;
 		width = 125;
 		height = 35;
 		textColor = 0xffffff;
 		pressedTextColor = 0xffffff;
-		touchListener = new PartyMemberMenu(this, system);
+		touchListener = new PartyMemberMenu(this, solver);
 		enabled = false;
 		fontSize = 2;
 		Widget avatar = new PartyMemberAvatar(this, context);
@@ -41,19 +41,19 @@ public class PartyMemberRow extends Widget {
 		Widget bar = new Panel(this.context) {
 			@Override
 			public void onLayoutDone() {
-				int n = PartyMemberRow.this.currentValue;
-				int n2;
+				int current = PartyMemberRow.this.currentValue;
+				int fillWidth;
 				// Green fill is proportional to currentValue / maxValue. For example, 30 of 120 on
 				// a 75-wide bar gives 18 px. Multiplying before dividing keeps precision. Zero or
 				// negative values draw a full bar.
-				if (n > 0 && PartyMemberRow.this.maxValue > 0) {
-					n2 = n * this.width / PartyMemberRow.this.maxValue;
+				if (current > 0 && PartyMemberRow.this.maxValue > 0) {
+					fillWidth = current * this.width / PartyMemberRow.this.maxValue;
 				}
 				else {
-					n2 = 75;
+					fillWidth = 75;
 				}
 				this.renderer.fillRect(this.getAbsoluteX(), this.getAbsoluteY(), this.width, 5, 0xff0000, 125);
-				this.renderer.fillRect(this.getAbsoluteX(), this.getAbsoluteY(), n2, 5, 0xff00, 200);
+				this.renderer.fillRect(this.getAbsoluteX(), this.getAbsoluteY(), fillWidth, 5, 0xff00, 200);
 			}
 		};
 		bar.width = 75;
