@@ -71,8 +71,6 @@ public class PartyMemberRow extends Widget {
 		levelLabel.x = 35;
 		levelLabel.y = 19;
 		levelLabel.fontSize = 0;
-		levelLabel.textColor = 0xffffff;
-		levelLabel.pressedTextColor = 0xffffff;
 		addChild(levelLabel);
 		nameLabel = new Widget(this.context);
 		nameLabel.text = "Unknown";
@@ -83,8 +81,6 @@ public class PartyMemberRow extends Widget {
 		nameLabel.x = 35;
 		nameLabel.y = 0;
 		nameLabel.fontSize = 1;
-		nameLabel.textColor = 0xffffff;
-		nameLabel.pressedTextColor = 0xffffff;
 		addChild(nameLabel);
 	}
 
