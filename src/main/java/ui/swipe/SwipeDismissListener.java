@@ -19,8 +19,8 @@ import java.util.WeakHashMap;
 public class SwipeDismissListener implements DismissHandler {
     public final SwipeDismissBehavior behavior;
 
-    public SwipeDismissListener(SwipeDismissBehavior b) {
-        this.behavior = b;
+    public SwipeDismissListener(SwipeDismissBehavior behavior) {
+        this.behavior = behavior;
     }
 
     @Override
@@ -30,10 +30,10 @@ public class SwipeDismissListener implements DismissHandler {
             WeakHashMap<View, ViewInfo> weakHashMap = ViewHelper.viewInfoMap;
             // 1 means right-to-left layout
             int rtl = ViewHelper.Layout.getLayoutDirection(view) == 1 ? 1 : 0;
-            int i = this.behavior.swipeDirection;
+            int direction = this.behavior.swipeDirection;
             // The sign flips with layout direction: direction 0 in right-to-left, or 1 in
             // left-to-right, sends the view to the left.
-            if ((i == 0 && rtl != 0) || (i == 1 && rtl == 0)) {
+            if ((direction == 0 && rtl != 0) || (direction == 1 && rtl == 0)) {
                 dismissToLeft = true;
             }
             // Offsetting by the view's whole width puts it just outside its original bounds; for
