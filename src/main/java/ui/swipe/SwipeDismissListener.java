@@ -29,7 +29,7 @@ public class SwipeDismissListener implements DismissHandler {
         if (this.behavior.canSwipeDismissView(view)) {
             WeakHashMap<View, ViewInfo> weakHashMap = ViewHelper.viewInfoMap;
             // 1 means right-to-left layout
-            int rtl = ViewHelper.Layout.getLayoutDirection(view) == 1 ? 1 : 0;
+            int rtl = ViewHelper.Layout.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL ? 1 : 0;
             int direction = this.behavior.swipeDirection;
             // The sign flips with layout direction: direction 0 in right-to-left, or 1 in
             // left-to-right, sends the view to the left.
