@@ -5,12 +5,8 @@ import android.view.View;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import compat.ViewHelper;
-import compat.ViewInfo;
 
 import accessibility.DismissHandler;
-
-import java.util.Objects;
-import java.util.WeakHashMap;
 
 /**
  * Hides a view by sliding it one full width sideways and making it transparent, but only when the
@@ -27,7 +23,6 @@ public class SwipeDismissListener implements DismissHandler {
     public boolean dismiss(View view, DismissHandler.Callback arguments) {
         boolean dismissToLeft = false;
         if (this.behavior.canSwipeDismissView(view)) {
-            WeakHashMap<View, ViewInfo> weakHashMap = ViewHelper.viewInfoMap;
             // 1 means right-to-left layout
             int rtl = ViewHelper.Layout.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL ? 1 : 0;
             int direction = this.behavior.swipeDirection;
@@ -44,7 +39,6 @@ public class SwipeDismissListener implements DismissHandler {
             }
             ViewHelper.offsetHorizontally(view, width);
             view.setAlpha(0.0f);
-            Objects.requireNonNull(this.behavior);
             return true;
         }
         // The view is left untouched when the behavior refuses it.
