@@ -12,7 +12,7 @@ public class VotePanel extends Widget {
 
 	public final Widget eventLabel;
 	public final Widget voteCountLabel;
-	public final Widget ticketsLabel;
+	public final Widget timeLeftLabel;
 
 	public String eventName;
 	public int votes;
@@ -50,17 +50,17 @@ public class VotePanel extends Widget {
 		this.voteCountLabel.pressedTextColor = 16777215;
 		this.addChild(voteCountLabel);
 
-		this.ticketsLabel = new Widget(context);
+		this.timeLeftLabel = new Widget(context);
 
-		this.ticketsLabel.text = "Your tickets: ";
-		this.ticketsLabel.fontSize = 2;
-		this.ticketsLabel.x = 5;
-		this.ticketsLabel.y = 24;
-		this.ticketsLabel.width = 275;
-		this.ticketsLabel.height = 25;
-		this.ticketsLabel.textColor = 16777215;
-		this.ticketsLabel.pressedTextColor = 16777215;
-		this.addChild(ticketsLabel);
+		this.timeLeftLabel.text = "Your tickets: ";
+		this.timeLeftLabel.fontSize = 2;
+		this.timeLeftLabel.x = 5;
+		this.timeLeftLabel.y = 24;
+		this.timeLeftLabel.width = 275;
+		this.timeLeftLabel.height = 25;
+		this.timeLeftLabel.textColor = 16777215;
+		this.timeLeftLabel.pressedTextColor = 16777215;
+		this.addChild(timeLeftLabel);
 	}
 
 	public void show() {
@@ -73,7 +73,7 @@ public class VotePanel extends Widget {
 		this.voteCountLabel.text = "Votes " + "@gre@" + votes + "@whi@ of 12 required (::vote)";
 		// Above 60 seconds, whole minutes are shown by integer division, for example 125 gives 2
 		// minutes. Otherwise seconds are shown.
-		this.ticketsLabel.text = "Vote ends in " + "@cya@" + ((secondsLeft > 60) ? (secondsLeft / 60) + "@whi@ minutes" : secondsLeft + " @whi@seconds") + " ";
+		this.timeLeftLabel.text = "Vote ends in " + "@cya@" + ((secondsLeft > 60) ? (secondsLeft / 60) + "@whi@ minutes" : secondsLeft + " @whi@seconds") + " ";
 	}
 
 	public void hide() {

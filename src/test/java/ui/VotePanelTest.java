@@ -17,10 +17,10 @@ public class VotePanelTest extends GameHarness {
 		game.drawFrame();
 		assertEquals("Voting for: @cya@Drop party", vote.eventLabel.text);
 		assertEquals("Votes @gre@5@whi@ of 12 required (::vote)", vote.voteCountLabel.text);
-		assertEquals("Vote ends in @cya@2@whi@ minutes ", vote.ticketsLabel.text);
+		assertEquals("Vote ends in @cya@2@whi@ minutes ", vote.timeLeftLabel.text);
 		vote.setVoteData("Drop party", 6, 60);
 		game.drawFrame();
-		assertEquals("Vote ends in @cya@60 @whi@seconds ", vote.ticketsLabel.text);
+		assertEquals("Vote ends in @cya@60 @whi@seconds ", vote.timeLeftLabel.text);
 		vote.hide();
 		assertFalse(vote.enabled);
 		vote.setVoteData("Drop party", 7, 30);
@@ -28,6 +28,6 @@ public class VotePanelTest extends GameHarness {
 		assertEquals("Votes @gre@6@whi@ of 12 required (::vote)", vote.voteCountLabel.text);
 		vote.show();
 		game.drawFrame();
-		assertEquals("Vote ends in @cya@30 @whi@seconds ", vote.ticketsLabel.text);
+		assertEquals("Vote ends in @cya@30 @whi@seconds ", vote.timeLeftLabel.text);
 	}
 }
