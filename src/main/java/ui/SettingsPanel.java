@@ -497,19 +497,19 @@ public class SettingsPanel extends Widget {
 								// Converts tile position and size to the object's centre in world
 								// units. For example, tileX 10 with size 1 gives (10 * 2 + 1) *
 								// 128 / 2 = 1344.
-								int plane = x * 2 + sceneObject.getSizeX();
-								int planeY = plane * 128 / 2;
-								int planeZ = sceneObject.tileY * 2 + sceneObject.getSizeY();
-								int pY = planeZ * 128 / 2;
+								int halfTilesX = x * 2 + sceneObject.getSizeX();
+								int centerX = halfTilesX * 128 / 2;
+								int halfTilesY = sceneObject.tileY * 2 + sceneObject.getSizeY();
+								int centerY = halfTilesY * 128 / 2;
 								// Objects outside the 96 x 96 tile area are skipped and not
 								// re-added to the scene.
 								if ((x < 0) || (y < 0) || (x >= 96) || (y >= 96))
 									continue;
-								int planeX = world.camera.getElevation(planeY, pY);
+								int elevation = world.camera.getElevation(centerX, centerY);
 
 								// The model is raised by the terrain elevation at its centre, so
 								// the elevation is negated on the y axis.
-								model.setPosition(planeY, -planeX, pY);
+								model.setPosition(centerX, -elevation, centerY);
 								if (sceneObject.id == 74) {
 									model.translate(0, -480, 0);
 								}
