@@ -489,8 +489,6 @@ public class SettingsPanel extends Widget {
 							SceneObject sceneObject = world.objects[i];
 							int x = sceneObject.tileX;
 							int y = sceneObject.tileY;
-							sceneObject.tileX = x;
-							sceneObject.tileY = y;
 							Model model = sceneObject.model;
 
 							try {
@@ -524,10 +522,6 @@ public class SettingsPanel extends Widget {
 
 						for (int i = 0; world.boundaryCount > i; i++) {
 							SceneObject sceneObject = world.boundaries[i];
-							int x = sceneObject.tileX;
-							int y = sceneObject.tileY;
-							sceneObject.tileX = x;
-							sceneObject.tileY = y;
 							try {
 								world.camera.addBoundary(sceneObject);
 								sceneObject.model = world.createBoundaryModel(sceneObject.tileX, sceneObject.tileY, sceneObject.id,
