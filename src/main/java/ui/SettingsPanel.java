@@ -144,14 +144,14 @@ public class SettingsPanel extends Widget {
 		// tab.
 		final Widget parent = this.tabButtons.children.get(tab);
 
-		final Widget o = new Widget(parent);
+		final Widget row = new Widget(parent);
 		// Rows start at 0,0. onUpdate assigns their real position whenever they are visible.
-		o.x = 0;
-		o.y = 0;
-		o.setColors(0x555555, 0xff0000, 128);
-		o.hasBorder = true;
-		o.width = parent.width;
-		o.height = 25;
+		row.x = 0;
+		row.y = 0;
+		row.setColors(0x555555, 0xff0000, 128);
+		row.hasBorder = true;
+		row.width = parent.width;
+		row.height = 25;
 
 		// Row children are ordered label first, value button second. Code that calls getChild(1)
 		// relies on this order.
@@ -180,7 +180,7 @@ public class SettingsPanel extends Widget {
 			}
 
 		};
-		o.addChild(label);
+		row.addChild(label);
 
 		final Widget valueButton = WidgetFactory.createPlainNode(parent.context, value, 180, 1, 120, 23, 1);
 		valueButton.setColors(0, 0, 128);
@@ -207,10 +207,10 @@ public class SettingsPanel extends Widget {
 			}
 
 		};
-		o.addChild(valueButton);
+		row.addChild(valueButton);
 
-		parent.addChild(o);
-		return o;
+		parent.addChild(row);
+		return row;
 
 	}
 
@@ -599,9 +599,9 @@ public class SettingsPanel extends Widget {
 		this.menu.updateScroll(this.menuId);
 		final ArrayList<Widget> options = this.tabButtons.children.get(this.selectedTab).children;
 		int idx = 0;
-		for (Widget o : options) {
+		for (Widget row : options) {
 			this.menu.addItem(this.menuId, idx, "", 0, null, null);
-			o.enabled = false;
+			row.enabled = false;
 			idx++;
 		}
 		// Shows up to eight rows from the scroll position, 24 pixels apart, starting at y 30. An
@@ -611,9 +611,9 @@ public class SettingsPanel extends Widget {
 		for (idx = this.menu.scrollPositions[this.menuId]; idx < end; idx++) {
 			if (idx < options.size()) {
 				options.get(idx).enabled = true;
-				final Widget o = options.get(idx);
-				o.x = 80;
-				o.y = offset;
+				final Widget row = options.get(idx);
+				row.x = 80;
+				row.y = offset;
 
 				offset += 24;
 			}
