@@ -452,10 +452,10 @@ public class SettingsPanel extends Widget {
 				new SettingAction() {
 
 					public void onClick() {
-						boolean bool = !ClientSettings.autoUpdate;
-						ClientSettings.autoUpdate = bool;
-						button.text = bool ? "@gre@On" : "@red@Off";
-						SettingsPanel.this.context.sendCommand(bool ? "enableChatFilter" : "disableChatFilter");
+						boolean on = !ClientSettings.autoUpdate;
+						ClientSettings.autoUpdate = on;
+						button.text = on ? "@gre@On" : "@red@Off";
+						SettingsPanel.this.context.sendCommand(on ? "enableChatFilter" : "disableChatFilter");
 					}
 				});
 		addBooleanOption(tab, ClientSettings.class.getField("showFatigueMessages"), "Fatigue Messages", "Enabled: Show messages related to fatigue");
@@ -479,8 +479,8 @@ public class SettingsPanel extends Widget {
 					public void onClick() {
 						// Toggles the setting, reloads the region at the player's absolute
 						// position, then re-places objects and boundaries on the reloaded ground.
-						boolean bool = ClientSettings.showBubbles = !ClientSettings.showBubbles;
-						button.text = bool ? "@gre@On" : "@red@Off";
+						boolean on = ClientSettings.showBubbles = !ClientSettings.showBubbles;
+						button.text = on ? "@gre@On" : "@red@Off";
 						// Reload the terrain, then re-place every object and boundary on the new ground
 						Camera camera = SettingsPanel.this.context.camera;
 						camera.loadRegion(camera.client.regionX + camera.client.baseX + camera.client.offsetX, camera.client.regionY + camera.client.baseY + camera.client.offsetY, camera.client.plane);
@@ -538,8 +538,8 @@ public class SettingsPanel extends Widget {
 		this.addOptionDetailed(tab, "Dark mode", ClientSettings.resizable ? "@gre@On" : "@red@Off",
 				"Turn this off to make world normal brightness", new SettingAction() {
 					public void onClick() {
-						boolean bool = ClientSettings.resizable = !ClientSettings.resizable;
-						button.text = bool ? "@gre@On" : "@red@Off";
+						boolean on = ClientSettings.resizable = !ClientSettings.resizable;
+						button.text = on ? "@gre@On" : "@red@Off";
 						// Lighting is recomputed so the toggle takes effect without a reload.
 						SettingsPanel.this.context.camera.updateLighting();
 						ClientSettings.saveSettings(false);
@@ -620,11 +620,11 @@ public class SettingsPanel extends Widget {
 		}
 	}
 
-	public void addTab(String s) {
+	public void addTab(String title) {
 		// The tab index is the count of existing headers, so headers and pages stay aligned by
 		// position. Headers are stacked 30 pixels apart from y 60.
 		final int index = this.tabHeaders.children.size();
-		final Widget label = WidgetFactory.createTextPanel(this.context, s, 5, this.tabHeaders.children.size() * 30 + 60, 75, 25);
+		final Widget label = WidgetFactory.createTextPanel(this.context, title, 5, this.tabHeaders.children.size() * 30 + 60, 75, 25);
 		label.touchListener = new ClickHandler(1) {
 			@Override
 			public boolean onTouchDown(int button, int x, int y) {
@@ -660,10 +660,10 @@ public class SettingsPanel extends Widget {
 		return addOptionDetailed(tab, name, value, description, new SettingAction() {
 			public void onClick() {
 				try {
-					boolean bool = field.getBoolean(null);
-					field.setBoolean(null, !bool);
-					bool = field.getBoolean(null);
-					button.text = bool ? "@gre@On" : "@red@Off";
+					boolean on = field.getBoolean(null);
+					field.setBoolean(null, !on);
+					on = field.getBoolean(null);
+					button.text = on ? "@gre@On" : "@red@Off";
 					ClientSettings.saveSettings(false);
 				} catch (Exception e) {
 					e.printStackTrace();
