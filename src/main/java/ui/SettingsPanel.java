@@ -27,7 +27,7 @@ public class SettingsPanel extends Widget {
 
 	public ItemList menu;
 	public final int menuId;
-	public Widget tabButtons;
+	public Widget tabPages;
 	public Widget tabHeaders;
 	public int selectedTab;
 	public Widget statusLabel;
@@ -69,10 +69,10 @@ public class SettingsPanel extends Widget {
 		this.menuId = menu.addList(this.getAbsoluteX() + 90, this.getAbsoluteY() + 50, this.width - 100, this.height - 65, 500, 6,
 				true);
 
-		tabButtons = new Widget(context);
+		tabPages = new Widget(context);
 		tabHeaders = new Widget(context);
 		this.addChild(tabHeaders);
-		this.addChild(tabButtons);
+		this.addChild(tabPages);
 
 		Widget title = new Widget(context);
 
@@ -142,7 +142,7 @@ public class SettingsPanel extends Widget {
 			final SettingAction action) {
 		// The tab's page must already exist, so addTab has to run before options are added to that
 		// tab.
-		final Widget parent = this.tabButtons.children.get(tab);
+		final Widget parent = this.tabPages.children.get(tab);
 
 		final Widget row = new Widget(parent);
 		// Rows start at 0,0. onUpdate assigns their real position whenever they are visible.
@@ -219,7 +219,7 @@ public class SettingsPanel extends Widget {
 	}
 
 	public Widget addHeader(int tab, String label) {
-		final Widget panel = this.tabButtons.children.get(tab);
+		final Widget panel = this.tabPages.children.get(tab);
 		Widget header = new Widget(panel);
 		header.x = 0;
 		header.y = 0;
@@ -576,7 +576,7 @@ public class SettingsPanel extends Widget {
 
 		int tab = 0;
 		// Only the selected tab's page stays enabled.
-		for (Widget w : this.tabButtons.children) {
+		for (Widget w : this.tabPages.children) {
 			w.enabled = false;
 			if (tab == this.selectedTab) {
 				w.enabled = true;
@@ -597,7 +597,7 @@ public class SettingsPanel extends Widget {
 		// Resets the list to one empty entry per option in the selected tab, and hides every row
 		// before the visible window is shown again.
 		this.menu.updateScroll(this.menuId);
-		final ArrayList<Widget> options = this.tabButtons.children.get(this.selectedTab).children;
+		final ArrayList<Widget> options = this.tabPages.children.get(this.selectedTab).children;
 		int idx = 0;
 		for (Widget row : options) {
 			this.menu.addItem(this.menuId, idx, "", 0, null, null);
@@ -643,7 +643,7 @@ public class SettingsPanel extends Widget {
 		// The page height uses the panel height at the time addTab is called. With 275 it gives
 		// 240.
 		node.height = this.height - 35;
-		this.tabButtons.addChild(node);
+		this.tabPages.addChild(node);
 	}
 
 	public Widget addBooleanOption(int tab, final Field field, String name, String description) {

@@ -36,7 +36,7 @@ public class SettingsPanelTest extends GameHarness {
 	/** Shows the tab holding the named option, scrolled so its row is visible, and returns the row. */
 	Widget row(int tab, String name) {
 		tap(1, panel.tabHeaders.getChild(tab));
-		ArrayList<Widget> rows = panel.tabButtons.getChild(tab).children;
+		ArrayList<Widget> rows = panel.tabPages.getChild(tab).children;
 		for (int i = 0; i < rows.size(); i++) {
 			if (name.equals(rows.get(i).getChild(0).text)) {
 				panel.menu.scrollPositions[panel.menuId] = Math.max(0, i - 7);
@@ -67,12 +67,12 @@ public class SettingsPanelTest extends GameHarness {
 	public void settingsPanelBuildsEveryTabAndEachOptionWorks() throws Exception {
 		openSettings();
 		String[] tabs = { "Visual", "Party", "Android", "Graphics", "Chat", "Camera", "Holiday" };
-		assertEquals(tabs.length, panel.tabButtons.children.size());
+		assertEquals(tabs.length, panel.tabPages.children.size());
 		for (int tab = 0; tab < tabs.length; tab++) {
 			assertEquals(tabs[tab], panel.tabHeaders.getChild(tab).text);
 			tap(1, panel.tabHeaders.getChild(tab));
 			for (int page = 0; page < tabs.length; page++) {
-				assertEquals(page == tab, panel.tabButtons.getChild(page).enabled);
+				assertEquals(page == tab, panel.tabPages.getChild(page).enabled);
 			}
 		}
 
@@ -85,7 +85,7 @@ public class SettingsPanelTest extends GameHarness {
 		tap(1, panel.tabHeaders.getChild(0));
 		panel.menu.scrollPositions[panel.menuId] = 0;
 		game.drawFrame();
-		ArrayList<Widget> visual = panel.tabButtons.getChild(0).children;
+		ArrayList<Widget> visual = panel.tabPages.getChild(0).children;
 		assertTrue(visual.size() > 8 && visual.get(0).enabled && !visual.get(8).enabled);
 		int barX = panel.getAbsoluteX() + 90 + panel.width - 100 - 6, barY = panel.getAbsoluteY() + 50 + 150;
 		tap(barX, barY);
