@@ -27,7 +27,7 @@ public class SettingsPanel extends Widget {
 
 	public ItemList menu;
 	public final int menuId;
-	public Widget tabButtons;
+	public Widget tabPages;
 	public Widget tabHeaders;
 	public int selectedTab;
 	public Widget statusLabel;
@@ -69,10 +69,10 @@ public class SettingsPanel extends Widget {
 		this.menuId = menu.addList(this.getAbsoluteX() + 90, this.getAbsoluteY() + 50, this.width - 100, this.height - 65, 500, 6,
 				true);
 
-		tabButtons = new Widget(context);
+		tabPages = new Widget(context);
 		tabHeaders = new Widget(context);
 		this.addChild(tabHeaders);
-		this.addChild(tabButtons);
+		this.addChild(tabPages);
 
 		Widget title = new Widget(context);
 
@@ -142,16 +142,16 @@ public class SettingsPanel extends Widget {
 			final SettingAction action) {
 		// The tab's page must already exist, so addTab has to run before options are added to that
 		// tab.
-		final Widget parent = this.tabButtons.children.get(tab);
+		final Widget parent = this.tabPages.children.get(tab);
 
-		final Widget o = new Widget(parent);
+		final Widget row = new Widget(parent);
 		// Rows start at 0,0. onUpdate assigns their real position whenever they are visible.
-		o.x = 0;
-		o.y = 0;
-		o.setColors(0x555555, 0xff0000, 128);
-		o.hasBorder = true;
-		o.width = parent.width;
-		o.height = 25;
+		row.x = 0;
+		row.y = 0;
+		row.setColors(0x555555, 0xff0000, 128);
+		row.hasBorder = true;
+		row.width = parent.width;
+		row.height = 25;
 
 		// Row children are ordered label first, value button second. Code that calls getChild(1)
 		// relies on this order.
@@ -180,7 +180,7 @@ public class SettingsPanel extends Widget {
 			}
 
 		};
-		o.addChild(label);
+		row.addChild(label);
 
 		final Widget valueButton = WidgetFactory.createPlainNode(parent.context, value, 180, 1, 120, 23, 1);
 		valueButton.setColors(0, 0, 128);
@@ -207,10 +207,10 @@ public class SettingsPanel extends Widget {
 			}
 
 		};
-		o.addChild(valueButton);
+		row.addChild(valueButton);
 
-		parent.addChild(o);
-		return o;
+		parent.addChild(row);
+		return row;
 
 	}
 
@@ -219,7 +219,7 @@ public class SettingsPanel extends Widget {
 	}
 
 	public Widget addHeader(int tab, String label) {
-		final Widget panel = this.tabButtons.children.get(tab);
+		final Widget panel = this.tabPages.children.get(tab);
 		Widget header = new Widget(panel);
 		header.x = 0;
 		header.y = 0;
@@ -452,10 +452,10 @@ public class SettingsPanel extends Widget {
 				new SettingAction() {
 
 					public void onClick() {
-						boolean bool = !ClientSettings.autoUpdate;
-						ClientSettings.autoUpdate = bool;
-						button.text = bool ? "@gre@On" : "@red@Off";
-						SettingsPanel.this.context.sendCommand(bool ? "enableChatFilter" : "disableChatFilter");
+						boolean on = !ClientSettings.autoUpdate;
+						ClientSettings.autoUpdate = on;
+						button.text = on ? "@gre@On" : "@red@Off";
+						SettingsPanel.this.context.sendCommand(on ? "enableChatFilter" : "disableChatFilter");
 					}
 				});
 		addBooleanOption(tab, ClientSettings.class.getField("showFatigueMessages"), "Fatigue Messages", "Enabled: Show messages related to fatigue");
@@ -479,8 +479,8 @@ public class SettingsPanel extends Widget {
 					public void onClick() {
 						// Toggles the setting, reloads the region at the player's absolute
 						// position, then re-places objects and boundaries on the reloaded ground.
-						boolean bool = ClientSettings.showBubbles = !ClientSettings.showBubbles;
-						button.text = bool ? "@gre@On" : "@red@Off";
+						boolean on = ClientSettings.showBubbles = !ClientSettings.showBubbles;
+						button.text = on ? "@gre@On" : "@red@Off";
 						// Reload the terrain, then re-place every object and boundary on the new ground
 						Camera camera = SettingsPanel.this.context.camera;
 						camera.loadRegion(camera.client.regionX + camera.client.baseX + camera.client.offsetX, camera.client.regionY + camera.client.baseY + camera.client.offsetY, camera.client.plane);
@@ -489,27 +489,25 @@ public class SettingsPanel extends Widget {
 							SceneObject sceneObject = world.objects[i];
 							int x = sceneObject.tileX;
 							int y = sceneObject.tileY;
-							sceneObject.tileX = x;
-							sceneObject.tileY = y;
 							Model model = sceneObject.model;
 
 							try {
 								// Converts tile position and size to the object's centre in world
 								// units. For example, tileX 10 with size 1 gives (10 * 2 + 1) *
 								// 128 / 2 = 1344.
-								int plane = x * 2 + sceneObject.getSizeX();
-								int planeY = plane * 128 / 2;
-								int planeZ = sceneObject.tileY * 2 + sceneObject.getSizeY();
-								int pY = planeZ * 128 / 2;
+								int halfTilesX = x * 2 + sceneObject.getSizeX();
+								int centerX = halfTilesX * 128 / 2;
+								int halfTilesY = sceneObject.tileY * 2 + sceneObject.getSizeY();
+								int centerY = halfTilesY * 128 / 2;
 								// Objects outside the 96 x 96 tile area are skipped and not
 								// re-added to the scene.
 								if ((x < 0) || (y < 0) || (x >= 96) || (y >= 96))
 									continue;
-								int planeX = world.camera.getElevation(planeY, pY);
+								int elevation = world.camera.getElevation(centerX, centerY);
 
 								// The model is raised by the terrain elevation at its centre, so
 								// the elevation is negated on the y axis.
-								model.setPosition(planeY, -planeX, pY);
+								model.setPosition(centerX, -elevation, centerY);
 								if (sceneObject.id == 74) {
 									model.translate(0, -480, 0);
 								}
@@ -524,10 +522,6 @@ public class SettingsPanel extends Widget {
 
 						for (int i = 0; world.boundaryCount > i; i++) {
 							SceneObject sceneObject = world.boundaries[i];
-							int x = sceneObject.tileX;
-							int y = sceneObject.tileY;
-							sceneObject.tileX = x;
-							sceneObject.tileY = y;
 							try {
 								world.camera.addBoundary(sceneObject);
 								sceneObject.model = world.createBoundaryModel(sceneObject.tileX, sceneObject.tileY, sceneObject.id,
@@ -544,8 +538,8 @@ public class SettingsPanel extends Widget {
 		this.addOptionDetailed(tab, "Dark mode", ClientSettings.resizable ? "@gre@On" : "@red@Off",
 				"Turn this off to make world normal brightness", new SettingAction() {
 					public void onClick() {
-						boolean bool = ClientSettings.resizable = !ClientSettings.resizable;
-						button.text = bool ? "@gre@On" : "@red@Off";
+						boolean on = ClientSettings.resizable = !ClientSettings.resizable;
+						button.text = on ? "@gre@On" : "@red@Off";
 						// Lighting is recomputed so the toggle takes effect without a reload.
 						SettingsPanel.this.context.camera.updateLighting();
 						ClientSettings.saveSettings(false);
@@ -582,7 +576,7 @@ public class SettingsPanel extends Widget {
 
 		int tab = 0;
 		// Only the selected tab's page stays enabled.
-		for (Widget w : this.tabButtons.children) {
+		for (Widget w : this.tabPages.children) {
 			w.enabled = false;
 			if (tab == this.selectedTab) {
 				w.enabled = true;
@@ -603,11 +597,11 @@ public class SettingsPanel extends Widget {
 		// Resets the list to one empty entry per option in the selected tab, and hides every row
 		// before the visible window is shown again.
 		this.menu.updateScroll(this.menuId);
-		final ArrayList<Widget> options = this.tabButtons.children.get(this.selectedTab).children;
+		final ArrayList<Widget> options = this.tabPages.children.get(this.selectedTab).children;
 		int idx = 0;
-		for (Widget o : options) {
+		for (Widget row : options) {
 			this.menu.addItem(this.menuId, idx, "", 0, null, null);
-			o.enabled = false;
+			row.enabled = false;
 			idx++;
 		}
 		// Shows up to eight rows from the scroll position, 24 pixels apart, starting at y 30. An
@@ -617,20 +611,20 @@ public class SettingsPanel extends Widget {
 		for (idx = this.menu.scrollPositions[this.menuId]; idx < end; idx++) {
 			if (idx < options.size()) {
 				options.get(idx).enabled = true;
-				final Widget o = options.get(idx);
-				o.x = 80;
-				o.y = offset;
+				final Widget row = options.get(idx);
+				row.x = 80;
+				row.y = offset;
 
 				offset += 24;
 			}
 		}
 	}
 
-	public void addTab(String s) {
+	public void addTab(String title) {
 		// The tab index is the count of existing headers, so headers and pages stay aligned by
 		// position. Headers are stacked 30 pixels apart from y 60.
 		final int index = this.tabHeaders.children.size();
-		final Widget label = WidgetFactory.createTextPanel(this.context, s, 5, this.tabHeaders.children.size() * 30 + 60, 75, 25);
+		final Widget label = WidgetFactory.createTextPanel(this.context, title, 5, this.tabHeaders.children.size() * 30 + 60, 75, 25);
 		label.touchListener = new ClickHandler(1) {
 			@Override
 			public boolean onTouchDown(int button, int x, int y) {
@@ -649,7 +643,7 @@ public class SettingsPanel extends Widget {
 		// The page height uses the panel height at the time addTab is called. With 275 it gives
 		// 240.
 		node.height = this.height - 35;
-		this.tabButtons.addChild(node);
+		this.tabPages.addChild(node);
 	}
 
 	public Widget addBooleanOption(int tab, final Field field, String name, String description) {
@@ -666,10 +660,10 @@ public class SettingsPanel extends Widget {
 		return addOptionDetailed(tab, name, value, description, new SettingAction() {
 			public void onClick() {
 				try {
-					boolean bool = field.getBoolean(null);
-					field.setBoolean(null, !bool);
-					bool = field.getBoolean(null);
-					button.text = bool ? "@gre@On" : "@red@Off";
+					boolean on = field.getBoolean(null);
+					field.setBoolean(null, !on);
+					on = field.getBoolean(null);
+					button.text = on ? "@gre@On" : "@red@Off";
 					ClientSettings.saveSettings(false);
 				} catch (Exception e) {
 					e.printStackTrace();

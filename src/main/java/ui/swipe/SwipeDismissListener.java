@@ -5,12 +5,8 @@ import android.view.View;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import compat.ViewHelper;
-import compat.ViewInfo;
 
 import accessibility.DismissHandler;
-
-import java.util.Objects;
-import java.util.WeakHashMap;
 
 /**
  * Hides a view by sliding it one full width sideways and making it transparent, but only when the
@@ -19,21 +15,20 @@ import java.util.WeakHashMap;
 public class SwipeDismissListener implements DismissHandler {
     public final SwipeDismissBehavior behavior;
 
-    public SwipeDismissListener(SwipeDismissBehavior b) {
-        this.behavior = b;
+    public SwipeDismissListener(SwipeDismissBehavior behavior) {
+        this.behavior = behavior;
     }
 
     @Override
     public boolean dismiss(View view, DismissHandler.Callback arguments) {
         boolean dismissToLeft = false;
         if (this.behavior.canSwipeDismissView(view)) {
-            WeakHashMap<View, ViewInfo> weakHashMap = ViewHelper.viewInfoMap;
             // 1 means right-to-left layout
-            int rtl = ViewHelper.Layout.getLayoutDirection(view) == 1 ? 1 : 0;
-            int i = this.behavior.swipeDirection;
+            int rtl = ViewHelper.Layout.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL ? 1 : 0;
+            int direction = this.behavior.swipeDirection;
             // The sign flips with layout direction: direction 0 in right-to-left, or 1 in
             // left-to-right, sends the view to the left.
-            if ((i == 0 && rtl != 0) || (i == 1 && rtl == 0)) {
+            if ((direction == 0 && rtl != 0) || (direction == 1 && rtl == 0)) {
                 dismissToLeft = true;
             }
             // Offsetting by the view's whole width puts it just outside its original bounds; for
@@ -44,7 +39,6 @@ public class SwipeDismissListener implements DismissHandler {
             }
             ViewHelper.offsetHorizontally(view, width);
             view.setAlpha(0.0f);
-            Objects.requireNonNull(this.behavior);
             return true;
         }
         // The view is left untouched when the behavior refuses it.
