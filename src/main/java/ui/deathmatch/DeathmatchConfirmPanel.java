@@ -197,19 +197,19 @@ public class DeathmatchConfirmPanel extends Widget {
 
 		for (int y = 0; y < 6; y++) {
 			for (int x = 0; x < 5; x++) {
-				Widget s = new Widget(this.context);
-				s.width = 24;
-				s.height = 17;
-				s.setColors(0, 0, 125);
-				s.x = x * 22 + 28;
-				s.y = y * 30 + 4;
-				s.setBorderColors(0, 0);
-				opponentInventory.addChild(s);
+				Widget slot = new Widget(this.context);
+				slot.width = 24;
+				slot.height = 17;
+				slot.setColors(0, 0, 125);
+				slot.x = x * 22 + 28;
+				slot.y = y * 30 + 4;
+				slot.setBorderColors(0, 0);
+				opponentInventory.addChild(slot);
 
-				Widget noneLabel = new Widget(s);
-				noneLabel.x = 5;
-				noneLabel.y = 5;
-				s.addChild(noneLabel);
+				Widget amountLabel = new Widget(slot);
+				amountLabel.x = 5;
+				amountLabel.y = 5;
+				slot.addChild(amountLabel);
 			}
 		}
 		addChild(opponentInventory);
