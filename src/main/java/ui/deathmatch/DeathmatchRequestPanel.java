@@ -47,7 +47,7 @@ public class DeathmatchRequestPanel extends Widget {
         // Every press, move and release on the panel background is reported as handled.
         touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouchDown(int i, int x, int y) {
+            public boolean onTouchDown(int button, int x, int y) {
                 return true;
             }
 
@@ -57,7 +57,7 @@ public class DeathmatchRequestPanel extends Widget {
             }
 
             @Override
-            public boolean onTouchUp(int i, int x, int y) {
+            public boolean onTouchUp(int button, int x, int y) {
                 return true;
             }
         };
