@@ -12,9 +12,9 @@ public class HidePanelListener extends ClickHandler {
     }
 
     @Override
-    public boolean onTouchDown(int action, int x, int y) {
-        // Only action 1 hides the panel, but every action is consumed.
-        if (action == 1) {
+    public boolean onTouchDown(int button, int x, int y) {
+        // Only button 1 hides the panel, but every press is consumed.
+        if (button == 1) {
             panel.enabled = false;
         }
         return true;

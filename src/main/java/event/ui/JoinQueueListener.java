@@ -12,8 +12,8 @@ public class JoinQueueListener extends ClickHandler {
     }
 
     @Override
-    public boolean onTouchDown(int action, int x, int y) {
-        if (action == 1) {
+    public boolean onTouchDown(int button, int x, int y) {
+        if (button == 1) {
             EventsPanel eventsPanel = (this.panel);
             int selected = (eventsPanel).selectedIndex;
             eventsPanel.context.packetOut.beginPacket(199);

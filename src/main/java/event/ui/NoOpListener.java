@@ -12,7 +12,7 @@ public class NoOpListener extends ClickHandler {
     }
 
     @Override
-    public boolean onTouchDown(int action, int x, int y) {
+    public boolean onTouchDown(int button, int x, int y) {
         return true;
     }
 

@@ -44,7 +44,7 @@ public class ReadyCheckPanel extends Widget {
         // swallow all input so nothing behind the panel reacts
         touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouchDown(int action, int x, int y) {
+            public boolean onTouchDown(int button, int x, int y) {
                 return true;
             }
 
@@ -88,8 +88,8 @@ public class ReadyCheckPanel extends Widget {
         declineButton.y = 50;
         declineButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouchDown(int action, int x, int y) {
-                if (action == 1) {
+            public boolean onTouchDown(int button, int x, int y) {
+                if (button == 1) {
                     ReadyCheckPanel.this.context.packetOut.beginPacket(199);
                     ReadyCheckPanel.this.context.packetOut.writeByte(30);
                     ReadyCheckPanel.this.context.packetOut.writeByte(2);
@@ -111,8 +111,8 @@ public class ReadyCheckPanel extends Widget {
         acceptButton.y = 50;
         acceptButton.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onTouchDown(int action, int x, int y) {
-                if (action == 1) {
+            public boolean onTouchDown(int button, int x, int y) {
+                if (button == 1) {
                     sendAccept();
                     // This is a direct field write, so disable() does not run and no second accept
                     // is sent.

@@ -3,7 +3,7 @@ package event.ui;
 import input.ClickHandler;
 
 /**
- * On action 1, sets the selection to this row's index, which is fixed when addEvent creates the
+ * On button 1, sets the selection to this row's index, which is fixed when addEvent creates the
  * row. Nothing is sent.
  */
 public class SelectEventListener extends ClickHandler {
@@ -19,8 +19,8 @@ public class SelectEventListener extends ClickHandler {
     }
 
     @Override
-    public boolean onTouchDown(int action, int x, int y) {
-        if (action == 1) {
+    public boolean onTouchDown(int button, int x, int y) {
+        if (button == 1) {
             EventsPanel eventsPanel = (this.panel);
             eventsPanel.selectedIndex = index;
             return true;
