@@ -21,8 +21,7 @@ public class SelectEventListener extends ClickHandler {
     @Override
     public boolean onTouchDown(int button, int x, int y) {
         if (button == 1) {
-            EventsPanel eventsPanel = (this.panel);
-            eventsPanel.selectedIndex = index;
+            panel.selectedIndex = index;
             return true;
         }
         return false;
