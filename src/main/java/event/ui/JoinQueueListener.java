@@ -14,8 +14,8 @@ public class JoinQueueListener extends ClickHandler {
     @Override
     public boolean onTouchDown(int button, int x, int y) {
         if (button == 1) {
-            EventsPanel eventsPanel = (this.panel);
-            int selected = (eventsPanel).selectedIndex;
+            EventsPanel eventsPanel = this.panel;
+            int selected = eventsPanel.selectedIndex;
             eventsPanel.context.packetOut.beginPacket(199);
             eventsPanel.context.packetOut.writeByte(30);
             eventsPanel.context.packetOut.writeByte(0); // join queue

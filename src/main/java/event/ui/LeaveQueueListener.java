@@ -13,7 +13,7 @@ public class LeaveQueueListener extends ClickHandler {
     @Override
     public boolean onTouchDown(int button, int x, int y) {
         if (button == 1) {
-            EventsPanel eventsPanel = (this.panel);
+            EventsPanel eventsPanel = this.panel;
             // Local queue state is cleared and the queue panel is shown before the leave packet
             // (action 1) is written.
             eventsPanel.reset();

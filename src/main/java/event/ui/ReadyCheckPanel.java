@@ -79,7 +79,7 @@ public class ReadyCheckPanel extends Widget {
 
         declineButton = new Widget(client);
         declineButton.setImage(client.assets.getUiSprite(24), 69, 21, 0);
-        (declineButton).fontSize = 1;
+        declineButton.fontSize = 1;
         declineButton.width = 69;
         declineButton.height = 22;
         declineButton.x = (width - 69) / 2 - 60;
