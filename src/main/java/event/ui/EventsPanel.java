@@ -24,7 +24,7 @@ public class EventsPanel extends Widget {
      * Holds -1 while not queued for any event.
      */
     public int queuedIndex = -1;
-    public Widget eventList;
+    public Widget titleLabel;
     public Widget closeButton;
     public Widget eventRows;
     public Widget queuePanel;
@@ -55,18 +55,18 @@ public class EventsPanel extends Widget {
 
         touchListener = new NoOpListener(this);
 
-        eventList = new Widget(context);
-        eventList.text = "Events";
-        eventList.textColor = 0xffffff;
-        eventList.pressedTextColor = 0xffffff;
-        eventList.fontSize = 1;
-        eventList.setColors(0xc90b1d, 0xc90b1d, 160);
-        eventList.setBorderColors(0, 0);
-        eventList.x = 0;
-        eventList.y = 0;
-        eventList.centerText = true;
-        eventList.width = 250;
-        eventList.height = 20;
+        titleLabel = new Widget(context);
+        titleLabel.text = "Events";
+        titleLabel.textColor = 0xffffff;
+        titleLabel.pressedTextColor = 0xffffff;
+        titleLabel.fontSize = 1;
+        titleLabel.setColors(0xc90b1d, 0xc90b1d, 160);
+        titleLabel.setBorderColors(0, 0);
+        titleLabel.x = 0;
+        titleLabel.y = 0;
+        titleLabel.centerText = true;
+        titleLabel.width = 250;
+        titleLabel.height = 20;
 
         closeButton = new Widget(context);
         closeButton.text = "Close";
@@ -83,7 +83,7 @@ public class EventsPanel extends Widget {
         closeButton.pressedTextColor = 0xff0000;
 
 
-        addChild(eventList);
+        addChild(titleLabel);
         addChild(closeButton);
 
         Widget desc = WidgetFactory.createPlainNode(context,
