@@ -127,24 +127,24 @@ public class EventsPanel extends Widget {
         queuePanel.addChild(eventListHeader);
         // Each header cell starts one pixel before the previous one ends (130→129, 189→188,
         // 288→287). The last ends at 330, the panel width.
-        Widget h = WidgetFactory.createNode(context, "Event", 0, 0, 130, 15,
+        Widget headerCell = WidgetFactory.createNode(context, "Event", 0, 0, 130, 15,
                 0);
-        h.setBorderColors(0, 0);
-        h.setColors(0x666666, 0x666666, 156);
-        eventListHeader.addChild(h);
-        h = WidgetFactory.createNode(context, "Players", 129, 0,
+        headerCell.setBorderColors(0, 0);
+        headerCell.setColors(0x666666, 0x666666, 156);
+        eventListHeader.addChild(headerCell);
+        headerCell = WidgetFactory.createNode(context, "Players", 129, 0,
                 60, 15, 0);
-        h.setBorderColors(0, 0);
-        h.setColors(0x666666, 0x666666, 156);
-        eventListHeader.addChild(h);
-        h = WidgetFactory.createNode(context, "Status", 188, 0, 100, 15, 0);
-        h.setBorderColors(0, 0);
-        h.setColors(0x666666, 0x666666, 156);
-        eventListHeader.addChild(h);
-        h = WidgetFactory.createNode(context, "Points", 287, 0, 43, 15, 0);
-        h.setBorderColors(0, 0);
-        h.setColors(0x666666, 0x666666, 156);
-        eventListHeader.addChild(h);
+        headerCell.setBorderColors(0, 0);
+        headerCell.setColors(0x666666, 0x666666, 156);
+        eventListHeader.addChild(headerCell);
+        headerCell = WidgetFactory.createNode(context, "Status", 188, 0, 100, 15, 0);
+        headerCell.setBorderColors(0, 0);
+        headerCell.setColors(0x666666, 0x666666, 156);
+        eventListHeader.addChild(headerCell);
+        headerCell = WidgetFactory.createNode(context, "Points", 287, 0, 43, 15, 0);
+        headerCell.setBorderColors(0, 0);
+        headerCell.setColors(0x666666, 0x666666, 156);
+        eventListHeader.addChild(headerCell);
 
         eventRows = new Widget(context);
         eventRows.x = 0;
@@ -259,19 +259,19 @@ public class EventsPanel extends Widget {
         // and values other than 0 to 2 give an empty status.
         if (gameLifecycle != -1) {
             if (queuedIndex != -1) {
-                String s = "";
+                String status = "";
                 switch (gameLifecycle) {
                     case 0:
-                        s = "Looking for players";
+                        status = "Looking for players";
                         break;
                     case 1:
-                        s = "Starting in 1 minute";
+                        status = "Starting in 1 minute";
                         break;
                     case 2:
-                        s = "Ready check";
+                        status = "Ready check";
                         break;
                 }
-                statusLabel.text = TextUtil.concat("@lre@Status:@whi@ ", s);
+                statusLabel.text = TextUtil.concat("@lre@Status:@whi@ ", status);
 
 
             }
