@@ -291,7 +291,6 @@ public class EventsPanel extends Widget {
             }
         }
         if (queueStartTime > 0) {
-            Widget label = timeLabel;
             StringBuilder timestring = new StringBuilder("Time in queue: ");
             // Example: 3,725,000 ms → 3725 s → 5 s and 62 min → 2 min and 1 h, shown as "1 hours 2
             // minutes 5 seconds". Zero parts are dropped and units stay plural. Under one second,
@@ -329,7 +328,7 @@ public class EventsPanel extends Widget {
                 t += s + " seconds";
             }
             timestring.append(t);
-            label.text = timestring.toString();
+            timeLabel.text = timestring.toString();
         }
 
     }
