@@ -88,23 +88,23 @@ public class SkullWidget extends Widget {
 		}
 	}
 
-	public void setMinutesLeft(int i) {
-		minutesLeft = i;
+	public void setMinutesLeft(int minutes) {
+		minutesLeft = minutes;
 	}
 
-	public void setSkullVisible(boolean flag) {
-		skullVisible = flag;
+	public void setSkullVisible(boolean visible) {
+		skullVisible = visible;
 	}
 
-	public void setProgress(int i) {
-		progress = i;
+	public void setProgress(int value) {
+		progress = value;
 		// Progress is capped at 123. There is no lower bound.
 		if (progress > 123)
 			progress = 123;
 	}
 
-	public void setLevel(int i) {
-		level = i;
+	public void setLevel(int value) {
+		level = value;
 		// Level never goes below 3. Any value of 3 or less is stored as 3.
 		if (level <= 3)
 			level = 3;
