@@ -44,12 +44,12 @@ public class IronManSetupWidget extends Widget {
 		// all reported as handled.
 		this.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchUp(int i, int j, int k) {
+			public boolean onTouchUp(int button, int x, int y) {
 				return true;
 			}
 
 			@Override
-			public boolean onHover(int i, int j) {
+			public boolean onHover(int x, int y) {
 				return true;
 			}
 
@@ -390,7 +390,7 @@ public class IronManSetupWidget extends Widget {
 	/**
 	 * This only stores the value. Call updateModeSelection to refresh the borders and icons.
 	 */
-	public void setIronManMode(int i) {
-		this.ironManMode = i;
+	public void setIronManMode(int mode) {
+		this.ironManMode = mode;
 	}
 }
