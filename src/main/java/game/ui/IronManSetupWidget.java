@@ -171,26 +171,26 @@ public class IronManSetupWidget extends Widget {
 		// Three options are built: 0 None, 1 Standard, 2 Ultimate. The index is also the value
 		// sent to the server. The y positions place None (146) below Standard (50) and Ultimate
 		// (101).
-		for (int i1 = 0; i1 < 3; i1++) {
+		for (int i = 0; i < 3; i++) {
 			Widget modeTitleLabel = new Widget(engine);
 			Widget modeDescLabel1 = new Widget(engine);
 			Widget modeDescLabel2 = new Widget(engine);
 			Widget modeDescLabel3 = new Widget(engine);
 			Widget modeDescLabel4 = new Widget(engine);
-			this.modeBorders[i1] = new Widget(engine);
-			this.modeChecks[i1] = new Widget(engine);
-			this.modeBorders[i1].width = 16;
-			this.modeBorders[i1].height = 16;
-			this.modeChecks[i1].width = 16;
-			this.modeChecks[i1].height = 16;
-			this.modeOptions[i1] = new Widget(engine);
+			this.modeBorders[i] = new Widget(engine);
+			this.modeChecks[i] = new Widget(engine);
+			this.modeBorders[i].width = 16;
+			this.modeBorders[i].height = 16;
+			this.modeChecks[i].width = 16;
+			this.modeChecks[i].height = 16;
+			this.modeOptions[i] = new Widget(engine);
 			// Each option's height follows its description lines: 20 for one line, 50 for three,
 			// 44 for two.
-			if (i1 == 0) {
-				this.modeOptions[i1].width = 372;
-				this.modeOptions[i1].height = 20;
-				this.modeOptions[i1].x = 9;
-				this.modeOptions[i1].y = 146;
+			if (i == 0) {
+				this.modeOptions[i].width = 372;
+				this.modeOptions[i].height = 20;
+				this.modeOptions[i].x = 9;
+				this.modeOptions[i].y = 146;
 				modeTitleLabel.text = "None";
 				modeTitleLabel.textColor = modeTitleLabel.pressedTextColor = 0xFFFFFF;
 				modeTitleLabel.x = 21;
@@ -203,14 +203,14 @@ public class IronManSetupWidget extends Widget {
 				modeDescLabel1.height = 20;
 				modeDescLabel1.x = 46;
 				modeDescLabel1.y = 1;
-				this.modeBorders[i1].x = 1;
-				this.modeBorders[i1].y = 2;
-				this.modeBorders[i1].setImageBorder(8, 0x3A3026, 0xFF);
-			} else if (i1 == 1) {
-				this.modeOptions[i1].width = 372;
-				this.modeOptions[i1].height = 50;
-				this.modeOptions[i1].x = 9;
-				this.modeOptions[i1].y = 50;
+				this.modeBorders[i].x = 1;
+				this.modeBorders[i].y = 2;
+				this.modeBorders[i].setImageBorder(8, 0x3A3026, 0xFF);
+			} else if (i == 1) {
+				this.modeOptions[i].width = 372;
+				this.modeOptions[i].height = 50;
+				this.modeOptions[i].x = 9;
+				this.modeOptions[i].y = 50;
 				modeTitleLabel.text = "Standard Iron Man";
 				modeTitleLabel.textColor = modeTitleLabel.pressedTextColor = 0xFFFFFF;
 				modeTitleLabel.x = 21;
@@ -233,16 +233,16 @@ public class IronManSetupWidget extends Widget {
 				modeDescLabel1.textColor = modeDescLabel1.pressedTextColor = 0xFF981F;
 				modeDescLabel2.textColor = modeDescLabel2.pressedTextColor = 0xFF981F;
 				modeDescLabel3.textColor = modeDescLabel3.pressedTextColor = 0xFF981F;
-				this.modeBorders[i1].x = 1;
-				this.modeBorders[i1].y = 16;
-				this.modeBorders[i1].width = 16;
-				this.modeBorders[i1].height = 16;
-				this.modeBorders[i1].setImageBorder(8, 0x504333, 0xFF);
-			} else if (i1 == 2) {
-				this.modeOptions[i1].width = 372;
-				this.modeOptions[i1].height = 44;
-				this.modeOptions[i1].x = 9;
-				this.modeOptions[i1].y = 101;
+				this.modeBorders[i].x = 1;
+				this.modeBorders[i].y = 16;
+				this.modeBorders[i].width = 16;
+				this.modeBorders[i].height = 16;
+				this.modeBorders[i].setImageBorder(8, 0x504333, 0xFF);
+			} else if (i == 2) {
+				this.modeOptions[i].width = 372;
+				this.modeOptions[i].height = 44;
+				this.modeOptions[i].x = 9;
+				this.modeOptions[i].y = 101;
 				modeTitleLabel.text = "Ultimate Iron Man";
 				modeTitleLabel.textColor = modeTitleLabel.pressedTextColor = 0xFFFFFF;
 				modeTitleLabel.x = 21;
@@ -261,15 +261,15 @@ public class IronManSetupWidget extends Widget {
 				modeDescLabel4.height = 20;
 				modeDescLabel1.textColor = modeDescLabel1.pressedTextColor = 0xFF981F;
 				modeDescLabel4.textColor = modeDescLabel4.pressedTextColor = 0xFF981F;
-				this.modeBorders[i1].x = 1;
-				this.modeBorders[i1].y = 12;
-				this.modeBorders[i1].setImageBorder(8, 0x504333, 0xFF);
+				this.modeBorders[i].x = 1;
+				this.modeBorders[i].y = 12;
+				this.modeBorders[i].setImageBorder(8, 0x504333, 0xFF);
 			}
-			this.modeOptions[i1].setColors(0x534A3F, 0x675F56, 0xFF);
-			this.modeOptions[i1].fontSize = 0;
+			this.modeOptions[i].setColors(0x534A3F, 0x675F56, 0xFF);
+			this.modeOptions[i].fontSize = 0;
 			// The index is copied to a local so the anonymous handler can capture it.
-			int modeIndex = i1;
-			this.modeOptions[i1].touchListener = new ClickHandler(1) {
+			int modeIndex = i;
+			this.modeOptions[i].touchListener = new ClickHandler(1) {
 				@Override
 				public boolean onTouchDown(int mouseButton, int mouseX, int mouseY) {
 					if (mouseButton == 1) {
@@ -302,14 +302,14 @@ public class IronManSetupWidget extends Widget {
 				}
 			};
 			// Unused description labels are still added as empty children.
-			this.addChild(this.modeOptions[i1]);
-			this.modeOptions[i1].addChild(modeTitleLabel);
-			this.modeOptions[i1].addChild(modeDescLabel1);
-			this.modeOptions[i1].addChild(modeDescLabel2);
-			this.modeOptions[i1].addChild(modeDescLabel3);
-			this.modeOptions[i1].addChild(modeDescLabel4);
-			this.modeOptions[i1].addChild(this.modeBorders[i1]);
-			this.modeBorders[i1].addChild(this.modeChecks[i1]);
+			this.addChild(this.modeOptions[i]);
+			this.modeOptions[i].addChild(modeTitleLabel);
+			this.modeOptions[i].addChild(modeDescLabel1);
+			this.modeOptions[i].addChild(modeDescLabel2);
+			this.modeOptions[i].addChild(modeDescLabel3);
+			this.modeOptions[i].addChild(modeDescLabel4);
+			this.modeOptions[i].addChild(this.modeBorders[i]);
+			this.modeBorders[i].addChild(this.modeChecks[i]);
 		}
 		Widget decor1 = new Widget(engine);
 		decor1.x = 24;
