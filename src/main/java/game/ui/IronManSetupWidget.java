@@ -382,7 +382,7 @@ public class IronManSetupWidget extends Widget {
 	/**
 	 * This sets enabled to false and then true, so the dialog always ends up enabled and visible.
 	 */
-	public void requestRedraw() {
+	public void show() {
 		this.enabled = false;
 		this.enabled = true;
 	}

@@ -12,7 +12,7 @@ public class IronManSetupWidgetTest extends GameHarness {
 	public void modeOptionsSendTheModeAndMarkTheSelectionAndXHides() {
 		IronManSetupWidget setup = game.ironManSetup;
 		assertFalse(setup.enabled);
-		setup.requestRedraw();
+		setup.show();
 		assertEquals((512 - 480) / 2, setup.x);
 		open(setup);
 		assertEquals("Standard Iron Man", setup.modeOptions[1].getChild(0).text);
