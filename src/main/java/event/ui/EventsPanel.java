@@ -24,7 +24,7 @@ public class EventsPanel extends Widget {
      * Holds -1 while not queued for any event.
      */
     public int queuedIndex = -1;
-    public Widget eventList;
+    public Widget titleLabel;
     public Widget closeButton;
     public Widget eventRows;
     public Widget queuePanel;
@@ -55,18 +55,18 @@ public class EventsPanel extends Widget {
 
         touchListener = new NoOpListener(this);
 
-        eventList = new Widget(context);
-        eventList.text = "Events";
-        eventList.textColor = 0xffffff;
-        eventList.pressedTextColor = 0xffffff;
-        eventList.fontSize = 1;
-        eventList.setColors(0xc90b1d, 0xc90b1d, 160);
-        eventList.setBorderColors(0, 0);
-        eventList.x = 0;
-        eventList.y = 0;
-        eventList.centerText = true;
-        eventList.width = 250;
-        eventList.height = 20;
+        titleLabel = new Widget(context);
+        titleLabel.text = "Events";
+        titleLabel.textColor = 0xffffff;
+        titleLabel.pressedTextColor = 0xffffff;
+        titleLabel.fontSize = 1;
+        titleLabel.setColors(0xc90b1d, 0xc90b1d, 160);
+        titleLabel.setBorderColors(0, 0);
+        titleLabel.x = 0;
+        titleLabel.y = 0;
+        titleLabel.centerText = true;
+        titleLabel.width = 250;
+        titleLabel.height = 20;
 
         closeButton = new Widget(context);
         closeButton.text = "Close";
@@ -83,7 +83,7 @@ public class EventsPanel extends Widget {
         closeButton.pressedTextColor = 0xff0000;
 
 
-        addChild(eventList);
+        addChild(titleLabel);
         addChild(closeButton);
 
         Widget desc = WidgetFactory.createPlainNode(context,
@@ -127,24 +127,24 @@ public class EventsPanel extends Widget {
         queuePanel.addChild(eventListHeader);
         // Each header cell starts one pixel before the previous one ends (130→129, 189→188,
         // 288→287). The last ends at 330, the panel width.
-        Widget h = WidgetFactory.createNode(context, "Event", 0, 0, 130, 15,
+        Widget headerCell = WidgetFactory.createNode(context, "Event", 0, 0, 130, 15,
                 0);
-        h.setBorderColors(0, 0);
-        h.setColors(0x666666, 0x666666, 156);
-        eventListHeader.addChild(h);
-        h = WidgetFactory.createNode(context, "Players", 129, 0,
+        headerCell.setBorderColors(0, 0);
+        headerCell.setColors(0x666666, 0x666666, 156);
+        eventListHeader.addChild(headerCell);
+        headerCell = WidgetFactory.createNode(context, "Players", 129, 0,
                 60, 15, 0);
-        h.setBorderColors(0, 0);
-        h.setColors(0x666666, 0x666666, 156);
-        eventListHeader.addChild(h);
-        h = WidgetFactory.createNode(context, "Status", 188, 0, 100, 15, 0);
-        h.setBorderColors(0, 0);
-        h.setColors(0x666666, 0x666666, 156);
-        eventListHeader.addChild(h);
-        h = WidgetFactory.createNode(context, "Points", 287, 0, 43, 15, 0);
-        h.setBorderColors(0, 0);
-        h.setColors(0x666666, 0x666666, 156);
-        eventListHeader.addChild(h);
+        headerCell.setBorderColors(0, 0);
+        headerCell.setColors(0x666666, 0x666666, 156);
+        eventListHeader.addChild(headerCell);
+        headerCell = WidgetFactory.createNode(context, "Status", 188, 0, 100, 15, 0);
+        headerCell.setBorderColors(0, 0);
+        headerCell.setColors(0x666666, 0x666666, 156);
+        eventListHeader.addChild(headerCell);
+        headerCell = WidgetFactory.createNode(context, "Points", 287, 0, 43, 15, 0);
+        headerCell.setBorderColors(0, 0);
+        headerCell.setColors(0x666666, 0x666666, 156);
+        eventListHeader.addChild(headerCell);
 
         eventRows = new Widget(context);
         eventRows.x = 0;
@@ -259,19 +259,19 @@ public class EventsPanel extends Widget {
         // and values other than 0 to 2 give an empty status.
         if (gameLifecycle != -1) {
             if (queuedIndex != -1) {
-                String s = "";
+                String status = "";
                 switch (gameLifecycle) {
                     case 0:
-                        s = "Looking for players";
+                        status = "Looking for players";
                         break;
                     case 1:
-                        s = "Starting in 1 minute";
+                        status = "Starting in 1 minute";
                         break;
                     case 2:
-                        s = "Ready check";
+                        status = "Ready check";
                         break;
                 }
-                statusLabel.text = TextUtil.concat("@lre@Status:@whi@ ", s);
+                statusLabel.text = TextUtil.concat("@lre@Status:@whi@ ", status);
 
 
             }
@@ -291,7 +291,6 @@ public class EventsPanel extends Widget {
             }
         }
         if (queueStartTime > 0) {
-            Widget label = timeLabel;
             StringBuilder timestring = new StringBuilder("Time in queue: ");
             // Example: 3,725,000 ms → 3725 s → 5 s and 62 min → 2 min and 1 h, shown as "1 hours 2
             // minutes 5 seconds". Zero parts are dropped and units stay plural. Under one second,
@@ -329,7 +328,7 @@ public class EventsPanel extends Widget {
                 t += s + " seconds";
             }
             timestring.append(t);
-            label.text = timestring.toString();
+            timeLabel.text = timestring.toString();
         }
 
     }
