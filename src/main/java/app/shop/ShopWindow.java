@@ -65,19 +65,19 @@ public class ShopWindow extends Widget {
 		// always reports handled.
 		touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onHover(int i, int j) {
+			public boolean onHover(int x, int y) {
 				itemList.handleTouch(ShopWindow.this.context.mouseX, ShopWindow.this.context.mouseY, ShopWindow.this.context.mouseButton, ShopWindow.this.context.lastMouseButton);
 				return true;
 			}
 
 			@Override
-			public boolean onTouchUp(int i, int j, int k) {
+			public boolean onTouchUp(int button, int x, int y) {
 				itemList.handleTouch(ShopWindow.this.context.mouseX, ShopWindow.this.context.mouseY, ShopWindow.this.context.mouseButton, ShopWindow.this.context.lastMouseButton);
 				return true;
 			}
 
 			@Override
-			public boolean onTouchDown(int i, int j, int k) {
+			public boolean onTouchDown(int button, int x, int y) {
 				itemList.handleTouch(ShopWindow.this.context.mouseX, ShopWindow.this.context.mouseY, ShopWindow.this.context.mouseButton, ShopWindow.this.context.lastMouseButton);
 				return true;
 			}
@@ -110,8 +110,8 @@ public class ShopWindow extends Widget {
 		menuHost.height = height;
 		menuHost.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(int i, int j, int k) {
-				return contextMenu.onTouchDown(i, j, k);
+			public boolean onTouchDown(int button, int x, int y) {
+				return contextMenu.onTouchDown(button, x, y);
 			}
 		};
 		addChild(menuHost);
@@ -124,11 +124,11 @@ public class ShopWindow extends Widget {
 		sellSlots.y = height - 90;
 		sellSlots.listener = new GridWidget.CellListener() {
 			@Override
-			public boolean onCellEvent(CellWidget slot, int i) {
+			public boolean onCellEvent(CellWidget slot, int event) {
 				// Cells without a value ignore every event, including the menu.
 				if (!slot.hasValue()) return false;
-				if (i == 1) inspectSellItem(ShopWindow.this, slot);
-				if (i == 2) {
+				if (event == 1) inspectSellItem(ShopWindow.this, slot);
+				if (event == 2) {
 					if (ShopWindow.this.contextMenu.enabled) ShopWindow.this.contextMenu.reset();
 					contextMenu.addItem("Check price", new MenuAction() {
 						@Override
@@ -160,18 +160,18 @@ public class ShopWindow extends Widget {
 							// Totals every inventory slot holding this cell's id: with the item's
 							// stackable flag set each slot adds its stack count, otherwise each slot
 							// adds 1. Two slots of 5 and 3 give 8 with the flag, 2 without.
-							int j = context.itemIds[slot.id];
-							int k = 0;
+							int itemId = context.itemIds[slot.id];
+							int total = 0;
 							int l = 0;
 							do {
 								if (l >= context.itemCount) break;
-								if (context.itemIds[l] == j) {
-									if (GameData.getItem(j).stackable) k += context.itemCounts[l];
-									else k++;
+								if (context.itemIds[l] == itemId) {
+									if (GameData.getItem(itemId).stackable) total += context.itemCounts[l];
+									else total++;
 								}
 								l++;
 							} while (true);
-							ShopWindow.this.sellItem(slot.sprite, k);
+							ShopWindow.this.sellItem(slot.sprite, total);
 						}
 					});
 					contextMenu.addItem("Sell X", new MenuAction() {
@@ -215,10 +215,10 @@ public class ShopWindow extends Widget {
 		buySlots.listener = new GridWidget.CellListener() {
 
 			@Override
-			public boolean onCellEvent(CellWidget slot, int i) {
+			public boolean onCellEvent(CellWidget slot, int event) {
 				if (!slot.hasValue()) return false;
-				if (i == 1) inspectBuyItem(ShopWindow.this, slot);
-				if (i == 2) {
+				if (event == 1) inspectBuyItem(ShopWindow.this, slot);
+				if (event == 2) {
 					if (contextMenu.enabled) contextMenu.reset();
 					contextMenu.addItem("Check price", new MenuAction() {
 						@Override
@@ -277,7 +277,7 @@ public class ShopWindow extends Widget {
 				}
 				// Event 1 has already sent a price check above; it counts as handled only while
 				// the context menu is closed.
-				if (i == 1) return !contextMenu.enabled;
+				if (event == 1) return !contextMenu.enabled;
 				else return false;
 			}
 
@@ -290,8 +290,8 @@ public class ShopWindow extends Widget {
 		Widget closeButton = WidgetFactory.createTextPanel(context, "Close window", width - 100, 0, 100, 15);
 		closeButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(int i, int j, int k) {
-				if (i == 1) {
+			public boolean onTouchDown(int button, int x, int y) {
+				if (button == 1) {
 					// Close the shop window locally and notify the server
 					ShopWindow.this.enabled = false;
 					// Action 4 carries no item id.
