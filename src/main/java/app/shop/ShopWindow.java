@@ -31,8 +31,8 @@ public class ShopWindow extends Widget {
 	public class ShopItem {
 		public int itemId;
 		public int stock;
-		public ShopItem(int itemId1, int stock) {
-			itemId = itemId1;
+		public ShopItem(int itemId, int stock) {
+			this.itemId = itemId;
 			this.stock = stock;
 		}
 	}
@@ -55,8 +55,8 @@ public class ShopWindow extends Widget {
 	public int buyItemId;
 	public int sellItemId;
 
-	public ShopWindow(ClientContext c) {
-		super(c);
+	public ShopWindow(ClientContext clientContext) {
+		super(clientContext);
 		setColors(10000536, 10000536, 160);
 		setBorderColors(0, 0);
 		center();
@@ -83,7 +83,7 @@ public class ShopWindow extends Widget {
 			}
 
 		};
-		AssetStore resmgr = c.assets;
+		AssetStore resmgr = clientContext.assets;
 		itemList = new ItemList(resmgr, 3);
 		itemListScroll = itemList.addList(
 			getAbsoluteX() + 10, getAbsoluteY() + 25,
@@ -91,7 +91,7 @@ public class ShopWindow extends Widget {
 		);
 		width = 425;
 		height = 294;
-		Widget titleBar = new Widget(c);
+		Widget titleBar = new Widget(clientContext);
 		titleBar.text = "Deadman Vendor";
 		titleBar.centerText = true;
 		titleBar.textColor = 16777215;
@@ -105,7 +105,7 @@ public class ShopWindow extends Widget {
 		addChild(titleBar);
 		contextMenu = new MenuList(this);
 		// Covers the window, so taps reach the open menu before the grids.
-		Widget menuHost = new Widget(c);
+		Widget menuHost = new Widget(clientContext);
 		menuHost.width = width;
 		menuHost.height = height;
 		menuHost.touchListener = new ClickHandler(1) {
@@ -325,14 +325,14 @@ public class ShopWindow extends Widget {
 	}
 
 	/**
-	 * slot is the item id taken from the cell's value, not a grid position; amount is sent as an
+	 * itemId is the item id taken from the cell's value, not a grid position; amount is sent as an
 	 * int.
 	 */
-	public void buyItem(int slot, int amount) {
+	public void buyItem(int itemId, int amount) {
 		context.packetOut.beginPacket(199);
 		context.packetOut.writeByte(29);
 		context.packetOut.writeByte(2);
-		context.packetOut.writeShort(slot);
+		context.packetOut.writeShort(itemId);
 		context.packetOut.writeInt(amount);
 		context.packetOut.sendPacket();
 	}
@@ -340,11 +340,11 @@ public class ShopWindow extends Widget {
 	/**
 	 * Same layout as buyItem with action 3.
 	 */
-	public void sellItem(int slot, int amount) {
+	public void sellItem(int itemId, int amount) {
 		context.packetOut.beginPacket(199);
 		context.packetOut.writeByte(29);
 		context.packetOut.writeByte(3);
-		context.packetOut.writeShort(slot);
+		context.packetOut.writeShort(itemId);
 		context.packetOut.writeInt(amount);
 		context.packetOut.sendPacket();
 	}
@@ -408,17 +408,17 @@ public class ShopWindow extends Widget {
 			if (j <= 7) cell.selected = false;
 			index++;
 		}
-		for (int i1 = 0; i1 < 30; i1++) {
+		for (int i = 0; i < 30; i++) {
 			// Slots beyond itemCount are set to value -1 and count 0, so items from an earlier,
 			// larger inventory do not stay shown.
-			if (i1 < context.itemCount) {
-				int itemId = context.itemIds[i1];
-				int count = context.itemCounts[i1];
-				CellWidget cell = sellSlots.getCell(i1);
+			if (i < context.itemCount) {
+				int itemId = context.itemIds[i];
+				int count = context.itemCounts[i];
+				CellWidget cell = sellSlots.getCell(i);
 				cell.sprite = itemId;
 				cell.quantity = count;
 			} else {
-				CellWidget cell = sellSlots.getCell(i1);
+				CellWidget cell = sellSlots.getCell(i);
 				cell.sprite = -1;
 				cell.quantity = 0;
 			}
