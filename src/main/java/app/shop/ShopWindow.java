@@ -1,6 +1,5 @@
 package app.shop;
 
-import render.AssetStore;
 import gui.ItemList;
 
 import app.graph.ClientContext;
@@ -83,8 +82,7 @@ public class ShopWindow extends Widget {
 			}
 
 		};
-		AssetStore resmgr = clientContext.assets;
-		itemList = new ItemList(resmgr, 3);
+		itemList = new ItemList(clientContext.assets, 3);
 		itemListScroll = itemList.addList(
 			getAbsoluteX() + 10, getAbsoluteY() + 25,
 			width / 2, height - 55, 400, 7, true
@@ -368,10 +366,8 @@ public class ShopWindow extends Widget {
 		height = 294;
 		// Centers horizontally: a 1025-wide screen gives left 300, and a screen narrower than 425
 		// gives a negative left.
-		int x = (context.screenWidth - 425) / 2;
-		int y = (context.screenHeight - 294) / 2 + 15;
-		this.x = x;
-		this.y = y;
+		this.x = (context.screenWidth - 425) / 2;
+		this.y = (context.screenHeight - 294) / 2 + 15;
 		// Template used for the context menu entries
 		Widget menuTemplate = new Widget(context);
 		menuTemplate.setColors(0, 0, 160);
