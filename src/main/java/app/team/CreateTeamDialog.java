@@ -23,7 +23,7 @@ public class CreateTeamDialog extends Widget {
       this.center();
       this.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int x, int y) {
+         public boolean onTouchDown(int button, int x, int y) {
             return true;
          }
 
@@ -33,7 +33,7 @@ public class CreateTeamDialog extends Widget {
          }
 
          @Override
-         public boolean onTouchUp(int action, int x, int y) {
+         public boolean onTouchUp(int button, int x, int y) {
             return true;
          }
       };
@@ -125,11 +125,11 @@ public class CreateTeamDialog extends Widget {
       widget.pressedTextColor = 16777215;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int x, int y) {
-            // Only action 1 sends. The packet is 199 with bytes 12 and 0 ahead of the name, and
+         public boolean onTouchDown(int button, int x, int y) {
+            // Only button 1 sends. The packet is 199 with bytes 12 and 0 ahead of the name, and
             // the field is cleared afterwards. Invite accept and decline use the same 199/12
             // prefix with 2 and 3.
-            if (action == 1) {
+            if (button == 1) {
                CreateTeamDialog dialog = CreateTeamDialog.this;
                String teamName = dialog.nameField.text;
                dialog.context.packetOut.beginPacket(199);
@@ -160,8 +160,8 @@ public class CreateTeamDialog extends Widget {
       widget.y = 1;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int x, int y) {
-            if (action == 1) {
+         public boolean onTouchDown(int button, int x, int y) {
+            if (button == 1) {
                // Close only hides the dialog; the typed name stays in the field.
                CreateTeamDialog.this.enabled = false;
             }

@@ -52,8 +52,8 @@ public class TeamInviteDialog extends Widget {
       widget.centerText = true;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int x, int y) {
-            if (action == 1) {
+         public boolean onTouchDown(int button, int x, int y) {
+            if (button == 1) {
                TeamInviteDialog dialog = TeamInviteDialog.this;
                dialog.context.packetOut.beginPacket(199);
                dialog.context.packetOut.writeByte(12);
@@ -87,8 +87,8 @@ public class TeamInviteDialog extends Widget {
       widget.y = 45;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int x, int y) {
-            if (action == 1) {
+         public boolean onTouchDown(int button, int x, int y) {
+            if (button == 1) {
                TeamInviteDialog dialog = TeamInviteDialog.this;
                dialog.context.packetOut.beginPacket(199);
                dialog.context.packetOut.writeByte(12);
