@@ -45,7 +45,6 @@ public class CreateTeamDialog extends Widget {
       widget.pressedTextColor = 16777215;
       widget.fontSize = 1;
       widget.setColors(13175581, 13175581, 255);
-      widget = this.titleLabel;
       widget.x = 1;
       widget.y = 1;
       // Inset by one pixel on each side: at x 1 with width 230 - 2 = 228.
@@ -120,7 +119,6 @@ public class CreateTeamDialog extends Widget {
       widget.centerText = true;
       widget.fontSize = 1;
       widget.setColors(267386880, 10027008, 125);
-      widget = this.createButton;
       widget.textColor = 16777215;
       widget.pressedTextColor = 16777215;
       widget.touchListener = new ClickHandler(1) {
@@ -150,7 +148,6 @@ public class CreateTeamDialog extends Widget {
       widget.textColor = 16777215;
       widget.pressedTextColor = 16777215;
       widget.setColors(13175581, 16711680, 125);
-      widget = this.closeButton;
       widget.text = "Close";
       widget.fontSize = 0;
       widget.width = 55;

@@ -28,7 +28,6 @@ public class TeamInviteDialog extends Widget {
       widget.pressedTextColor = 16777215;
       widget.fontSize = 1;
       widget.setColors(13175581, 13175581, 255);
-      widget = this.titleLabel;
       widget.x = 1;
       widget.y = 1;
       widget.centerText = true;
@@ -68,7 +67,6 @@ public class TeamInviteDialog extends Widget {
          }
       };
       widget.setImage(clientContext.assets.getUiSprite(23), 69, 21, 0);
-      widget = this.acceptButton;
       widget.fontSize = 1;
       widget.width = 75;
       widget.height = 20;
@@ -78,12 +76,10 @@ public class TeamInviteDialog extends Widget {
       this.declineButton = new Widget(clientContext);
       widget = this.declineButton;
       widget.setImage(clientContext.assets.getUiSprite(24), 69, 21, 0);
-      widget = this.declineButton;
       // This matches the 69 by 21 image size given to setImage, whereas accept is 75 by 20.
       widget.width = 69;
       widget.height = 21;
       widget.x = (this.width - this.acceptButton.width) / 2 + 60;
-      widget = this.declineButton;
       widget.y = 45;
       widget.touchListener = new ClickHandler(1) {
          @Override
