@@ -27,8 +27,8 @@ public class TeamPanel extends Widget {
     public final Widget killsDeathsPanel;
     public Widget closeButton;
     public Widget totalBattlesLabel;
-    public Widget battlesWonLabel2;
-    public Widget battlesLostLabel2;
+    public Widget tabBattlesWonLabel;
+    public Widget tabBattlesLostLabel;
     public final Widget killsLabel;
     public final Widget deathsLabel;
     public Widget statsPanel;
@@ -379,19 +379,19 @@ public class TeamPanel extends Widget {
         totalBattlesLabel.height = 15;
         battlesPanel.addChild(totalBattlesLabel);
 
-        battlesWonLabel2 = createLabel("Battles won: ");
-        battlesWonLabel2.x = 0;
-        battlesWonLabel2.y = 17;
-        battlesWonLabel2.width = tabPanel.width;
-        battlesWonLabel2.height = 15;
-        battlesPanel.addChild(battlesWonLabel2);
+        tabBattlesWonLabel = createLabel("Battles won: ");
+        tabBattlesWonLabel.x = 0;
+        tabBattlesWonLabel.y = 17;
+        tabBattlesWonLabel.width = tabPanel.width;
+        tabBattlesWonLabel.height = 15;
+        battlesPanel.addChild(tabBattlesWonLabel);
 
-        battlesLostLabel2 = createLabel("Battles lost: ");
-        battlesLostLabel2.x = 0;
-        battlesLostLabel2.y = 34;
-        battlesLostLabel2.width = tabPanel.width;
-        battlesLostLabel2.height = 15;
-        battlesPanel.addChild(battlesLostLabel2);
+        tabBattlesLostLabel = createLabel("Battles lost: ");
+        tabBattlesLostLabel.x = 0;
+        tabBattlesLostLabel.y = 34;
+        tabBattlesLostLabel.width = tabPanel.width;
+        tabBattlesLostLabel.height = 15;
+        battlesPanel.addChild(tabBattlesLostLabel);
 
         // This local shadows the final field of the same name. The field is assigned further down
         // through this.killsLabel, and as a final field it must be assigned exactly once in the
@@ -623,11 +623,11 @@ public class TeamPanel extends Widget {
     }
 
     public void setBattlesLost(int battlesLost) {
-        this.battlesLostLabel2.text = "Battles lost: " + battlesLost;
+        this.tabBattlesLostLabel.text = "Battles lost: " + battlesLost;
     }
 
     public void setBattlesWon(int battlesWon) {
-        this.battlesWonLabel2.text = "Battles won: " + battlesWon;
+        this.tabBattlesWonLabel.text = "Battles won: " + battlesWon;
     }
 
     public void setWildernessDeaths(int wildernessDeaths) {
@@ -780,11 +780,11 @@ public class TeamPanel extends Widget {
         memberRow.rankLabel.text = RANKS[rank];
     }
 
-    public void setMemberStats(int row, int[] battlesWonLost) {
+    public void setMemberStats(int row, int[] stats) {
         MemberRow memberRow = (MemberRow)memberList.children.get(row);
         // The array is stored as given, not copied, and onUpdate reads slots 0 to 5 from it. row
         // must lie in 0 to MAX_TEAM_SIZE - 1.
-        memberRow.battleStats = battlesWonLost;
+        memberRow.battleStats = stats;
     }
 
     public void setTotalBattles(int totalBattles) {
