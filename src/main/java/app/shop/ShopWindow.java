@@ -1,6 +1,5 @@
 package app.shop;
 
-import render.AssetStore;
 import gui.ItemList;
 
 import app.graph.ClientContext;
@@ -31,8 +30,8 @@ public class ShopWindow extends Widget {
 	public class ShopItem {
 		public int itemId;
 		public int stock;
-		public ShopItem(int itemId1, int stock) {
-			itemId = itemId1;
+		public ShopItem(int itemId, int stock) {
+			this.itemId = itemId;
 			this.stock = stock;
 		}
 	}
@@ -55,8 +54,8 @@ public class ShopWindow extends Widget {
 	public int buyItemId;
 	public int sellItemId;
 
-	public ShopWindow(ClientContext c) {
-		super(c);
+	public ShopWindow(ClientContext clientContext) {
+		super(clientContext);
 		setColors(10000536, 10000536, 160);
 		setBorderColors(0, 0);
 		center();
@@ -65,33 +64,32 @@ public class ShopWindow extends Widget {
 		// always reports handled.
 		touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onHover(int i, int j) {
+			public boolean onHover(int x, int y) {
 				itemList.handleTouch(ShopWindow.this.context.mouseX, ShopWindow.this.context.mouseY, ShopWindow.this.context.mouseButton, ShopWindow.this.context.lastMouseButton);
 				return true;
 			}
 
 			@Override
-			public boolean onTouchUp(int i, int j, int k) {
+			public boolean onTouchUp(int button, int x, int y) {
 				itemList.handleTouch(ShopWindow.this.context.mouseX, ShopWindow.this.context.mouseY, ShopWindow.this.context.mouseButton, ShopWindow.this.context.lastMouseButton);
 				return true;
 			}
 
 			@Override
-			public boolean onTouchDown(int i, int j, int k) {
+			public boolean onTouchDown(int button, int x, int y) {
 				itemList.handleTouch(ShopWindow.this.context.mouseX, ShopWindow.this.context.mouseY, ShopWindow.this.context.mouseButton, ShopWindow.this.context.lastMouseButton);
 				return true;
 			}
 
 		};
-		AssetStore resmgr = c.assets;
-		itemList = new ItemList(resmgr, 3);
+		itemList = new ItemList(clientContext.assets, 3);
 		itemListScroll = itemList.addList(
 			getAbsoluteX() + 10, getAbsoluteY() + 25,
 			width / 2, height - 55, 400, 7, true
 		);
 		width = 425;
 		height = 294;
-		Widget titleBar = new Widget(c);
+		Widget titleBar = new Widget(clientContext);
 		titleBar.text = "Deadman Vendor";
 		titleBar.centerText = true;
 		titleBar.textColor = 16777215;
@@ -105,13 +103,13 @@ public class ShopWindow extends Widget {
 		addChild(titleBar);
 		contextMenu = new MenuList(this);
 		// Covers the window, so taps reach the open menu before the grids.
-		Widget menuHost = new Widget(c);
+		Widget menuHost = new Widget(clientContext);
 		menuHost.width = width;
 		menuHost.height = height;
 		menuHost.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(int i, int j, int k) {
-				return contextMenu.onTouchDown(i, j, k);
+			public boolean onTouchDown(int button, int x, int y) {
+				return contextMenu.onTouchDown(button, x, y);
 			}
 		};
 		addChild(menuHost);
@@ -124,11 +122,11 @@ public class ShopWindow extends Widget {
 		sellSlots.y = height - 90;
 		sellSlots.listener = new GridWidget.CellListener() {
 			@Override
-			public boolean onCellEvent(CellWidget slot, int i) {
+			public boolean onCellEvent(CellWidget slot, int event) {
 				// Cells without a value ignore every event, including the menu.
 				if (!slot.hasValue()) return false;
-				if (i == 1) inspectSellItem(ShopWindow.this, slot);
-				if (i == 2) {
+				if (event == 1) inspectSellItem(ShopWindow.this, slot);
+				if (event == 2) {
 					if (ShopWindow.this.contextMenu.enabled) ShopWindow.this.contextMenu.reset();
 					contextMenu.addItem("Check price", new MenuAction() {
 						@Override
@@ -160,18 +158,18 @@ public class ShopWindow extends Widget {
 							// Totals every inventory slot holding this cell's id: with the item's
 							// stackable flag set each slot adds its stack count, otherwise each slot
 							// adds 1. Two slots of 5 and 3 give 8 with the flag, 2 without.
-							int j = context.itemIds[slot.id];
-							int k = 0;
+							int itemId = context.itemIds[slot.id];
+							int total = 0;
 							int l = 0;
 							do {
 								if (l >= context.itemCount) break;
-								if (context.itemIds[l] == j) {
-									if (GameData.getItem(j).stackable) k += context.itemCounts[l];
-									else k++;
+								if (context.itemIds[l] == itemId) {
+									if (GameData.getItem(itemId).stackable) total += context.itemCounts[l];
+									else total++;
 								}
 								l++;
 							} while (true);
-							ShopWindow.this.sellItem(slot.sprite, k);
+							ShopWindow.this.sellItem(slot.sprite, total);
 						}
 					});
 					contextMenu.addItem("Sell X", new MenuAction() {
@@ -215,10 +213,10 @@ public class ShopWindow extends Widget {
 		buySlots.listener = new GridWidget.CellListener() {
 
 			@Override
-			public boolean onCellEvent(CellWidget slot, int i) {
+			public boolean onCellEvent(CellWidget slot, int event) {
 				if (!slot.hasValue()) return false;
-				if (i == 1) inspectBuyItem(ShopWindow.this, slot);
-				if (i == 2) {
+				if (event == 1) inspectBuyItem(ShopWindow.this, slot);
+				if (event == 2) {
 					if (contextMenu.enabled) contextMenu.reset();
 					contextMenu.addItem("Check price", new MenuAction() {
 						@Override
@@ -277,7 +275,7 @@ public class ShopWindow extends Widget {
 				}
 				// Event 1 has already sent a price check above; it counts as handled only while
 				// the context menu is closed.
-				if (i == 1) return !contextMenu.enabled;
+				if (event == 1) return !contextMenu.enabled;
 				else return false;
 			}
 
@@ -290,8 +288,8 @@ public class ShopWindow extends Widget {
 		Widget closeButton = WidgetFactory.createTextPanel(context, "Close window", width - 100, 0, 100, 15);
 		closeButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(int i, int j, int k) {
-				if (i == 1) {
+			public boolean onTouchDown(int button, int x, int y) {
+				if (button == 1) {
 					// Close the shop window locally and notify the server
 					ShopWindow.this.enabled = false;
 					// Action 4 carries no item id.
@@ -325,14 +323,14 @@ public class ShopWindow extends Widget {
 	}
 
 	/**
-	 * slot is the item id taken from the cell's value, not a grid position; amount is sent as an
+	 * itemId is the item id taken from the cell's value, not a grid position; amount is sent as an
 	 * int.
 	 */
-	public void buyItem(int slot, int amount) {
+	public void buyItem(int itemId, int amount) {
 		context.packetOut.beginPacket(199);
 		context.packetOut.writeByte(29);
 		context.packetOut.writeByte(2);
-		context.packetOut.writeShort(slot);
+		context.packetOut.writeShort(itemId);
 		context.packetOut.writeInt(amount);
 		context.packetOut.sendPacket();
 	}
@@ -340,11 +338,11 @@ public class ShopWindow extends Widget {
 	/**
 	 * Same layout as buyItem with action 3.
 	 */
-	public void sellItem(int slot, int amount) {
+	public void sellItem(int itemId, int amount) {
 		context.packetOut.beginPacket(199);
 		context.packetOut.writeByte(29);
 		context.packetOut.writeByte(3);
-		context.packetOut.writeShort(slot);
+		context.packetOut.writeShort(itemId);
 		context.packetOut.writeInt(amount);
 		context.packetOut.sendPacket();
 	}
@@ -368,10 +366,8 @@ public class ShopWindow extends Widget {
 		height = 294;
 		// Centers horizontally: a 1025-wide screen gives left 300, and a screen narrower than 425
 		// gives a negative left.
-		int x = (context.screenWidth - 425) / 2;
-		int y = (context.screenHeight - 294) / 2 + 15;
-		this.x = x;
-		this.y = y;
+		this.x = (context.screenWidth - 425) / 2;
+		this.y = (context.screenHeight - 294) / 2 + 15;
 		// Template used for the context menu entries
 		Widget menuTemplate = new Widget(context);
 		menuTemplate.setColors(0, 0, 160);
@@ -408,17 +404,17 @@ public class ShopWindow extends Widget {
 			if (j <= 7) cell.selected = false;
 			index++;
 		}
-		for (int i1 = 0; i1 < 30; i1++) {
+		for (int i = 0; i < 30; i++) {
 			// Slots beyond itemCount are set to value -1 and count 0, so items from an earlier,
 			// larger inventory do not stay shown.
-			if (i1 < context.itemCount) {
-				int itemId = context.itemIds[i1];
-				int count = context.itemCounts[i1];
-				CellWidget cell = sellSlots.getCell(i1);
+			if (i < context.itemCount) {
+				int itemId = context.itemIds[i];
+				int count = context.itemCounts[i];
+				CellWidget cell = sellSlots.getCell(i);
 				cell.sprite = itemId;
 				cell.quantity = count;
 			} else {
-				CellWidget cell = sellSlots.getCell(i1);
+				CellWidget cell = sellSlots.getCell(i);
 				cell.sprite = -1;
 				cell.quantity = 0;
 			}

@@ -23,7 +23,7 @@ public class CreateTeamDialog extends Widget {
       this.center();
       this.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int x, int y) {
+         public boolean onTouchDown(int button, int x, int y) {
             return true;
          }
 
@@ -33,7 +33,7 @@ public class CreateTeamDialog extends Widget {
          }
 
          @Override
-         public boolean onTouchUp(int action, int x, int y) {
+         public boolean onTouchUp(int button, int x, int y) {
             return true;
          }
       };
@@ -45,7 +45,6 @@ public class CreateTeamDialog extends Widget {
       widget.pressedTextColor = 16777215;
       widget.fontSize = 1;
       widget.setColors(13175581, 13175581, 255);
-      widget = this.titleLabel;
       widget.x = 1;
       widget.y = 1;
       // Inset by one pixel on each side: at x 1 with width 230 - 2 = 228.
@@ -120,16 +119,15 @@ public class CreateTeamDialog extends Widget {
       widget.centerText = true;
       widget.fontSize = 1;
       widget.setColors(267386880, 10027008, 125);
-      widget = this.createButton;
       widget.textColor = 16777215;
       widget.pressedTextColor = 16777215;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int x, int y) {
-            // Only action 1 sends. The packet is 199 with bytes 12 and 0 ahead of the name, and
+         public boolean onTouchDown(int button, int x, int y) {
+            // Only button 1 sends. The packet is 199 with bytes 12 and 0 ahead of the name, and
             // the field is cleared afterwards. Invite accept and decline use the same 199/12
             // prefix with 2 and 3.
-            if (action == 1) {
+            if (button == 1) {
                CreateTeamDialog dialog = CreateTeamDialog.this;
                String teamName = dialog.nameField.text;
                dialog.context.packetOut.beginPacket(199);
@@ -150,7 +148,6 @@ public class CreateTeamDialog extends Widget {
       widget.textColor = 16777215;
       widget.pressedTextColor = 16777215;
       widget.setColors(13175581, 16711680, 125);
-      widget = this.closeButton;
       widget.text = "Close";
       widget.fontSize = 0;
       widget.width = 55;
@@ -160,8 +157,8 @@ public class CreateTeamDialog extends Widget {
       widget.y = 1;
       widget.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int x, int y) {
-            if (action == 1) {
+         public boolean onTouchDown(int button, int x, int y) {
+            if (button == 1) {
                // Close only hides the dialog; the typed name stays in the field.
                CreateTeamDialog.this.enabled = false;
             }
