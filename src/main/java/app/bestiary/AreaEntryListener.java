@@ -18,8 +18,8 @@ public class AreaEntryListener extends ClickHandler {
 	};
 
 	@Override
-	public boolean onTouchDown(int a, int b, int c) {
-		if (a == 1) {
+	public boolean onTouchDown(int button, int x, int y) {
+		if (button == 1) {
 			worldMap.centerOn(area.posY, area.size);
 			// "*" becomes an empty query after onUpdate strips the last character, closing the
 			// results.
