@@ -51,12 +51,12 @@ public class WorldMapPanel extends Widget {
 		// Consume all input that reaches the panel itself.
 		touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(int a, int mouseX, int mouseY) {
+			public boolean onTouchDown(int button, int mouseX, int mouseY) {
 				return true;
 			}
 
 			@Override
-			public boolean onTouchUp(int a, int mouseX, int mouseY) {
+			public boolean onTouchUp(int button, int mouseX, int mouseY) {
 				return true;
 			}
 
@@ -93,8 +93,8 @@ public class WorldMapPanel extends Widget {
 		closeButton.height = 20;
 		closeButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(int a, int mouseX, int mouseY) {
-				if (a == 1)
+			public boolean onTouchDown(int button, int mouseX, int mouseY) {
+				if (button == 1)
 					enabled = false;
 				return true;
 			}
@@ -131,9 +131,9 @@ public class WorldMapPanel extends Widget {
 			boolean dragging = false;
 
 			@Override
-			public boolean onTouchMove(int mouseX, int mouseY, int a) {
+			public boolean onTouchMove(int mouseX, int mouseY, int button) {
 				// Don't drag if clicked an entry in the search box.
-				if (resultsPanel.children.size() == 0 && a == 1 && !dragging) {
+				if (resultsPanel.children.size() == 0 && button == 1 && !dragging) {
 					lastX = mouseX;
 					lastY = mouseY;
 					dragging = true;
@@ -144,17 +144,17 @@ public class WorldMapPanel extends Widget {
 			}
 
 			@Override
-			public boolean onTouchCancel(int a, int mouseX) {
+			public boolean onTouchCancel(int mouseX, int mouseY) {
 				dragging = false;
 				return true;
 			}
 
 			@Override
-			public boolean onScroll(int a, int mouseX, int mouseY) {
+			public boolean onScroll(int delta, int mouseX, int mouseY) {
 				if (ClientSettings.scrollZoomDisabled)
 					return true;
 				// Scale factor.
-				zoom -= 0.1f * a;
+				zoom -= 0.1f * delta;
 
 				if (zoom < 0.1f)
 					zoom = 0.1f;
