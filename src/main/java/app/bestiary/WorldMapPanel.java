@@ -321,10 +321,8 @@ public class WorldMapPanel extends Widget {
 				// within 4 map units on both axes, and the first match wins.
 				if (x >= npc.posY - 4 && x <= npc.posY + 4 && y >= npc.size - 4 && y <= npc.size + 4) {
 					tooltip.setColors(0, 0, 128);
-					int tooltX = context.mouseX - getAbsoluteX();
-					int tooltY = context.mouseY - getAbsoluteY();
-					tooltip.x = tooltX;
-					tooltip.y = tooltY;
+					tooltip.x = context.mouseX - getAbsoluteX();
+					tooltip.y = context.mouseY - getAbsoluteY();
 					tooltip.text = npc.text;
 					tooltip.width = 10 + context.assets.measureWidth(1, tooltip.text);
 					drawTooltip = true;
@@ -341,15 +339,15 @@ public class WorldMapPanel extends Widget {
 		// then apply zoom.
 		int markerX = (int) ((fullSprite.image.width - myX * 3 - viewX) * zoom);
 		int markerY = (int) ((myY * 3 - viewY) * zoom);
-		locationLabel.x = (int) (markerX - (locationLabel.width / 2));
-		locationLabel.y = (int) (markerY - 5);
+		locationLabel.x = markerX - (locationLabel.width / 2);
+		locationLabel.y = markerY - 5;
 
 		marker.width = 20;
 		marker.height = 20;
 		marker.setColors(0x888800, 0xffff00, 128);
 		marker.setBorderColors(0xCCCC00, 0xCCCC00);
-		marker.x = (int) (markerX - 10);
-		marker.y = (int) (markerY + 10);
+		marker.x = markerX - 10;
+		marker.y = markerY + 10;
 
 		// Searchbox magic.
 		String text = searchBox.text;
