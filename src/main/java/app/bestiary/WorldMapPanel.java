@@ -26,7 +26,7 @@ public class WorldMapPanel extends Widget {
 	 * Image pixels per map unit; map x is also mirrored, so map x runs right to left across the
 	 * image.
 	 */
-	private static final int mapRegions = 3;
+	private static final int PIXELS_PER_UNIT = 3;
 
 	public final Widget mapView, marker, locationLabel, searchBox, resultsPanel, tooltip;
 	public final SpriteFrame mapImage;
@@ -308,11 +308,11 @@ public class WorldMapPanel extends Widget {
 		// Tooltip stuff.
 		boolean drawTooltip = false;
 		if (mapView.contains2(context.mouseX, context.mouseY)) {
-			// Screen to map units: mirrored x, integer division by mapRegions, then the pointer
+			// Screen to map units: mirrored x, integer division by PIXELS_PER_UNIT, then the pointer
 			// offset divided by tileScale.
-			final float xFloat = (fullSprite.image.width - viewX) / mapRegions
+			final float xFloat = (fullSprite.image.width - viewX) / PIXELS_PER_UNIT
 					- (context.mouseX - mapView.getAbsoluteX()) / tileScale;
-			final float yFloat = (viewY / mapRegions + (context.mouseY - mapView.getAbsoluteY()) / tileScale);
+			final float yFloat = (viewY / PIXELS_PER_UNIT + (context.mouseY - mapView.getAbsoluteY()) / tileScale);
 			final int x = (int) xFloat;
 			final int y = (int) yFloat;
 
@@ -335,10 +335,10 @@ public class WorldMapPanel extends Widget {
 		// Your location.
 		int myX = context.playerX + context.offsetX;
 		int myY = context.playerY + context.offsetY;
-		// Map units to screen pixels: mirror x, scale by mapRegions, shift by the view origin,
+		// Map units to screen pixels: mirror x, scale by PIXELS_PER_UNIT, shift by the view origin,
 		// then apply zoom.
-		int markerX = (int) ((fullSprite.image.width - myX * 3 - viewX) * zoom);
-		int markerY = (int) ((myY * 3 - viewY) * zoom);
+		int markerX = (int) ((fullSprite.image.width - myX * PIXELS_PER_UNIT - viewX) * zoom);
+		int markerY = (int) ((myY * PIXELS_PER_UNIT - viewY) * zoom);
 		locationLabel.x = markerX - (locationLabel.width / 2);
 		locationLabel.y = markerY - 5;
 
@@ -430,7 +430,7 @@ public class WorldMapPanel extends Widget {
 		viewX = (int) (centerX - (viewWidth / zoom) / 2);
 		viewY = (int) (centerY - (viewHeight / zoom) / 2);
 		// Screen pixels per map unit, e.g. zoom 1.5 gives 4.5.
-		tileScale = zoom * mapRegions;
+		tileScale = zoom * PIXELS_PER_UNIT;
 
 		// Draw on image.
 		this.viewWidth = (int) (viewWidth / zoom);
@@ -478,8 +478,8 @@ public class WorldMapPanel extends Widget {
 	public void centerOn(int x, int y) {
 		PaletteImage fullImage = context.assets.getSprite("worldmap", 0).image;
 
-		centerX = fullImage.width - (x * mapRegions);
-		centerY = y * mapRegions;
+		centerX = fullImage.width - (x * PIXELS_PER_UNIT);
+		centerY = y * PIXELS_PER_UNIT;
 	}
 
 	@Override
