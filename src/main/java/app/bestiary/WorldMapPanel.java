@@ -316,14 +316,14 @@ public class WorldMapPanel extends Widget {
 			final int x = (int) xFloat;
 			final int y = (int) yFloat;
 
-			for (TextRecord npc : GameData.locations) {
+			for (TextRecord location : GameData.locations) {
 				// posY holds the record's x and size its y, as in the centerOn calls; a hit is
 				// within 4 map units on both axes, and the first match wins.
-				if (x >= npc.posY - 4 && x <= npc.posY + 4 && y >= npc.size - 4 && y <= npc.size + 4) {
+				if (x >= location.posY - 4 && x <= location.posY + 4 && y >= location.size - 4 && y <= location.size + 4) {
 					tooltip.setColors(0, 0, 128);
 					tooltip.x = context.mouseX - getAbsoluteX();
 					tooltip.y = context.mouseY - getAbsoluteY();
-					tooltip.text = npc.text;
+					tooltip.text = location.text;
 					tooltip.width = 10 + context.assets.measureWidth(1, tooltip.text);
 					drawTooltip = true;
 					break;
@@ -379,14 +379,14 @@ public class WorldMapPanel extends Widget {
 				}
 			}
 
-			for (TextRecord npc : GameData.locations) {
+			for (TextRecord location : GameData.locations) {
 				if (resultsPanel.children.size() > 10)
 					break;
-				if (npc.text.toLowerCase().contains(text.toLowerCase())) {
+				if (location.text.toLowerCase().contains(text.toLowerCase())) {
 					// npcTypes is keyed by posX; a type with no entry shows as "null".
-					Widget result = WidgetFactory.createTextPanel(context, npc.text + "(" + npcTypes.get(npc.posX) + ")", 0,
+					Widget result = WidgetFactory.createTextPanel(context, location.text + "(" + npcTypes.get(location.posX) + ")", 0,
 							nextResultY, resultsPanel.width, 20);
-					result.touchListener = new LocationEntryListener(this, npc);
+					result.touchListener = new LocationEntryListener(this, location);
 					resultsPanel.addChild(result);
 					nextResultY += 21;
 				}
