@@ -405,36 +405,36 @@ public class WorldMapPanel extends Widget {
 			zoom = 1.5f;
 
 		// Set target bounds.
-		int viewWidth = mapView.width;
-		// These locals shadow the fields: they are mapView's size in screen pixels, while
-		// this.viewWidth/viewHeight still hold last frame's image span until reassigned below.
-		int viewHeight = mapView.height;
+		int mapViewWidth = mapView.width;
+		// These locals are mapView's size in screen pixels, while this.viewWidth/viewHeight
+		// still hold last frame's image span until reassigned below.
+		int mapViewHeight = mapView.height;
 
 		// Check lower bounds for left corner.
 		if (viewX < 0) {
-			centerX = (int) (viewWidth / zoom / 2);
+			centerX = (int) (mapViewWidth / zoom / 2);
 		}
 		if (viewY < 0) {
-			centerY = (int) (viewHeight / zoom / 2);
+			centerY = (int) (mapViewHeight / zoom / 2);
 		}
 
 		// Check upper bounds for right corner.
 		if (viewX + this.viewWidth >= fullSprite.image.width) {
-			centerX = (int) (fullSprite.image.width - viewWidth / zoom / 2);
+			centerX = (int) (fullSprite.image.width - mapViewWidth / zoom / 2);
 		}
 		if (viewY + this.viewHeight >= fullSprite.image.height) {
-			centerY = (int) (fullSprite.image.height - viewHeight / zoom / 2);
+			centerY = (int) (fullSprite.image.height - mapViewHeight / zoom / 2);
 		}
 
 		// Calculate viewX, viewY, viewWidth, and viewHeight.
-		viewX = (int) (centerX - (viewWidth / zoom) / 2);
-		viewY = (int) (centerY - (viewHeight / zoom) / 2);
+		viewX = (int) (centerX - (mapViewWidth / zoom) / 2);
+		viewY = (int) (centerY - (mapViewHeight / zoom) / 2);
 		// Screen pixels per map unit, e.g. zoom 1.5 gives 4.5.
 		tileScale = zoom * PIXELS_PER_UNIT;
 
 		// Draw on image.
-		this.viewWidth = (int) (viewWidth / zoom);
-		this.viewHeight = (int) (viewHeight / zoom);
+		this.viewWidth = (int) (mapViewWidth / zoom);
+		this.viewHeight = (int) (mapViewHeight / zoom);
 
 		int pixelsMapped = 0;
 		// One colour per visible image pixel, e.g. 265 x 186 = 49290 at zoom 1.5.
@@ -460,13 +460,13 @@ public class WorldMapPanel extends Widget {
 			}
 		}
 
-		PaletteImage newImage = mapImage.image;
+		PaletteImage viewImage = mapImage.image;
 		// The image is refilled in place: indices is dropped and palette holds one colour per
 		// pixel, row by row.
-		newImage.indices = null;
-		newImage.palette = mappedPixels;
-		newImage.width = imgWidth;
-		newImage.height = imgHeight;
+		viewImage.indices = null;
+		viewImage.palette = mappedPixels;
+		viewImage.width = imgWidth;
+		viewImage.height = imgHeight;
 		this.mapImage.paddingLeft = imgWidth;
 		this.mapImage.paddingTop = imgHeight;
 	}
