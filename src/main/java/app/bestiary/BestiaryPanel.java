@@ -45,13 +45,9 @@ public class BestiaryPanel extends Widget {
       this.setBorderColors(0, 0);
       this.width = 500;
       this.height = 295;
-      int screenWidth = clientContext.screenWidth;
-      int screenHeight = clientContext.screenHeight;
       // Horizontal centring, e.g. an 800-wide screen gives x = (800 - 500) / 2 = 150.
-      int xPosition = (screenWidth - this.width) / 2;
-      int yPosition = (screenHeight - this.height) / 2 + 20;
-      this.x = xPosition;
-      this.y = yPosition;
+      this.x = (clientContext.screenWidth - this.width) / 2;
+      this.y = (clientContext.screenHeight - this.height) / 2 + 20;
 
       // Hover and move are forwarded to listBox with the context's current mouse state rather than
       // the pointer arguments. This is how the scroll lists and the search field get their input.
@@ -83,17 +79,12 @@ public class BestiaryPanel extends Widget {
       // field. Only their integer ids are kept in the fields below, and they must always be passed
       // back to this same listBox.
       this.listBox = new ItemList(clientContext.assets, 3);
-      int textFieldX = this.getAbsoluteX() + 10;
-      int textFieldY = this.getAbsoluteY() + 25;
-      int textFieldWidth = this.width / 2;
-      int textFieldHeight = this.height - 55;
-      int scrollBar = GameData.getMonsterCount();
-      ItemList itemList = this.listBox;
-      this.monsterList = itemList.addList(textFieldX, textFieldY, textFieldWidth, textFieldHeight, scrollBar, 7, true);
-      this.dropList = itemList.addList(this.getAbsoluteX() + 268, this.getAbsoluteY() + 135, 230, 130,
+      this.monsterList = this.listBox.addList(this.getAbsoluteX() + 10, this.getAbsoluteY() + 25, this.width / 2, this.height - 55,
+            GameData.getMonsterCount(), 7, true);
+      this.dropList = this.listBox.addList(this.getAbsoluteX() + 268, this.getAbsoluteY() + 135, 230, 130,
             GameData.getMonsterCount(), 7, true);
       // searchBox is a field id inside listBox, not a widget. Its text is read back in onUpdate.
-      this.searchBox = itemList.addTextField(this.getAbsoluteX() + 60, this.getAbsoluteY() + 33, 150, 30, 1, 80, false, true);
+      this.searchBox = this.listBox.addTextField(this.getAbsoluteX() + 60, this.getAbsoluteY() + 33, 150, 30, 1, 80, false, true);
       Widget searchLabel = WidgetFactory.createCenteredText(clientContext, "Search:", 5, 22);
       this.addChild(searchLabel);
       Widget searchBackground = new Widget(clientContext);
@@ -146,20 +137,16 @@ public class BestiaryPanel extends Widget {
       this.monsterListPanel = new Widget(clientContext);
       this.monsterListPanel.x = 5;
       this.monsterListPanel.y = 45;
-      int listWidth = this.width / 2;
-      int listHeight = this.height - 53;
-      this.monsterListPanel.width = listWidth;
-      this.monsterListPanel.height = listHeight;
+      this.monsterListPanel.width = this.width / 2;
+      this.monsterListPanel.height = this.height - 53;
       this.monsterListPanel.setBorderColors(0, 0);
       this.addChild(this.monsterListPanel);
       this.detailsPanel = new Widget(clientContext);
       this.detailsPanel.setColors(10000536, 10000536, 128);
       // Example: 500 / 2 - 17 = 233 wide, placed at x = 260, so it ends at 493 inside the 500-wide
       // panel.
-      int detailsWidth = this.width / 2 - 17;
-      int detailsHeight = this.height - 35;
-      this.detailsPanel.width = detailsWidth;
-      this.detailsPanel.height = detailsHeight;
+      this.detailsPanel.width = this.width / 2 - 17;
+      this.detailsPanel.height = this.height - 35;
       this.detailsPanel.x = this.width / 2 + 10;
       this.detailsPanel.y = 25;
       this.addChild(this.detailsPanel);
@@ -249,18 +236,11 @@ public class BestiaryPanel extends Widget {
       // again.
       this.detailsPanel.enabled = this.ready;
       this.monsterListPanel.hasBorder = true;
-      ItemList listBox = this.listBox;
-      int fieldId = this.searchBox;
-      int textFieldX = this.getAbsoluteX() + 60;
-      int textFieldY = this.getAbsoluteY() + 33;
       // Bounds are re-applied on every update because center() may have moved the panel. These
       // values are the ones that stay in effect, not the constructor's.
-      listBox.setBounds(fieldId, textFieldX, textFieldY, 150, 30);
-      textFieldX = this.getAbsoluteX() + 10;
-      textFieldY = this.getAbsoluteY() + 45;
-      int listWidth = this.width / 2 - 6;
-      int textFieldHeight = this.height - 54;
-      listBox.setBounds(this.monsterList, textFieldX, textFieldY, listWidth, textFieldHeight);
+      this.listBox.setBounds(this.searchBox, this.getAbsoluteX() + 60, this.getAbsoluteY() + 33, 150, 30);
+      this.listBox.setBounds(this.monsterList, this.getAbsoluteX() + 10, this.getAbsoluteY() + 45, this.width / 2 - 6,
+            this.height - 54);
       this.listBox.updateScroll(this.monsterList);
       ArrayList list = new ArrayList();
       String searchTerm = this.listBox.getText(this.searchBox);
@@ -302,13 +282,9 @@ public class BestiaryPanel extends Widget {
          ++visibleRow;
       }
 
-      textFieldX = this.getAbsoluteX() + 254;
-      textFieldY = this.getAbsoluteY() + 135;
-      int textFieldWidth = 240;
-      int dropListHeight = 149;
       // These drop list bounds replace the ones given in the constructor (268, 135, 230, 130) on
       // every update.
-      listBox.setBounds(this.dropList, textFieldX, textFieldY, textFieldWidth, dropListHeight);
+      this.listBox.setBounds(this.dropList, this.getAbsoluteX() + 254, this.getAbsoluteY() + 135, 240, 149);
       this.listBox.updateScroll(this.dropList);
       Iterator dropIterator = this.dropTablePanel.children.iterator();
 
@@ -352,9 +328,8 @@ public class BestiaryPanel extends Widget {
       this.detailsPanel.setColors(0, 0, 30);
       this.detailsPanel.hasBorder = true;
       Widget row = new Widget(this);
-      int rowY = this.dropTablePanel.children.size() * 30;
       row.x = 0;
-      row.y = rowY;
+      row.y = this.dropTablePanel.children.size() * 30;
       row.width = this.dropTablePanel.width;
       row.height = 30;
       row.setColors(0, 0, 25);
@@ -384,10 +359,9 @@ public class BestiaryPanel extends Widget {
          itemName.fontSize = 1;
          row.addChild(itemName);
          percent = WidgetFactory.createCenteredText(this.context, percentage, 145, 3);
-         Widget percentage1 = percent;
          percent.width = 80;
-         percentage1.height = 14;
-         percentage1.setColors(0, 0, 0);
+         percent.height = 14;
+         percent.setColors(0, 0, 0);
       }
 
       percent.centerText = true;
@@ -418,9 +392,8 @@ public class BestiaryPanel extends Widget {
             // Same four-way truncated average as the level shown by showMonster.
             int combatLevel = (entityDef.maxLevel + entityDef.level + entityDef.rank + entityDef.xp) / 4;
             Widget entry = new Widget(this);
-            int entryY = this.monsterListPanel.children.size() * 30;
             entry.x = 0;
-            entry.y = entryY;
+            entry.y = this.monsterListPanel.children.size() * 30;
             entry.width = this.monsterListPanel.width;
             entry.height = 30;
             entry.setColors(0, 16711680, 38);
@@ -454,8 +427,6 @@ public class BestiaryPanel extends Widget {
             this.monsterListPanel.addChild(entry);
          }
       }
-
-      GameData.getMonsterCount();
    }
 
    @Override
