@@ -242,18 +242,18 @@ public class BestiaryPanel extends Widget {
       this.listBox.setBounds(this.monsterList, this.getAbsoluteX() + 10, this.getAbsoluteY() + 45, this.width / 2 - 6,
             this.height - 54);
       this.listBox.updateScroll(this.monsterList);
-      ArrayList list = new ArrayList();
+      ArrayList<Widget> list = new ArrayList<Widget>();
       String searchTerm = this.listBox.getText(this.searchBox);
-      Iterator monsterIterator = this.monsterListPanel.children.iterator();
+      Iterator<Widget> monsterIterator = this.monsterListPanel.children.iterator();
 
       int listIndex;
       for(listIndex = 0; monsterIterator.hasNext(); ) {
-         Widget widget = (Widget)monsterIterator.next();
+         Widget widget = monsterIterator.next();
          widget.enabled = false;
          // Child 1 of each entry is its name text; child 0 is the icon. This depends on the
          // addChild order in rebuildMonsterList. The matched text includes the colour codes and
          // the "(level-N)" suffix. An empty search keeps every entry.
-         if(searchTerm.length() <= 0 || ((Widget)widget.children.get(1)).text.toLowerCase().contains(searchTerm.toLowerCase())) {
+         if(searchTerm.length() <= 0 || widget.children.get(1).text.toLowerCase().contains(searchTerm.toLowerCase())) {
             list.add(widget);
             // One blank item is registered per match, so the scroll range follows the filtered
             // count.
@@ -271,11 +271,11 @@ public class BestiaryPanel extends Widget {
 
       while(visibleRow < visibleEnd) {
          if(visibleRow < list.size()) {
-            ((Widget)list.get(visibleRow)).enabled = true;
-            ((Widget)list.get(visibleRow)).x = 1;
-            ((Widget)list.get(visibleRow)).y = listIndex;
-            ((Widget)list.get(visibleRow)).width = this.monsterListPanel.width - 25;
-            ((Widget)list.get(visibleRow)).height = 30;
+            list.get(visibleRow).enabled = true;
+            list.get(visibleRow).x = 1;
+            list.get(visibleRow).y = listIndex;
+            list.get(visibleRow).width = this.monsterListPanel.width - 25;
+            list.get(visibleRow).height = 30;
             listIndex += 30;
          }
 
@@ -286,11 +286,11 @@ public class BestiaryPanel extends Widget {
       // every update.
       this.listBox.setBounds(this.dropList, this.getAbsoluteX() + 254, this.getAbsoluteY() + 135, 240, 149);
       this.listBox.updateScroll(this.dropList);
-      Iterator dropIterator = this.dropTablePanel.children.iterator();
+      Iterator<Widget> dropIterator = this.dropTablePanel.children.iterator();
 
       int dropIndex;
       for(dropIndex = 0; dropIterator.hasNext(); ++dropIndex) {
-         Widget dropRow = (Widget)dropIterator.next();
+         Widget dropRow = dropIterator.next();
          this.listBox.addItem(this.dropList, dropIndex, "", 0, null, null);
          dropRow.enabled = false;
       }
@@ -302,9 +302,9 @@ public class BestiaryPanel extends Widget {
       // overrides the y that showDrops gave each row.
       for(int row = dropIndex; row < dropIndex + 5; ++row) {
          if(row < this.dropTablePanel.children.size()) {
-            ((Widget)this.dropTablePanel.children.get(row)).enabled = true;
-            ((Widget)this.dropTablePanel.children.get(row)).x = 0;
-            ((Widget)this.dropTablePanel.children.get(row)).y = cury;
+            this.dropTablePanel.children.get(row).enabled = true;
+            this.dropTablePanel.children.get(row).x = 0;
+            this.dropTablePanel.children.get(row).y = cury;
             cury += 30;
          }
       }
