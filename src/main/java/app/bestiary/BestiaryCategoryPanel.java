@@ -57,14 +57,9 @@ public class BestiaryCategoryPanel extends Widget {
          }
       };
       this.categoryList = new ItemList(clientContext.assets, 1);
-      int categoryX = this.getAbsoluteX() + 10;
-      int categoryY = this.getAbsoluteY() + 25;
-      int categoryWidth = this.width - 105;
-      int categoryHeight = this.height - 35;
       // The category list is registered with a fixed capacity of 500 instead of a computed one.
-      int scrollBar = 500;
-      ItemList itemList = this.categoryList;
-      this.categoryListId = itemList.addList(categoryX, categoryY, categoryWidth, categoryHeight, scrollBar, 7, true);
+      this.categoryListId = this.categoryList.addList(this.getAbsoluteX() + 10, this.getAbsoluteY() + 25, this.width - 105,
+            this.height - 35, 500, 7, true);
       Widget header = new Widget(clientContext);
       header.text = "";
       header.textColor = 16777215;
@@ -140,15 +135,14 @@ public class BestiaryCategoryPanel extends Widget {
             // branch.
             amount -= 10000;
             Widget icon = new TileWidget(this.context, amount, 5);
-            Widget iconWidget = icon;
             icon.width = 25;
-            iconWidget.height = 25;
-            iconWidget.x = 30;
-            iconWidget.y = 0;
+            icon.height = 25;
+            icon.x = 30;
+            icon.y = 0;
             entry.addChild(icon);
          } else {
-            Widget icon1 = WidgetFactory.createIconLabel(entryPanel.context, 30, 0, 39, 27, amount, 0);
-            entry.addChild(icon1);
+            Widget icon = WidgetFactory.createIconLabel(entryPanel.context, 30, 0, 39, 27, amount, 0);
+            entry.addChild(icon);
          }
       }
 
@@ -171,19 +165,10 @@ public class BestiaryCategoryPanel extends Widget {
 
    @Override
    public void onUpdate() {
-      ClientContext context = this.context;
-      int screenWidth = context.screenWidth;
-      int screenHeight = context.screenHeight;
-      int xPosition = (screenWidth - this.width) / 2;
-      int yPosition = (screenHeight - this.height) / 2 + 20;
-      this.x = xPosition;
-      this.y = yPosition;
-      ItemList categoryList = this.categoryList;
-      int categoryX = this.getAbsoluteX() + 10;
-      int categoryY = this.getAbsoluteY() + 25;
-      int categoryWidth = this.width - 105;
-      int categoryHeight = this.height - 35;
-      categoryList.setBounds(this.categoryListId, categoryX, categoryY, categoryWidth, categoryHeight);
+      this.x = (this.context.screenWidth - this.width) / 2;
+      this.y = (this.context.screenHeight - this.height) / 2 + 20;
+      this.categoryList.setBounds(this.categoryListId, this.getAbsoluteX() + 10, this.getAbsoluteY() + 25, this.width - 105,
+            this.height - 35);
       int index = 0;
 
       Iterator childIterator;
@@ -247,11 +232,8 @@ public class BestiaryCategoryPanel extends Widget {
     */
    public void addCategory(final String name) {
       final int index = this.categoriesPanel.children.size();
-      int categoryX = this.width - 85;
-      int categoryY = this.categoriesPanel.children.size() * 30 + 25;
-      short categoryWidth = 75;
-      int categoryHeight = 25;
-      Widget category = WidgetFactory.createTextPanel(this.context, name, categoryX, categoryY, categoryWidth, categoryHeight);
+      Widget category = WidgetFactory.createTextPanel(this.context, name, this.width - 85,
+            this.categoriesPanel.children.size() * 30 + 25, 75, 25);
       category.touchListener = new ClickHandler(1) {
          @Override
          public boolean onTouchDown(int action, int pointerX, int pointerY) {
@@ -269,10 +251,8 @@ public class BestiaryCategoryPanel extends Widget {
       Widget widget = new Widget(this);
       widget.x = 5;
       widget.y = 25;
-      int pageWidth = this.width - 110;
-      int pageHeight = this.height - 35;
-      widget.width = pageWidth;
-      widget.height = pageHeight;
+      widget.width = this.width - 110;
+      widget.height = this.height - 35;
       this.pagesPanel.addChild(widget);
    }
 
