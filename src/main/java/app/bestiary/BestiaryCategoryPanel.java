@@ -114,7 +114,7 @@ public class BestiaryCategoryPanel extends Widget {
     * borderless plain text with both labels moved to x = 5.
     */
    public void addEntry(int index, int amount, String name, String categoryName, String value) {
-      Widget entryPanel = (Widget)this.pagesPanel.children.get(index);
+      Widget entryPanel = this.pagesPanel.children.get(index);
       Widget entry = new Widget(entryPanel);
       entry.x = 0;
       entry.y = 0;
@@ -171,11 +171,11 @@ public class BestiaryCategoryPanel extends Widget {
             this.height - 35);
       int index = 0;
 
-      Iterator childIterator;
+      Iterator<Widget> childIterator;
       Widget child;
       // Exactly one page is enabled, the one at selectedIndex.
       for(childIterator = this.pagesPanel.children.iterator(); childIterator.hasNext(); ++index) {
-         child = (Widget)childIterator.next();
+         child = childIterator.next();
          child.enabled = false;
          if(index == this.selectedIndex) {
             child.enabled = true;
@@ -185,7 +185,7 @@ public class BestiaryCategoryPanel extends Widget {
       index = 0;
 
       for(childIterator = this.categoriesPanel.children.iterator(); childIterator.hasNext(); ++index) {
-         child = (Widget)childIterator.next();
+         child = childIterator.next();
          if(index == this.selectedIndex) {
             int selectedColor = this.categoryList.color;
             child.setColors(selectedColor, selectedColor, 160);
@@ -197,12 +197,12 @@ public class BestiaryCategoryPanel extends Widget {
       this.categoryList.updateScroll(this.categoryListId);
       // Requires at least one page. After clearAll, selectedIndex 0 has no page until addCategory
       // runs again.
-      Widget selectedPage = (Widget)this.pagesPanel.children.get(this.selectedIndex);
-      ArrayList entries = selectedPage.children;
+      Widget selectedPage = this.pagesPanel.children.get(this.selectedIndex);
+      ArrayList<Widget> entries = selectedPage.children;
       index = 0;
 
-      for(Iterator entryIterator = entries.iterator(); entryIterator.hasNext(); ++index) {
-         Widget entry = (Widget)entryIterator.next();
+      for(Iterator<Widget> entryIterator = entries.iterator(); entryIterator.hasNext(); ++index) {
+         Widget entry = entryIterator.next();
          // One blank item is registered per entry, so the scroll range matches the selected page.
          // It was cleared when the category was chosen.
          this.categoryList.addItem(this.categoryListId, index, "", 0, null, null);
@@ -217,9 +217,9 @@ public class BestiaryCategoryPanel extends Widget {
 
       for(int i = visibleStart; i < visibleEnd; ++i) {
          if(i < entries.size()) {
-            ((Widget)entries.get(i)).enabled = true;
-            ((Widget)entries.get(i)).x = 0;
-            ((Widget)entries.get(i)).y = currentY;
+            entries.get(i).enabled = true;
+            entries.get(i).x = 0;
+            entries.get(i).y = currentY;
             currentY += 30;
          }
       }
