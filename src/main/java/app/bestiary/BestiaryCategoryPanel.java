@@ -110,10 +110,10 @@ public class BestiaryCategoryPanel extends Widget {
 
    /**
     * index must name a page already created by addCategory; otherwise get throws. A name of "-1"
-    * skips the name label and an amount of -1 skips the icon. When both are -1, the row becomes
+    * skips the name label and an iconId of -1 skips the icon. When both are -1, the row becomes
     * borderless plain text with both labels moved to x = 5.
     */
-   public void addEntry(int index, int amount, String name, String categoryName, String value) {
+   public void addEntry(int index, int iconId, String name, String categoryName, String value) {
       Widget entryPanel = this.pagesPanel.children.get(index);
       Widget entry = new Widget(entryPanel);
       entry.x = 0;
@@ -128,20 +128,20 @@ public class BestiaryCategoryPanel extends Widget {
          entry.addChild(nameLabel);
       }
 
-      if(amount != -1) {
+      if(iconId != -1) {
          // values above 10000 refer to a monster model, smaller ones to an item icon
-         if(amount > 10000) {
+         if(iconId > 10000) {
             // Example: 10042 becomes monster model 42. Exactly 10000 still takes the item icon
             // branch.
-            amount -= 10000;
-            Widget icon = new TileWidget(this.context, amount, 5);
+            iconId -= 10000;
+            Widget icon = new TileWidget(this.context, iconId, 5);
             icon.width = 25;
             icon.height = 25;
             icon.x = 30;
             icon.y = 0;
             entry.addChild(icon);
          } else {
-            Widget icon = WidgetFactory.createIconLabel(entryPanel.context, 30, 0, 39, 27, amount, 0);
+            Widget icon = WidgetFactory.createIconLabel(entryPanel.context, 30, 0, 39, 27, iconId, 0);
             entry.addChild(icon);
          }
       }
@@ -151,7 +151,7 @@ public class BestiaryCategoryPanel extends Widget {
       Widget valueLabel = WidgetFactory.createCenteredText(entryPanel.context, value, 80, 12);
       entry.addChild(valueLabel);
 
-      if(name.equals("-1") && amount == -1) {
+      if(name.equals("-1") && iconId == -1) {
          categoryLabel.x = 5;
          categoryLabel.y = 0;
          valueLabel.x = 5;
