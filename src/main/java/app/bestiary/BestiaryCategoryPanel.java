@@ -41,7 +41,7 @@ public class BestiaryCategoryPanel extends Widget {
          }
 
          @Override
-         public boolean onTouchMove(int pointerX, int pointerY, int action) {
+         public boolean onTouchMove(int pointerX, int pointerY, int button) {
             BestiaryCategoryPanel.this.categoryList.handleTouch(BestiaryCategoryPanel.this.context.mouseX,
                   BestiaryCategoryPanel.this.context.mouseY, BestiaryCategoryPanel.this.context.mouseButton,
                   BestiaryCategoryPanel.this.context.lastMouseButton);
@@ -49,7 +49,7 @@ public class BestiaryCategoryPanel extends Widget {
          }
 
          @Override
-         public boolean onTouchDown(int action, int pointerX, int pointerY) {
+         public boolean onTouchDown(int button, int pointerX, int pointerY) {
             BestiaryCategoryPanel.this.categoryList.handleTouch(BestiaryCategoryPanel.this.context.mouseX,
                   BestiaryCategoryPanel.this.context.mouseY, BestiaryCategoryPanel.this.context.mouseButton,
                   BestiaryCategoryPanel.this.context.lastMouseButton);
@@ -93,8 +93,8 @@ public class BestiaryCategoryPanel extends Widget {
       closeButton.height = 20;
       closeButton.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int pointerX, int pointerY) {
-            if(action == 1) {
+         public boolean onTouchDown(int button, int pointerX, int pointerY) {
+            if(button == 1) {
                BestiaryCategoryPanel.this.enabled = false;
             }
 
@@ -236,8 +236,8 @@ public class BestiaryCategoryPanel extends Widget {
             this.categoriesPanel.children.size() * 30 + 25, 75, 25);
       category.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int pointerX, int pointerY) {
-            if(action == 1) {
+         public boolean onTouchDown(int button, int pointerX, int pointerY) {
+            if(button == 1) {
                BestiaryCategoryPanel.this.selectedIndex = index;
                // Dropping the old rows lets onUpdate re-register the rows of the newly selected
                // page.

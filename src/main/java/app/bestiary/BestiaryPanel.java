@@ -61,14 +61,14 @@ public class BestiaryPanel extends Widget {
          }
 
          @Override
-         public boolean onTouchMove(int pointerX, int pointerY, int action) {
+         public boolean onTouchMove(int pointerX, int pointerY, int button) {
             BestiaryPanel.this.listBox.handleTouch(BestiaryPanel.this.context.mouseX, BestiaryPanel.this.context.mouseY,
                   BestiaryPanel.this.context.mouseButton, BestiaryPanel.this.context.lastMouseButton);
             return true;
          }
 
          @Override
-         public boolean onTouchDown(int action, int pointerX, int pointerY) {
+         public boolean onTouchDown(int button, int pointerX, int pointerY) {
             BestiaryPanel.this.listBox.handleTouch(BestiaryPanel.this.context.mouseX, BestiaryPanel.this.context.mouseY,
                   BestiaryPanel.this.context.mouseButton, BestiaryPanel.this.context.lastMouseButton);
             return true;
@@ -122,8 +122,8 @@ public class BestiaryPanel extends Widget {
       closeButton.height = 20;
       closeButton.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int pointerX, int pointerY) {
-            if(action == 1) {
+         public boolean onTouchDown(int button, int pointerX, int pointerY) {
+            if(button == 1) {
                BestiaryPanel.this.enabled = false;
             }
 
@@ -399,8 +399,8 @@ public class BestiaryPanel extends Widget {
             entry.setColors(0, 16711680, 38);
             entry.touchListener = new ClickHandler(1) {
                @Override
-               public boolean onTouchDown(int action, int pointerX, int pointerY) {
-                  if(action == 1) {
+               public boolean onTouchDown(int button, int pointerX, int pointerY) {
+                  if(button == 1) {
                      // ask the server for this monster's details
                      BestiaryPanel.this.context.packetOut.beginPacket(199);
                      BestiaryPanel.this.context.packetOut.writeByte(15);
