@@ -129,16 +129,16 @@ public class AccountSecurityPanel extends Widget {
         int startItem = list.scrollPositions[listIndex];
         
         // Show up to 8 entries from the scroll position, 30 pixels apart
-        int listIndex = 0;
-        // This local listIndex is the y offset and shadows the field. With scroll position 3 and 5
+        int rowY = 0;
+        // rowY is the y offset. With scroll position 3 and 5
         // entries, rows 3 and 4 are shown at y 0 and 30.
         for (int j = startItem; j < startItem + 8; j++) {
         	if(j < entries.children.size()) {
 				entries.children.get(j).enabled = true;
         		entries.children.get(j).x = 0;
-        		entries.children.get(j).y = listIndex;
+        		entries.children.get(j).y = rowY;
 
-        		listIndex += 30;
+        		rowY += 30;
         	}
         }
 	}
