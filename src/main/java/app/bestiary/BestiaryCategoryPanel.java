@@ -41,7 +41,7 @@ public class BestiaryCategoryPanel extends Widget {
          }
 
          @Override
-         public boolean onTouchMove(int pointerX, int pointerY, int action) {
+         public boolean onTouchMove(int pointerX, int pointerY, int button) {
             BestiaryCategoryPanel.this.categoryList.handleTouch(BestiaryCategoryPanel.this.context.mouseX,
                   BestiaryCategoryPanel.this.context.mouseY, BestiaryCategoryPanel.this.context.mouseButton,
                   BestiaryCategoryPanel.this.context.lastMouseButton);
@@ -49,7 +49,7 @@ public class BestiaryCategoryPanel extends Widget {
          }
 
          @Override
-         public boolean onTouchDown(int action, int pointerX, int pointerY) {
+         public boolean onTouchDown(int button, int pointerX, int pointerY) {
             BestiaryCategoryPanel.this.categoryList.handleTouch(BestiaryCategoryPanel.this.context.mouseX,
                   BestiaryCategoryPanel.this.context.mouseY, BestiaryCategoryPanel.this.context.mouseButton,
                   BestiaryCategoryPanel.this.context.lastMouseButton);
@@ -57,14 +57,9 @@ public class BestiaryCategoryPanel extends Widget {
          }
       };
       this.categoryList = new ItemList(clientContext.assets, 1);
-      int categoryX = this.getAbsoluteX() + 10;
-      int categoryY = this.getAbsoluteY() + 25;
-      int categoryWidth = this.width - 105;
-      int categoryHeight = this.height - 35;
       // The category list is registered with a fixed capacity of 500 instead of a computed one.
-      int scrollBar = 500;
-      ItemList itemList = this.categoryList;
-      this.categoryListId = itemList.addList(categoryX, categoryY, categoryWidth, categoryHeight, scrollBar, 7, true);
+      this.categoryListId = this.categoryList.addList(this.getAbsoluteX() + 10, this.getAbsoluteY() + 25, this.width - 105,
+            this.height - 35, 500, 7, true);
       Widget header = new Widget(clientContext);
       header.text = "";
       header.textColor = 16777215;
@@ -98,8 +93,8 @@ public class BestiaryCategoryPanel extends Widget {
       closeButton.height = 20;
       closeButton.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int pointerX, int pointerY) {
-            if(action == 1) {
+         public boolean onTouchDown(int button, int pointerX, int pointerY) {
+            if(button == 1) {
                BestiaryCategoryPanel.this.enabled = false;
             }
 
@@ -115,11 +110,11 @@ public class BestiaryCategoryPanel extends Widget {
 
    /**
     * index must name a page already created by addCategory; otherwise get throws. A name of "-1"
-    * skips the name label and an amount of -1 skips the icon. When both are -1, the row becomes
+    * skips the name label and an iconId of -1 skips the icon. When both are -1, the row becomes
     * borderless plain text with both labels moved to x = 5.
     */
-   public void addEntry(int index, int amount, String name, String categoryName, String value) {
-      Widget entryPanel = (Widget)this.pagesPanel.children.get(index);
+   public void addEntry(int index, int iconId, String name, String categoryName, String value) {
+      Widget entryPanel = this.pagesPanel.children.get(index);
       Widget entry = new Widget(entryPanel);
       entry.x = 0;
       entry.y = 0;
@@ -133,22 +128,21 @@ public class BestiaryCategoryPanel extends Widget {
          entry.addChild(nameLabel);
       }
 
-      if(amount != -1) {
+      if(iconId != -1) {
          // values above 10000 refer to a monster model, smaller ones to an item icon
-         if(amount > 10000) {
+         if(iconId > 10000) {
             // Example: 10042 becomes monster model 42. Exactly 10000 still takes the item icon
             // branch.
-            amount -= 10000;
-            Widget icon = new TileWidget(this.context, amount, 5);
-            Widget iconWidget = icon;
+            iconId -= 10000;
+            Widget icon = new TileWidget(this.context, iconId, 5);
             icon.width = 25;
-            iconWidget.height = 25;
-            iconWidget.x = 30;
-            iconWidget.y = 0;
+            icon.height = 25;
+            icon.x = 30;
+            icon.y = 0;
             entry.addChild(icon);
          } else {
-            Widget icon1 = WidgetFactory.createIconLabel(entryPanel.context, 30, 0, 39, 27, amount, 0);
-            entry.addChild(icon1);
+            Widget icon = WidgetFactory.createIconLabel(entryPanel.context, 30, 0, 39, 27, iconId, 0);
+            entry.addChild(icon);
          }
       }
 
@@ -157,7 +151,7 @@ public class BestiaryCategoryPanel extends Widget {
       Widget valueLabel = WidgetFactory.createCenteredText(entryPanel.context, value, 80, 12);
       entry.addChild(valueLabel);
 
-      if(name.equals("-1") && amount == -1) {
+      if(name.equals("-1") && iconId == -1) {
          categoryLabel.x = 5;
          categoryLabel.y = 0;
          valueLabel.x = 5;
@@ -171,26 +165,17 @@ public class BestiaryCategoryPanel extends Widget {
 
    @Override
    public void onUpdate() {
-      ClientContext context = this.context;
-      int screenWidth = context.screenWidth;
-      int screenHeight = context.screenHeight;
-      int xPosition = (screenWidth - this.width) / 2;
-      int yPosition = (screenHeight - this.height) / 2 + 20;
-      this.x = xPosition;
-      this.y = yPosition;
-      ItemList categoryList = this.categoryList;
-      int categoryX = this.getAbsoluteX() + 10;
-      int categoryY = this.getAbsoluteY() + 25;
-      int categoryWidth = this.width - 105;
-      int categoryHeight = this.height - 35;
-      categoryList.setBounds(this.categoryListId, categoryX, categoryY, categoryWidth, categoryHeight);
+      this.x = (this.context.screenWidth - this.width) / 2;
+      this.y = (this.context.screenHeight - this.height) / 2 + 20;
+      this.categoryList.setBounds(this.categoryListId, this.getAbsoluteX() + 10, this.getAbsoluteY() + 25, this.width - 105,
+            this.height - 35);
       int index = 0;
 
-      Iterator childIterator;
+      Iterator<Widget> childIterator;
       Widget child;
       // Exactly one page is enabled, the one at selectedIndex.
       for(childIterator = this.pagesPanel.children.iterator(); childIterator.hasNext(); ++index) {
-         child = (Widget)childIterator.next();
+         child = childIterator.next();
          child.enabled = false;
          if(index == this.selectedIndex) {
             child.enabled = true;
@@ -200,7 +185,7 @@ public class BestiaryCategoryPanel extends Widget {
       index = 0;
 
       for(childIterator = this.categoriesPanel.children.iterator(); childIterator.hasNext(); ++index) {
-         child = (Widget)childIterator.next();
+         child = childIterator.next();
          if(index == this.selectedIndex) {
             int selectedColor = this.categoryList.color;
             child.setColors(selectedColor, selectedColor, 160);
@@ -212,12 +197,12 @@ public class BestiaryCategoryPanel extends Widget {
       this.categoryList.updateScroll(this.categoryListId);
       // Requires at least one page. After clearAll, selectedIndex 0 has no page until addCategory
       // runs again.
-      Widget selectedPage = (Widget)this.pagesPanel.children.get(this.selectedIndex);
-      ArrayList entries = selectedPage.children;
+      Widget selectedPage = this.pagesPanel.children.get(this.selectedIndex);
+      ArrayList<Widget> entries = selectedPage.children;
       index = 0;
 
-      for(Iterator entryIterator = entries.iterator(); entryIterator.hasNext(); ++index) {
-         Widget entry = (Widget)entryIterator.next();
+      for(Iterator<Widget> entryIterator = entries.iterator(); entryIterator.hasNext(); ++index) {
+         Widget entry = entryIterator.next();
          // One blank item is registered per entry, so the scroll range matches the selected page.
          // It was cleared when the category was chosen.
          this.categoryList.addItem(this.categoryListId, index, "", 0, null, null);
@@ -232,9 +217,9 @@ public class BestiaryCategoryPanel extends Widget {
 
       for(int i = visibleStart; i < visibleEnd; ++i) {
          if(i < entries.size()) {
-            ((Widget)entries.get(i)).enabled = true;
-            ((Widget)entries.get(i)).x = 0;
-            ((Widget)entries.get(i)).y = currentY;
+            entries.get(i).enabled = true;
+            entries.get(i).x = 0;
+            entries.get(i).y = currentY;
             currentY += 30;
          }
       }
@@ -247,15 +232,12 @@ public class BestiaryCategoryPanel extends Widget {
     */
    public void addCategory(final String name) {
       final int index = this.categoriesPanel.children.size();
-      int categoryX = this.width - 85;
-      int categoryY = this.categoriesPanel.children.size() * 30 + 25;
-      short categoryWidth = 75;
-      int categoryHeight = 25;
-      Widget category = WidgetFactory.createTextPanel(this.context, name, categoryX, categoryY, categoryWidth, categoryHeight);
+      Widget category = WidgetFactory.createTextPanel(this.context, name, this.width - 85,
+            this.categoriesPanel.children.size() * 30 + 25, 75, 25);
       category.touchListener = new ClickHandler(1) {
          @Override
-         public boolean onTouchDown(int action, int pointerX, int pointerY) {
-            if(action == 1) {
+         public boolean onTouchDown(int button, int pointerX, int pointerY) {
+            if(button == 1) {
                BestiaryCategoryPanel.this.selectedIndex = index;
                // Dropping the old rows lets onUpdate re-register the rows of the newly selected
                // page.
@@ -269,10 +251,8 @@ public class BestiaryCategoryPanel extends Widget {
       Widget widget = new Widget(this);
       widget.x = 5;
       widget.y = 25;
-      int pageWidth = this.width - 110;
-      int pageHeight = this.height - 35;
-      widget.width = pageWidth;
-      widget.height = pageHeight;
+      widget.width = this.width - 110;
+      widget.height = this.height - 35;
       this.pagesPanel.addChild(widget);
    }
 

@@ -26,7 +26,7 @@ public class WorldMapPanel extends Widget {
 	 * Image pixels per map unit; map x is also mirrored, so map x runs right to left across the
 	 * image.
 	 */
-	private static final int mapRegions = 3;
+	private static final int PIXELS_PER_UNIT = 3;
 
 	public final Widget mapView, marker, locationLabel, searchBox, resultsPanel, tooltip;
 	public final SpriteFrame mapImage;
@@ -51,12 +51,12 @@ public class WorldMapPanel extends Widget {
 		// Consume all input that reaches the panel itself.
 		touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(int a, int mouseX, int mouseY) {
+			public boolean onTouchDown(int button, int mouseX, int mouseY) {
 				return true;
 			}
 
 			@Override
-			public boolean onTouchUp(int a, int mouseX, int mouseY) {
+			public boolean onTouchUp(int button, int mouseX, int mouseY) {
 				return true;
 			}
 
@@ -93,8 +93,8 @@ public class WorldMapPanel extends Widget {
 		closeButton.height = 20;
 		closeButton.touchListener = new ClickHandler(1) {
 			@Override
-			public boolean onTouchDown(int a, int mouseX, int mouseY) {
-				if (a == 1)
+			public boolean onTouchDown(int button, int mouseX, int mouseY) {
+				if (button == 1)
 					enabled = false;
 				return true;
 			}
@@ -131,9 +131,9 @@ public class WorldMapPanel extends Widget {
 			boolean dragging = false;
 
 			@Override
-			public boolean onTouchMove(int mouseX, int mouseY, int a) {
+			public boolean onTouchMove(int mouseX, int mouseY, int button) {
 				// Don't drag if clicked an entry in the search box.
-				if (resultsPanel.children.size() == 0 && a == 1 && !dragging) {
+				if (resultsPanel.children.size() == 0 && button == 1 && !dragging) {
 					lastX = mouseX;
 					lastY = mouseY;
 					dragging = true;
@@ -144,17 +144,17 @@ public class WorldMapPanel extends Widget {
 			}
 
 			@Override
-			public boolean onTouchCancel(int a, int mouseX) {
+			public boolean onTouchCancel(int mouseX, int mouseY) {
 				dragging = false;
 				return true;
 			}
 
 			@Override
-			public boolean onScroll(int a, int mouseX, int mouseY) {
+			public boolean onScroll(int delta, int mouseX, int mouseY) {
 				if (ClientSettings.scrollZoomDisabled)
 					return true;
 				// Scale factor.
-				zoom -= 0.1f * a;
+				zoom -= 0.1f * delta;
 
 				if (zoom < 0.1f)
 					zoom = 0.1f;
@@ -308,24 +308,22 @@ public class WorldMapPanel extends Widget {
 		// Tooltip stuff.
 		boolean drawTooltip = false;
 		if (mapView.contains2(context.mouseX, context.mouseY)) {
-			// Screen to map units: mirrored x, integer division by mapRegions, then the pointer
+			// Screen to map units: mirrored x, integer division by PIXELS_PER_UNIT, then the pointer
 			// offset divided by tileScale.
-			final float xFloat = (fullSprite.image.width - viewX) / mapRegions
+			final float xFloat = (fullSprite.image.width - viewX) / PIXELS_PER_UNIT
 					- (context.mouseX - mapView.getAbsoluteX()) / tileScale;
-			final float yFloat = (viewY / mapRegions + (context.mouseY - mapView.getAbsoluteY()) / tileScale);
+			final float yFloat = (viewY / PIXELS_PER_UNIT + (context.mouseY - mapView.getAbsoluteY()) / tileScale);
 			final int x = (int) xFloat;
 			final int y = (int) yFloat;
 
-			for (TextRecord npc : GameData.locations) {
+			for (TextRecord location : GameData.locations) {
 				// posY holds the record's x and size its y, as in the centerOn calls; a hit is
 				// within 4 map units on both axes, and the first match wins.
-				if (x >= npc.posY - 4 && x <= npc.posY + 4 && y >= npc.size - 4 && y <= npc.size + 4) {
+				if (x >= location.posY - 4 && x <= location.posY + 4 && y >= location.size - 4 && y <= location.size + 4) {
 					tooltip.setColors(0, 0, 128);
-					int tooltX = context.mouseX - getAbsoluteX();
-					int tooltY = context.mouseY - getAbsoluteY();
-					tooltip.x = tooltX;
-					tooltip.y = tooltY;
-					tooltip.text = npc.text;
+					tooltip.x = context.mouseX - getAbsoluteX();
+					tooltip.y = context.mouseY - getAbsoluteY();
+					tooltip.text = location.text;
 					tooltip.width = 10 + context.assets.measureWidth(1, tooltip.text);
 					drawTooltip = true;
 					break;
@@ -337,19 +335,19 @@ public class WorldMapPanel extends Widget {
 		// Your location.
 		int myX = context.playerX + context.offsetX;
 		int myY = context.playerY + context.offsetY;
-		// Map units to screen pixels: mirror x, scale by mapRegions, shift by the view origin,
+		// Map units to screen pixels: mirror x, scale by PIXELS_PER_UNIT, shift by the view origin,
 		// then apply zoom.
-		int markerX = (int) ((fullSprite.image.width - myX * 3 - viewX) * zoom);
-		int markerY = (int) ((myY * 3 - viewY) * zoom);
-		locationLabel.x = (int) (markerX - (locationLabel.width / 2));
-		locationLabel.y = (int) (markerY - 5);
+		int markerX = (int) ((fullSprite.image.width - myX * PIXELS_PER_UNIT - viewX) * zoom);
+		int markerY = (int) ((myY * PIXELS_PER_UNIT - viewY) * zoom);
+		locationLabel.x = markerX - (locationLabel.width / 2);
+		locationLabel.y = markerY - 5;
 
 		marker.width = 20;
 		marker.height = 20;
 		marker.setColors(0x888800, 0xffff00, 128);
 		marker.setBorderColors(0xCCCC00, 0xCCCC00);
-		marker.x = (int) (markerX - 10);
-		marker.y = (int) (markerY + 10);
+		marker.x = markerX - 10;
+		marker.y = markerY + 10;
 
 		// Searchbox magic.
 		String text = searchBox.text;
@@ -381,14 +379,14 @@ public class WorldMapPanel extends Widget {
 				}
 			}
 
-			for (TextRecord npc : GameData.locations) {
+			for (TextRecord location : GameData.locations) {
 				if (resultsPanel.children.size() > 10)
 					break;
-				if (npc.text.toLowerCase().contains(text.toLowerCase())) {
+				if (location.text.toLowerCase().contains(text.toLowerCase())) {
 					// npcTypes is keyed by posX; a type with no entry shows as "null".
-					Widget result = WidgetFactory.createTextPanel(context, npc.text + "(" + npcTypes.get(npc.posX) + ")", 0,
+					Widget result = WidgetFactory.createTextPanel(context, location.text + "(" + npcTypes.get(location.posX) + ")", 0,
 							nextResultY, resultsPanel.width, 20);
-					result.touchListener = new LocationEntryListener(this, npc);
+					result.touchListener = new LocationEntryListener(this, location);
 					resultsPanel.addChild(result);
 					nextResultY += 21;
 				}
@@ -407,36 +405,36 @@ public class WorldMapPanel extends Widget {
 			zoom = 1.5f;
 
 		// Set target bounds.
-		int viewWidth = mapView.width;
-		// These locals shadow the fields: they are mapView's size in screen pixels, while
-		// this.viewWidth/viewHeight still hold last frame's image span until reassigned below.
-		int viewHeight = mapView.height;
+		int mapViewWidth = mapView.width;
+		// These locals are mapView's size in screen pixels, while this.viewWidth/viewHeight
+		// still hold last frame's image span until reassigned below.
+		int mapViewHeight = mapView.height;
 
 		// Check lower bounds for left corner.
 		if (viewX < 0) {
-			centerX = (int) (viewWidth / zoom / 2);
+			centerX = (int) (mapViewWidth / zoom / 2);
 		}
 		if (viewY < 0) {
-			centerY = (int) (viewHeight / zoom / 2);
+			centerY = (int) (mapViewHeight / zoom / 2);
 		}
 
 		// Check upper bounds for right corner.
 		if (viewX + this.viewWidth >= fullSprite.image.width) {
-			centerX = (int) (fullSprite.image.width - viewWidth / zoom / 2);
+			centerX = (int) (fullSprite.image.width - mapViewWidth / zoom / 2);
 		}
 		if (viewY + this.viewHeight >= fullSprite.image.height) {
-			centerY = (int) (fullSprite.image.height - viewHeight / zoom / 2);
+			centerY = (int) (fullSprite.image.height - mapViewHeight / zoom / 2);
 		}
 
 		// Calculate viewX, viewY, viewWidth, and viewHeight.
-		viewX = (int) (centerX - (viewWidth / zoom) / 2);
-		viewY = (int) (centerY - (viewHeight / zoom) / 2);
+		viewX = (int) (centerX - (mapViewWidth / zoom) / 2);
+		viewY = (int) (centerY - (mapViewHeight / zoom) / 2);
 		// Screen pixels per map unit, e.g. zoom 1.5 gives 4.5.
-		tileScale = zoom * mapRegions;
+		tileScale = zoom * PIXELS_PER_UNIT;
 
 		// Draw on image.
-		this.viewWidth = (int) (viewWidth / zoom);
-		this.viewHeight = (int) (viewHeight / zoom);
+		this.viewWidth = (int) (mapViewWidth / zoom);
+		this.viewHeight = (int) (mapViewHeight / zoom);
 
 		int pixelsMapped = 0;
 		// One colour per visible image pixel, e.g. 265 x 186 = 49290 at zoom 1.5.
@@ -462,13 +460,13 @@ public class WorldMapPanel extends Widget {
 			}
 		}
 
-		PaletteImage newImage = mapImage.image;
+		PaletteImage viewImage = mapImage.image;
 		// The image is refilled in place: indices is dropped and palette holds one colour per
 		// pixel, row by row.
-		newImage.indices = null;
-		newImage.palette = mappedPixels;
-		newImage.width = imgWidth;
-		newImage.height = imgHeight;
+		viewImage.indices = null;
+		viewImage.palette = mappedPixels;
+		viewImage.width = imgWidth;
+		viewImage.height = imgHeight;
 		this.mapImage.paddingLeft = imgWidth;
 		this.mapImage.paddingTop = imgHeight;
 	}
@@ -480,8 +478,8 @@ public class WorldMapPanel extends Widget {
 	public void centerOn(int x, int y) {
 		PaletteImage fullImage = context.assets.getSprite("worldmap", 0).image;
 
-		centerX = fullImage.width - (x * mapRegions);
-		centerY = y * mapRegions;
+		centerX = fullImage.width - (x * PIXELS_PER_UNIT);
+		centerY = y * PIXELS_PER_UNIT;
 	}
 
 	@Override
