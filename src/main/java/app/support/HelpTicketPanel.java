@@ -90,15 +90,14 @@ public class HelpTicketPanel extends Widget {
         addChild(counterLabel);
         (inputField = new Widget(context)).setBorderColors(0, 0);
         inputField.setColors(0, 0, 125);
-        final Widget inputField2 = inputField;
-        inputField2.width = 200;
-        inputField2.height = 75;
-        inputField2.textColor = 0xffffff;
-        inputField2.pressedTextColor = 0xffffff;
-        inputField2.centeredInWidth = true;
+        inputField.width = 200;
+        inputField.height = 75;
+        inputField.textColor = 0xffffff;
+        inputField.pressedTextColor = 0xffffff;
+        inputField.centeredInWidth = true;
         // The text always ends with a '*' cursor marker
-        inputField2.text = "*";
-        inputField2.touchListener = new ClickHandler(1) {
+        inputField.text = "*";
+        inputField.touchListener = new ClickHandler(1) {
             @Override
             public boolean onKeyChar(char k, int code) {
                 // Code 8 removes the character before the '*' marker, e.g. "ab*" becomes "a*". On
@@ -128,17 +127,16 @@ public class HelpTicketPanel extends Widget {
                 return true;
             }
         };
-        addChild(inputField2);
-        final Widget submitButton2 = submitButton;
-        submitButton2.width = 100;
-        submitButton2.height = 20;
+        addChild(inputField);
+        submitButton.width = 100;
+        submitButton.height = 20;
         // (320 - 100) / 2 = 110, which centers the button horizontally.
-        submitButton2.x = (width - 100) / 2;
-        submitButton2.y = 170;
-        submitButton2.text = "Submit";
-        submitButton2.centerText = true;
-        submitButton2.fontSize = 1;
-        submitButton2.setColors(267386880, 10027008, 125);
+        submitButton.x = (width - 100) / 2;
+        submitButton.y = 170;
+        submitButton.text = "Submit";
+        submitButton.centerText = true;
+        submitButton.fontSize = 1;
+        submitButton.setColors(267386880, 10027008, 125);
         submitButton.textColor = 0xffffff;
         submitButton.pressedTextColor = 0xffffff;
         submitButton.touchListener = new ClickHandler(1) {
