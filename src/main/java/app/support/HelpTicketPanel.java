@@ -99,7 +99,7 @@ public class HelpTicketPanel extends Widget {
         inputField.text = "*";
         inputField.touchListener = new ClickHandler(1) {
             @Override
-            public boolean onKeyChar(char k, int code) {
+            public boolean onKeyChar(char c, int code) {
                 // Code 8 removes the character before the '*' marker, e.g. "ab*" becomes "a*". On
                 // "*" alone nothing changes, so the marker is never deleted.
                 if (code == 8) {
@@ -115,12 +115,12 @@ public class HelpTicketPanel extends Widget {
                 // Caps content at 255 characters, not counting the marker. At 254 one more is
                 // accepted; at 255 input stops.
                 if (inputField.text.length() - 1 < 255) {
-                    // Only key codes found in this list are accepted. The character k is then
+                    // Only key codes found in this list are accepted. The character c is then
                     // inserted just before the marker.
-                    for (int qq = 0; qq < "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"£$%^&*()-_=+[{]};:'@#~,<.>/?\\| ÄÖäö".length(); ++qq) {
-                        if (code == "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"£$%^&*()-_=+[{]};:'@#~,<.>/?\\| ÄÖäö".charAt(qq)) {
+                    for (int i = 0; i < "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"£$%^&*()-_=+[{]};:'@#~,<.>/?\\| ÄÖäö".length(); ++i) {
+                        if (code == "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"£$%^&*()-_=+[{]};:'@#~,<.>/?\\| ÄÖäö".charAt(i)) {
                             final String orig = inputField.text;
-                            inputField.text = orig.substring(0, orig.length() - 1) + k + "*";
+                            inputField.text = orig.substring(0, orig.length() - 1) + c + "*";
                         }
                     }
                 }
