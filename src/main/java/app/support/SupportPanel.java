@@ -133,12 +133,12 @@ public class SupportPanel extends Widget {
         bugcounter.y = 110;
         bugPanel = new BugCharCounter(this, this.context, bugcounter, buginput);
         bugPanel.addChild(buginput);
-        Widget label1 = WidgetFactory.createCenteredText(this.context, "Please describe the bug you're experiencing and actions prior to the bug in as much detail as possible", 20, 5);
-        label1.fontSize = 0;
-        label1.centeredInWidth = true;
-        label1.width = 200;
-        label1.height = 50;
-        bugPanel.addChild(label1);
+        Widget bugLabel = WidgetFactory.createCenteredText(this.context, "Please describe the bug you're experiencing and actions prior to the bug in as much detail as possible", 20, 5);
+        bugLabel.fontSize = 0;
+        bugLabel.centeredInWidth = true;
+        bugLabel.width = 200;
+        bugLabel.height = 50;
+        bugPanel.addChild(bugLabel);
         bugPanel.addChild(bugcounter);
         // (235 - 75) / 2 = 80, which centers the button within formContainer.
         Widget buttonBug = WidgetFactory.createTextPanel(this.context, "Submit bug", (formContainer.width - 75) / 2, 130, 75, 35);
@@ -154,12 +154,12 @@ public class SupportPanel extends Widget {
         suggestioncounter.y = 110;
         suggestionPanel = new SuggestionCharCounter(this, this.context, suggestioncounter, suggestioninput);
         suggestionPanel.addChild(suggestioninput);
-        Widget label2 = WidgetFactory.createCenteredText(this.context, "Thank you for playing StoneRealm, we appreciate all feedback we can get, thank you!", 20, 5);
-        label2.fontSize = 0;
-        label2.centeredInWidth = true;
-        label2.width = 200;
-        label2.height = 50;
-        suggestionPanel.addChild(label2);
+        Widget suggestionLabel = WidgetFactory.createCenteredText(this.context, "Thank you for playing StoneRealm, we appreciate all feedback we can get, thank you!", 20, 5);
+        suggestionLabel.fontSize = 0;
+        suggestionLabel.centeredInWidth = true;
+        suggestionLabel.width = 200;
+        suggestionLabel.height = 50;
+        suggestionPanel.addChild(suggestionLabel);
         suggestionPanel.addChild(suggestioncounter);
         Widget buttonSuggestion = WidgetFactory.createTextPanel(this.context, "Submit suggestion", (formContainer.width - 75) / 2, 130, 75, 35);
         buttonSuggestion.centeredInWidth = true;
