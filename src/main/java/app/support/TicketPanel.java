@@ -13,39 +13,39 @@ public class TicketPanel extends Widget {
         super(context);
         width = 235;
         height = 170;
-        final Widget about = new Widget(this.context);
+        final Widget openForm = new Widget(this.context);
         ticketText = WidgetFactory.createInputField(this.context, 20, 50, 200, 75);
         (charCounter = WidgetFactory.createCenteredText(this.context, "0/255 ", 5, 0)).width = 100;
         charCounter.height = 50;
         charCounter.fontSize = 0;
         charCounter.x = 150;
         charCounter.y = 110;
-        about.addChild(ticketText);
+        openForm.addChild(ticketText);
         Widget txt = WidgetFactory.createCenteredText(this.context, "Please describe your issue in as much detail as possible, the more information the better. Our staff will contact you ASAP.", 20, 5);
         txt.fontSize = 0;
         txt.centeredInWidth = true;
         txt.width = 200;
         txt.height = 50;
-        about.addChild(txt);
-        about.addChild(charCounter);
-        Widget buttonAbout = WidgetFactory.createTextPanel(this.context, "Open %ticket", 80, 130, 75, 35);
-        buttonAbout.centeredInWidth = true;
-        buttonAbout.touchListener = new OpenTicketListener(this);
-        about.addChild(buttonAbout);
+        openForm.addChild(txt);
+        openForm.addChild(charCounter);
+        Widget openButton = WidgetFactory.createTextPanel(this.context, "Open %ticket", 80, 130, 75, 35);
+        openButton.centeredInWidth = true;
+        openButton.touchListener = new OpenTicketListener(this);
+        openForm.addChild(openButton);
         // Kept in a final field so onUpdate can toggle it.
-        addChild(openTicketForm = about);
-        final Widget links = new Widget(this.context);
-        Widget txt2 = WidgetFactory.createCenteredText(this.context, "You currently have a ticket active % Our staff will contact you shortly via game or forum PM % You may only have one ticket open at a time, if you wish to edit your ticket you must cancel this one and open a new ticket. ", 20, 5);
-        txt2.fontSize = 0;
-        txt2.centeredInWidth = true;
-        txt2.width = 200;
-        txt2.height = 50;
-        links.addChild(txt2);
+        addChild(openTicketForm = openForm);
+        final Widget activeForm = new Widget(this.context);
+        Widget activeText = WidgetFactory.createCenteredText(this.context, "You currently have a ticket active % Our staff will contact you shortly via game or forum PM % You may only have one ticket open at a time, if you wish to edit your ticket you must cancel this one and open a new ticket. ", 20, 5);
+        activeText.fontSize = 0;
+        activeText.centeredInWidth = true;
+        activeText.width = 200;
+        activeText.height = 50;
+        activeForm.addChild(activeText);
         Widget button = WidgetFactory.createTextPanel(this.context, "Cancel ticket", 75, 133, 75, 35);
         button.centeredInWidth = true;
         button.touchListener = new CancelTicketListener(this);
-        links.addChild(button);
-        addChild(activeTicketForm = links);
+        activeForm.addChild(button);
+        addChild(activeTicketForm = activeForm);
     }
 
     @Override
