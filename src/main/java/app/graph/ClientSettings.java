@@ -107,7 +107,7 @@ public class ClientSettings {
             }
         }
 
-        Iterator iterator = (Iterator) savedProperties.entrySet().iterator();
+        Iterator iterator = savedProperties.entrySet().iterator();
 
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
