@@ -117,27 +117,27 @@ public class ClientSettings {
                 if (!field.getName().startsWith("H_") && !Modifier.isFinal(field.getModifiers())) {
                     if (field.getName().equals(entry.getKey())) {
                         try {
-                            Object obj = null;
+                            Object value = null;
 
                             if (field.getType() == int.class) {
-                                obj = Integer.parseInt((String) entry.getValue());
+                                value = Integer.parseInt((String) entry.getValue());
                             } else if (field.getType() == float.class) {
-                                obj = Float.parseFloat((String) entry.getValue());
+                                value = Float.parseFloat((String) entry.getValue());
                             } else if (field.getType() == double.class) {
-                                obj = Double.parseDouble((String) entry.getValue());
+                                value = Double.parseDouble((String) entry.getValue());
                             } else if (field.getType() == boolean.class) {
                                 // Boolean.parseBoolean never throws; any text other than "true"
                                 // (any case) becomes false.
-                                obj = Boolean.parseBoolean((String) entry.getValue());
+                                value = Boolean.parseBoolean((String) entry.getValue());
                             } else if (field.getType() == long.class) {
-                                obj = Long.parseLong((String) entry.getValue());
+                                value = Long.parseLong((String) entry.getValue());
                             } else {
                                 // String and other non-primitive fields, such as dataDirectory,
                                 // are left untouched.
                                 continue;
                             }
 
-                            field.set(null, obj);
+                            field.set(null, value);
                         } catch (Exception exception) {
                             // A value that fails to parse is printed and skipped, so the field
                             // keeps its previous value.
