@@ -5,11 +5,11 @@ import ui.widget.Panel;
 
 public class XpDropRenderer extends Panel {
 
-    public final ClientContext scene;
+    public final ClientContext game;
 
-    public XpDropRenderer(ClientContext scene, final ClientContext scene2) {
-        super(scene2);
-        this.scene = scene;
+    public XpDropRenderer(ClientContext game, final ClientContext context) {
+        super(context);
+        this.game = game;
     }
 
     /**
@@ -19,7 +19,7 @@ public class XpDropRenderer extends Panel {
     public void onLayoutDone() {
         final ArrayList<ClientContext.XpDrop> remove = new ArrayList<>();
 
-        for (ClientContext.XpDrop drop : scene.xpDrops) {
+        for (ClientContext.XpDrop drop : game.xpDrops) {
             drop.age++;
 
             if (drop.age > 100) {
@@ -37,7 +37,7 @@ public class XpDropRenderer extends Panel {
         // Removal runs after the loop, because changing xpDrops while iterating it breaks the
         // loop.
         for (ClientContext.XpDrop drop : remove) {
-            scene.xpDrops.remove(drop);
+            game.xpDrops.remove(drop);
         }
     }
 
