@@ -12,9 +12,9 @@ public class StatusRunnable implements Runnable {
         this.updater.statusText.setText(this.text);
     }
 
-    public StatusRunnable(Updater updater, String str)
+    public StatusRunnable(Updater updater, String text)
     {
         this.updater = updater;
-        this.text = str;
+        this.text = text;
     }
 }

@@ -131,9 +131,9 @@ public class Updater extends Activity {
     /**
      * Status text must be set on the main thread, so it goes through uiHandler.
      */
-    public void postStatus(String str)
+    public void postStatus(String text)
     {
-        this.uiHandler.post(new StatusRunnable(this, str));
+        this.uiHandler.post(new StatusRunnable(this, text));
     }
 
     @Override
