@@ -78,49 +78,49 @@ public class Updater extends Activity {
 
         try {
             URL url = new URL(ClientSettings.updateServerUrl + filename);
-            HttpURLConnection c = (HttpURLConnection)url.openConnection();
-            c.connect();
+            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection.connect();
             // This is -1 when the server sends no length; progress is then not reported.
-            int fileLength = c.getContentLength();
-            FileOutputStream f = openFileOutput(filename, 0);
+            int fileLength = connection.getContentLength();
+            FileOutputStream out = openFileOutput(filename, 0);
             long startTime = System.currentTimeMillis();
 
             try {
-                InputStream in = c.getInputStream();
+                InputStream in = connection.getInputStream();
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
+                int read = 0;
                 int total = 0;
 
-                while ((len1 = in.read(buffer)) > 0) {
-                    total += len1;
+                while ((read = in.read(buffer)) > 0) {
+                    total += read;
 
                     if (fileLength > 0) {
                         // Widened to long because total*100 overflows int past about 21 MB, e.g.
                         // 30,000,000 * 100 = 3,000,000,000.
                         int progressPercentage = (int) ((long) total * 100 / fileLength);
-                        double t = ((double) (System.currentTimeMillis() - startTime)) / 1000.0;
+                        double seconds = ((double) (System.currentTimeMillis() - startTime)) / 1000.0;
                         double kbitsPerSecond;
 
                         // Avoids division by zero when the first chunk arrives within the same
                         // millisecond.
-                        if (t == 0) {
+                        if (seconds == 0) {
                             kbitsPerSecond = 0;
                         } else {
-                            kbitsPerSecond = total / t / 1024.0;
+                            kbitsPerSecond = total / seconds / 1024.0;
                         }
 
                         this.postStatus("Downloading " + displayName + " - " + progressPercentage + "% - " + String.format("%.2f", total / 1024.0) + "/" + String.format("%.2f", fileLength / 1024.0) + "KB - " + String.format("%.2f", kbitsPerSecond) + " kbps");
                         this.progressBar.setProgress(progressPercentage);
                     }
 
-                    f.write(buffer, 0, len1);
+                    out.write(buffer, 0, read);
                 }
 
-                f.flush();
+                out.flush();
             } finally {
                 // Closing in finally releases the file and the connection even when reading fails.
-                f.close();
-                c.disconnect();
+                out.close();
+                connection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,15 +171,15 @@ public class Updater extends Activity {
 
                 try {
                     URL url = new URL(ClientSettings.updateServerUrl + "version.php");
-                    HttpURLConnection c = (HttpURLConnection)url.openConnection();
-                    c.connect();
-                    Properties p = new Properties();
+                    HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                    connection.connect();
+                    Properties versions = new Properties();
                     try {
-                        p.load(c.getInputStream());
+                        versions.load(connection.getInputStream());
                     } finally {
-                        c.disconnect();
+                        connection.disconnect();
                     }
-                    activity.remoteVersions = p;
+                    activity.remoteVersions = versions;
                 } catch (IOException e) {
                     e.printStackTrace();
                     activity.uiHandler.post(new StatusRunnable(activity, "Updating failed... please retry"));
