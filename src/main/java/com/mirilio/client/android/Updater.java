@@ -219,7 +219,7 @@ public class Updater extends Activity {
 
                     activity.postStatus("Checking " + activity.displayName(filename) + " for updates...");
 
-                    String serverHash = null;
+                    String localHash = null;
 
                     try {
                         File file = new File(activity.getFilesDir(), filename);
@@ -247,21 +247,21 @@ public class Updater extends Activity {
                                 hexadecimalString = hexadecimalString + Integer.toString((md5bytes[k] & 0xFF) + 0x100, 16).substring(1);
                             }
 
-                            serverHash = hexadecimalString;
+                            localHash = hexadecimalString;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Any read or digest error also forces a fresh download.
-                        serverHash = null;
+                        localHash = null;
                     }
 
                     String remoteHash = activity.remoteVersions.getProperty(filename);
 
-                    System.out.println(filename + ": local: " + serverHash + " remote: " + remoteHash);
+                    System.out.println(filename + ": local: " + localHash + " remote: " + remoteHash);
 
                     // Compared ignoring case; a missing remote entry never matches, so that file
                     // is downloaded. A file that still differs after its download has failed.
-                    if (serverHash == null || !serverHash.equalsIgnoreCase(remoteHash)) {
+                    if (localHash == null || !localHash.equalsIgnoreCase(remoteHash)) {
                         if (filename.equals(downloaded)) {
                             activity.uiHandler.post(new StatusRunnable(activity, "Updating failed... please retry"));
                             return;
