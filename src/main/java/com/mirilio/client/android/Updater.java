@@ -82,7 +82,7 @@ public class Updater extends Activity {
             connection.connect();
             // This is -1 when the server sends no length; progress is then not reported.
             int fileLength = connection.getContentLength();
-            FileOutputStream out = openFileOutput(filename, 0);
+            FileOutputStream out = openFileOutput(filename, MODE_PRIVATE);
             long startTime = System.currentTimeMillis();
 
             try {
@@ -154,13 +154,13 @@ public class Updater extends Activity {
                 Intent intent = new Intent(Updater.this, GameActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK: the game starts in a fresh
                 // task with the back stack cleared.
-                intent.setFlags(0x10008000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Updater.this.startActivity(intent);
                 Updater.this.finish();
             }
         });
-        // 4 is View.INVISIBLE; the button keeps its layout space while hidden.
-        this.launchButton.setVisibility(4);
+        // INVISIBLE: the button keeps its layout space while hidden.
+        this.launchButton.setVisibility(View.INVISIBLE);
         this.updateExecutor.execute(new Runnable() {
             @Override
             public void run() {
