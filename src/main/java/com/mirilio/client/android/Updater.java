@@ -18,7 +18,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Properties;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,7 +48,7 @@ public class Updater extends Activity {
     public ExecutorService downloadExecutor;
     public boolean updatesReady = false;
     public Properties remoteVersions;
-    public Executor updateExecutor;
+    public ExecutorService updateExecutor;
     public Handler uiHandler;
     public Button launchButton;
     public TextView statusText;
@@ -294,7 +293,7 @@ public class Updater extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // Work already queued runs to its end; then the threads stop.
-        ((ExecutorService) this.updateExecutor).shutdown();
+        this.updateExecutor.shutdown();
         this.downloadExecutor.shutdown();
     }
 }
