@@ -144,9 +144,9 @@ public class Updater extends Activity {
         this.updateExecutor = Executors.newSingleThreadExecutor();
         this.downloadExecutor = Executors.newSingleThreadExecutor();
         this.uiHandler = new Handler(Looper.getMainLooper());
-        this.statusText = (TextView) this.findViewById(R.id.updaterText);
-        this.progressBar = (ProgressBar) this.findViewById(R.id.updaterProgress);
-        this.launchButton = (Button) this.findViewById(R.id.updaterLaunchButton);
+        this.statusText = this.findViewById(R.id.updaterText);
+        this.progressBar = this.findViewById(R.id.updaterProgress);
+        this.launchButton = this.findViewById(R.id.updaterLaunchButton);
         this.launchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
