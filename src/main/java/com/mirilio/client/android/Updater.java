@@ -18,7 +18,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Properties;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,7 +48,7 @@ public class Updater extends Activity {
     public ExecutorService downloadExecutor;
     public boolean updatesReady = false;
     public Properties remoteVersions;
-    public Executor updateExecutor;
+    public ExecutorService updateExecutor;
     public Handler uiHandler;
     public Button launchButton;
     public TextView statusText;
@@ -78,49 +77,49 @@ public class Updater extends Activity {
 
         try {
             URL url = new URL(ClientSettings.updateServerUrl + filename);
-            HttpURLConnection c = (HttpURLConnection)url.openConnection();
-            c.connect();
+            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection.connect();
             // This is -1 when the server sends no length; progress is then not reported.
-            int fileLength = c.getContentLength();
-            FileOutputStream f = openFileOutput(filename, 0);
+            int fileLength = connection.getContentLength();
+            FileOutputStream out = openFileOutput(filename, MODE_PRIVATE);
             long startTime = System.currentTimeMillis();
 
             try {
-                InputStream in = c.getInputStream();
+                InputStream in = connection.getInputStream();
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
+                int read = 0;
                 int total = 0;
 
-                while ((len1 = in.read(buffer)) > 0) {
-                    total += len1;
+                while ((read = in.read(buffer)) > 0) {
+                    total += read;
 
                     if (fileLength > 0) {
                         // Widened to long because total*100 overflows int past about 21 MB, e.g.
                         // 30,000,000 * 100 = 3,000,000,000.
                         int progressPercentage = (int) ((long) total * 100 / fileLength);
-                        double t = ((double) (System.currentTimeMillis() - startTime)) / 1000.0;
+                        double seconds = ((double) (System.currentTimeMillis() - startTime)) / 1000.0;
                         double kbitsPerSecond;
 
                         // Avoids division by zero when the first chunk arrives within the same
                         // millisecond.
-                        if (t == 0) {
+                        if (seconds == 0) {
                             kbitsPerSecond = 0;
                         } else {
-                            kbitsPerSecond = total / t / 1024.0;
+                            kbitsPerSecond = total / seconds / 1024.0;
                         }
 
                         this.postStatus("Downloading " + displayName + " - " + progressPercentage + "% - " + String.format("%.2f", total / 1024.0) + "/" + String.format("%.2f", fileLength / 1024.0) + "KB - " + String.format("%.2f", kbitsPerSecond) + " kbps");
                         this.progressBar.setProgress(progressPercentage);
                     }
 
-                    f.write(buffer, 0, len1);
+                    out.write(buffer, 0, read);
                 }
 
-                f.flush();
+                out.flush();
             } finally {
                 // Closing in finally releases the file and the connection even when reading fails.
-                f.close();
-                c.disconnect();
+                out.close();
+                connection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,9 +130,9 @@ public class Updater extends Activity {
     /**
      * Status text must be set on the main thread, so it goes through uiHandler.
      */
-    public void postStatus(String str)
+    public void postStatus(String text)
     {
-        this.uiHandler.post(new StatusRunnable(this, str));
+        this.uiHandler.post(new StatusRunnable(this, text));
     }
 
     @Override
@@ -145,22 +144,22 @@ public class Updater extends Activity {
         this.updateExecutor = Executors.newSingleThreadExecutor();
         this.downloadExecutor = Executors.newSingleThreadExecutor();
         this.uiHandler = new Handler(Looper.getMainLooper());
-        this.statusText = (TextView) this.findViewById(R.id.updaterText);
-        this.progressBar = (ProgressBar) this.findViewById(R.id.updaterProgress);
-        this.launchButton = (Button) this.findViewById(R.id.updaterLaunchButton);
+        this.statusText = this.findViewById(R.id.updaterText);
+        this.progressBar = this.findViewById(R.id.updaterProgress);
+        this.launchButton = this.findViewById(R.id.updaterLaunchButton);
         this.launchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Updater.this, GameActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK: the game starts in a fresh
                 // task with the back stack cleared.
-                intent.setFlags(0x10008000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Updater.this.startActivity(intent);
                 Updater.this.finish();
             }
         });
-        // 4 is View.INVISIBLE; the button keeps its layout space while hidden.
-        this.launchButton.setVisibility(4);
+        // INVISIBLE: the button keeps its layout space while hidden.
+        this.launchButton.setVisibility(View.INVISIBLE);
         this.updateExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -171,15 +170,15 @@ public class Updater extends Activity {
 
                 try {
                     URL url = new URL(ClientSettings.updateServerUrl + "version.php");
-                    HttpURLConnection c = (HttpURLConnection)url.openConnection();
-                    c.connect();
-                    Properties p = new Properties();
+                    HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                    connection.connect();
+                    Properties versions = new Properties();
                     try {
-                        p.load(c.getInputStream());
+                        versions.load(connection.getInputStream());
                     } finally {
-                        c.disconnect();
+                        connection.disconnect();
                     }
-                    activity.remoteVersions = p;
+                    activity.remoteVersions = versions;
                 } catch (IOException e) {
                     e.printStackTrace();
                     activity.uiHandler.post(new StatusRunnable(activity, "Updating failed... please retry"));
@@ -219,7 +218,7 @@ public class Updater extends Activity {
 
                     activity.postStatus("Checking " + activity.displayName(filename) + " for updates...");
 
-                    String serverHash = null;
+                    String localHash = null;
 
                     try {
                         File file = new File(activity.getFilesDir(), filename);
@@ -247,21 +246,21 @@ public class Updater extends Activity {
                                 hexadecimalString = hexadecimalString + Integer.toString((md5bytes[k] & 0xFF) + 0x100, 16).substring(1);
                             }
 
-                            serverHash = hexadecimalString;
+                            localHash = hexadecimalString;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Any read or digest error also forces a fresh download.
-                        serverHash = null;
+                        localHash = null;
                     }
 
                     String remoteHash = activity.remoteVersions.getProperty(filename);
 
-                    System.out.println(filename + ": local: " + serverHash + " remote: " + remoteHash);
+                    System.out.println(filename + ": local: " + localHash + " remote: " + remoteHash);
 
                     // Compared ignoring case; a missing remote entry never matches, so that file
                     // is downloaded. A file that still differs after its download has failed.
-                    if (serverHash == null || !serverHash.equalsIgnoreCase(remoteHash)) {
+                    if (localHash == null || !localHash.equalsIgnoreCase(remoteHash)) {
                         if (filename.equals(downloaded)) {
                             activity.uiHandler.post(new StatusRunnable(activity, "Updating failed... please retry"));
                             return;
@@ -294,7 +293,7 @@ public class Updater extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // Work already queued runs to its end; then the threads stop.
-        ((ExecutorService) this.updateExecutor).shutdown();
+        this.updateExecutor.shutdown();
         this.downloadExecutor.shutdown();
     }
 }
