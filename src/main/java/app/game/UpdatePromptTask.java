@@ -31,7 +31,7 @@ public class UpdatePromptTask implements Runnable {
 		builder.setPositiveButton("Install", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface,
-								int arg1) {
+								int which) {
 				updater.statusText.setText("Downloading application update...");
 				updater.progressBar.setIndeterminate(false);
 				updater.progressBar.setProgress(0);
