@@ -45,7 +45,7 @@ public class UpdatePromptTask implements Runnable {
 						File instFile = new File(TextUtil.concat(updater.getFilesDir(), File.separator, "rscrevolution.apk"));
 						instFile.setReadable(true, false);
 						Intent intent;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri apkUri = FileProvider.getUriForFile(updater.getApplicationContext(), "com.mirilio.client.android.provider", instFile);
                                 intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                                 intent.setData(apkUri);
