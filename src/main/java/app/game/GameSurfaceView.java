@@ -118,8 +118,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	public String getCacheLocation() {
 		File fileDirectory = this.getContext().getFilesDir();
 		String absolutePath = fileDirectory.getAbsolutePath();
-		String fileDirPath = absolutePath + File.separator;
-		return fileDirPath;
+		return absolutePath + File.separator;
 	}
 
 	@Override
