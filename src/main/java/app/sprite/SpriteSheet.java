@@ -45,10 +45,8 @@ public class SpriteSheet {
 
 			for (int j = 0; j < spriteCount; ++j) {
 
-				String name = animation.first;
-
 				SpriteFrame frame = new SpriteFrame();
-				frame.name = name;
+				frame.name = animation.first;
 				frame.id = buffer.getShort();
 				frame.trimmed = buffer.get() == 1;
 				frame.offsetX = buffer.getShort();
@@ -62,8 +60,7 @@ public class SpriteSheet {
 				int palette[] = new int[paletteSize];
 
 				for (int l = 0; l < paletteSize; ++l) {
-					int color = buffer.getInt();
-					palette[l] = color;
+					palette[l] = buffer.getInt();
 				}
 
 				int x = width * height;
@@ -73,8 +70,7 @@ public class SpriteSheet {
 					xy[l] = (byte) (buffer.get() & 0xFF);
 				}
 
-				PaletteImage dataRaw = new PaletteImage(xy, palette, width, height);
-				frame.image = dataRaw;
+				frame.image = new PaletteImage(xy, palette, width, height);
 				animation.second[frame.id] = frame;
 
 			}
