@@ -63,14 +63,14 @@ public class SpriteSheet {
 					palette[l] = buffer.getInt();
 				}
 
-				int x = width * height;
-				byte[] xy = new byte[x];
+				int pixelCount = width * height;
+				byte[] indices = new byte[pixelCount];
 
-				for (int l = 0; l < x; ++l) {
-					xy[l] = (byte) (buffer.get() & 0xFF);
+				for (int l = 0; l < pixelCount; ++l) {
+					indices[l] = (byte) (buffer.get() & 0xFF);
 				}
 
-				frame.image = new PaletteImage(xy, palette, width, height);
+				frame.image = new PaletteImage(indices, palette, width, height);
 				animation.second[frame.id] = frame;
 
 			}
