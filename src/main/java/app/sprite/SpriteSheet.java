@@ -67,7 +67,7 @@ public class SpriteSheet {
 				byte[] indices = new byte[pixelCount];
 
 				for (int l = 0; l < pixelCount; ++l) {
-					indices[l] = (byte) (buffer.get() & 0xFF);
+					indices[l] = buffer.get();
 				}
 
 				frame.image = new PaletteImage(indices, palette, width, height);
