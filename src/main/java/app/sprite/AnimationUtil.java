@@ -18,14 +18,14 @@ public class AnimationUtil {
 	public static long elapsedNanos = 0L;
 	public static long startTimeNanos;
 
-	public static ShapeGroup createRandomEmitter(int x, int y, int z, double radiusMax, double radiusMin, int num, int each) {
+	public static ShapeGroup createRandomEmitter(int x, int y, int z, double radiusMax, double maxSpeed, int colorCount, int each) {
 
 		ShapeGroup emitter = new ShapeGroup();
 		emitter.x = x;
 		emitter.y = y;
 		emitter.z = z;
 
-		for (int k = 0; k < num; ++k) {
+		for (int k = 0; k < colorCount; ++k) {
 
 			// Each channel is drawn from 68 to 255 inclusive, so random colours are never dark.
 			int red = RandomUtil.randomInt(16 + 52, 255);
@@ -36,9 +36,9 @@ public class AnimationUtil {
 
 				double angle = RandomUtil.randomDouble(0, Math.PI * 2D);
 				double maxDistance = RandomUtil.randomDouble(1D, radiusMax);
-				// The speed is drawn from 1 up to radiusMin, while radiusMax bounds the travel
+				// The speed is drawn from 1 up to maxSpeed, while radiusMax bounds the travel
 				// distance.
-				double speed = RandomUtil.randomDouble(1D, radiusMin);
+				double speed = RandomUtil.randomDouble(1D, maxSpeed);
 
 				// Packs the channels as 0xRRGGBB; for example 255, 128, 68 gives 0xFF8044.
 				emitter.shapes.add(new Shape((red & 0xFF) << 16 | (green & 0xFF) << 8 | (blue & 0xFF), 255D, speed, angle, maxDistance, 1D, 0.95D));
@@ -51,7 +51,7 @@ public class AnimationUtil {
 
 	}
 
-	public static ShapeGroup createEmitter(int x, int y, int z, double radiusMax, double radiusMin, int[] colors, int each) {
+	public static ShapeGroup createEmitter(int x, int y, int z, double radiusMax, double maxSpeed, int[] colors, int each) {
 
 		ShapeGroup emitter = new ShapeGroup();
 		emitter.x = x;
@@ -66,7 +66,7 @@ public class AnimationUtil {
 
 				double angle = RandomUtil.randomDouble(0, Math.PI * 2D);
 				double maxDistance = RandomUtil.randomDouble(1D, radiusMax);
-				double speed = RandomUtil.randomDouble(1D, radiusMin);
+				double speed = RandomUtil.randomDouble(1D, maxSpeed);
 
 				emitter.shapes.add(new Shape(color, 255D, speed, angle, maxDistance, 1D, 0.95D));
 
