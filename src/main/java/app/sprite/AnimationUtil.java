@@ -28,9 +28,9 @@ public class AnimationUtil {
 		for (int k = 0; k < colorCount; ++k) {
 
 			// Each channel is drawn from 68 to 255 inclusive, so random colours are never dark.
-			int red = RandomUtil.randomInt(16 + 52, 255);
-			int green = RandomUtil.randomInt(16 + 52, 255);
-			int blue = RandomUtil.randomInt(16 + 52, 255);
+			int red = RandomUtil.randomInt(68, 255);
+			int green = RandomUtil.randomInt(68, 255);
+			int blue = RandomUtil.randomInt(68, 255);
 
 			for (int i = 0; i < each; ++i) {
 
