@@ -130,21 +130,21 @@ public class AnimationUtil {
 		}
 	}
 	
-	public static final int computeTotal(int base, int x, int minimum, boolean flag, int size, int step, int distance) {
+	public static final int computeTotal(int base, int x, int minimum, boolean ascending, int size, int step, int distance) {
 		int sum = 0;
 		for(int i = 0; size > i; ++i) {
-			// Each term is clamped to ±100, shifted by minimum and floored at 10. For example,
-			// base 50, j 20 and minimum 80 give k 100, which adds 50. The division truncates.
-			int j = ((flag ? i : -i) - step + x) * distance;
-	        if(j < -100) 
-	        	j = -100;
-	        else if(j > 100)
-	        	j = 100;
-	        int k = j + minimum;
-	        if (k < 10) {
-	        	k = 10;
+			// Each term is clamped to ±100, shifted by minimum and floored at 10. For example, base 50,
+			// adjustment 20 and minimum 80 give percent 100, which adds 50. The division truncates.
+			int adjustment = ((ascending ? i : -i) - step + x) * distance;
+	        if(adjustment < -100) 
+	        	adjustment = -100;
+	        else if(adjustment > 100)
+	        	adjustment = 100;
+	        int percent = adjustment + minimum;
+	        if (percent < 10) {
+	        	percent = 10;
 	        }
-	        sum += base * k / 100;
+	        sum += base * percent / 100;
 		}
 		return sum;
 	}
