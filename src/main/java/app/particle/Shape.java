@@ -25,13 +25,13 @@ public class Shape {
     public final int initialKind;
     public int kind;
 
-    public Shape(final int shapeKind, final double renderY, final double top, final double renderX, final double maxX, final double minX, final double maxY) {
-        this.originX = renderX;
-        this.originY = renderY;
-        this.left = minX;
-        this.top = maxX;
-        this.right = maxY;
-        this.bottom = top;
+    public Shape(final int shapeKind, final double originY, final double bottom, final double originX, final double top, final double left, final double right) {
+        this.originX = originX;
+        this.originY = originY;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
 
         this.points = new ArrayList<Point>();
 
