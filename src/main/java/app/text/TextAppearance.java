@@ -53,14 +53,13 @@ public class TextAppearance {
 
       // Index 12 takes precedence over 10 when present. Both the resource ID and the family name
       // come from the same chosen index.
-      byte fontIndex = 10;
+      int fontIndex = 10;
       if (hasFontFamily) {
          fontIndex = 12;
       }
 
       this.fontId = attributes.getResourceId(fontIndex, 0);
       this.fontFamilyName = attributes.getString(fontIndex);
-      attributes.getBoolean(14, false);
       this.shadowColor = TextAppearanceUtils.getColorStateList(context, attributes, 6);
       this.shadowDx = attributes.getFloat(7, 0.0F);
       this.shadowDy = attributes.getFloat(8, 0.0F);
@@ -116,18 +115,16 @@ public class TextAppearance {
    public final boolean isFontCached(Context context) {
       int id = this.fontId;
       boolean cached = false;
-      Typeface noFont = null;
       Typeface result;
       if (id != 0) {
-         ThreadLocal<TypedValue> valueCache = FontLoader.typedValueCache;
          if (context.isRestricted()) {
-            result = noFont;
+            result = null;
          } else {
             TypedValue value = new TypedValue();
             result = FontLoader.fetch(context, id, value, 0, null, null, false, true);
          }
       } else {
-         result = noFont;
+         result = null;
       }
 
       if (result != null) {
@@ -209,7 +206,6 @@ public class TextAppearance {
                   callback.onFontRetrieved(TextAppearance.this.font, false);
                }
             };
-            ThreadLocal<TypedValue> valueCache = FontLoader.typedValueCache;
             if (context.isRestricted()) {
                resultCallback.failAsync(-4, null);
             } else {
