@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.FontsContract;
 import android.util.LruCache;
 import android.util.TypedValue;
 
@@ -46,7 +47,7 @@ public final class FontLoader {
       String file = value.string.toString();
       if (!file.startsWith("res/")) {
          if (callback != null) {
-            callback.failAsync(-3, handler);
+            callback.failAsync(FontsContract.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR, handler);
          }
          return null;
       }
@@ -55,7 +56,7 @@ public final class FontLoader {
       if (typeface == null && !cachedOnly) {
          try {
             // Font resources load through the framework from API 26; below that the family is used.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                typeface = resources.getFont(id);
             }
             if (typeface != null && style != 0) {
@@ -73,7 +74,7 @@ public final class FontLoader {
             final Typeface result = typeface;
             ResultCallback.handlerOf(handler).post(() -> callback.onRetrieved(result));
          } else if (!cachedOnly) {
-            callback.failAsync(-3, handler);
+            callback.failAsync(FontsContract.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR, handler);
          }
       }
       return typeface;

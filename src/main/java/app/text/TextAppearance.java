@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.provider.FontsContract;
 import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
@@ -143,7 +145,7 @@ public class TextAppearance {
       // Styles the typeface itself lacks are faked on the paint.
       int missingStyle = this.textStyle & ~typeface.getStyle();
       boolean fakeBold;
-      if ((missingStyle & 1) != 0) {
+      if ((missingStyle & Typeface.BOLD) != 0) {
          fakeBold = true;
       } else {
          fakeBold = false;
@@ -151,7 +153,7 @@ public class TextAppearance {
 
       paint.setFakeBoldText(fakeBold);
       float skew;
-      if ((missingStyle & 2) != 0) {
+      if ((missingStyle & Typeface.ITALIC) != 0) {
          skew = -0.25F;
       } else {
          skew = 0.0F;
@@ -215,14 +217,14 @@ public class TextAppearance {
             // Both failure paths mark the font loaded so it is never retried. A missing resource
             // reports 1; any other error reports -3.
             this.fontLoaded = true;
-            callback.onFontFailed(1);
+            callback.onFontFailed(FontsContract.FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
          } catch (Exception e) {
             StringBuilder message = new StringBuilder();
             message.append("Error loading font ");
             message.append(this.fontFamilyName);
             Log.d("TextAppearance", message.toString(), e);
             this.fontLoaded = true;
-            callback.onFontFailed(-3);
+            callback.onFontFailed(FontsContract.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
          }
       }
 
@@ -281,7 +283,7 @@ public class TextAppearance {
          // Without a text color list, the paint becomes opaque black (0xFF000000).
          color = colors.getColorForState(paint.drawableState, colors.getDefaultColor());
       } else {
-         color = -16777216;
+         color = Color.BLACK;
       }
 
       paint.setColor(color);
@@ -293,7 +295,7 @@ public class TextAppearance {
          color = shadowColors.getColorForState(paint.drawableState, shadowColors.getDefaultColor());
       } else {
          // Without a shadow color list, the shadow color is fully transparent.
-         color = 0;
+         color = Color.TRANSPARENT;
       }
 
       paint.setShadowLayer(radius, dx, dy, color);
