@@ -90,7 +90,7 @@ public final class CompatResources {
                     entries.append(resourceId, new ColorStateListCacheEntry(inflated, cacheKey.mResources.getConfiguration()));
                     result = inflated;
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The theme-aware lookup needs API 23 or later; below that the theme is not used.
                 result = resources.getColorStateList(resourceId, theme);
             } else {
