@@ -62,7 +62,7 @@ public class StyleItem {
             value = attributes.getColor(index, 0);
             itemType = 4;
          } else if (index == 7) {
-            value = TypedValue.applyDimension(1, attributes.getDimension(index, 0.0F), context.getResources().getDisplayMetrics());
+            value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attributes.getDimension(index, 0.0F), context.getResources().getDisplayMetrics());
             itemType = 7;
          } else if (index == 4) {
             value = attributes.getDimension(index, 0.0F);
