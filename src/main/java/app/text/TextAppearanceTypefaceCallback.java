@@ -7,7 +7,7 @@ import app.textlayout.TextLayoutFontListener;
 import app.textlayout.TextLayoutHelper;
 
 public final class TextAppearanceTypefaceCallback extends ClickHandler {
-   public final Listener appearance;
+   public final Listener listener;
    public final Typeface fallbackTypeface;
    public boolean loaded;
 
@@ -17,8 +17,7 @@ public final class TextAppearanceTypefaceCallback extends ClickHandler {
     */
    public final void applyTypeface(Typeface typeface) {
       if (!this.loaded) {
-         Listener listener = this.appearance;
-         TextLayoutHelper helper = ((TextLayoutFontListener)listener).helper;
+         TextLayoutHelper helper = ((TextLayoutFontListener)this.listener).helper;
          TextAppearanceTypefaceCallback callback = helper.fontCallback;
          if (callback != null) {
             callback.loaded = true;
@@ -43,7 +42,7 @@ public final class TextAppearanceTypefaceCallback extends ClickHandler {
    public TextAppearanceTypefaceCallback(Listener listener, Typeface fallback) {
       super(3);
       this.fallbackTypeface = fallback;
-      this.appearance = listener;
+      this.listener = listener;
    }
 
    @Override
