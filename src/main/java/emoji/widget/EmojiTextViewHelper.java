@@ -43,7 +43,7 @@ public final class EmojiTextViewHelper {
             throw null;
         }
 
-        public void onFocusChange(boolean z) {
+        public void onFocusChange(boolean hasFocus) {
             throw null;
         }
     }
@@ -63,32 +63,32 @@ public final class EmojiTextViewHelper {
         }
 
         @Override
-        public void onFocusChange(boolean has) {
+        public void onFocusChange(boolean hasFocus) {
             if (this.isEmojiNotConfigured()) {
                 return;
             }
-            this.delegate.onFocusChange(has);
+            this.delegate.onFocusChange(hasFocus);
         }
 
         @Override
         public void setEnabled(boolean enabled) {
-            EnabledTextViewHelper helper2 = this.delegate;
+            EnabledTextViewHelper delegate = this.delegate;
             if (this.isEmojiNotConfigured()) {
                 // While EmojiCompat is unconfigured, only the flag is stored. The view's
                 // transformation method and filters are left untouched.
-                helper2.enabled = enabled;
+                delegate.enabled = enabled;
             } else {
-                helper2.setEnabled(enabled);
+                delegate.setEnabled(enabled);
             }
         }
 
         @Override
-        public InputFilter[] applyFilters(InputFilter[] keylistener) {
+        public InputFilter[] applyFilters(InputFilter[] filters) {
             if (this.isEmojiNotConfigured()) {
                 // The same array is returned unchanged. No emoji filter is added.
-                return keylistener;
+                return filters;
             } else {
-                return this.delegate.applyFilters(keylistener);
+                return this.delegate.applyFilters(filters);
             }
         }
     }
@@ -105,8 +105,8 @@ public final class EmojiTextViewHelper {
         }
 
         @Override
-        public void onFocusChange(boolean has) {
-            if (has) {
+        public void onFocusChange(boolean hasFocus) {
+            if (hasFocus) {
                 this.updateTransformationMethod();
             }
         }
@@ -132,53 +132,53 @@ public final class EmojiTextViewHelper {
             } else {
                 // Disabling unwraps one layer and restores the method that was wrapped.
                 if (transformationMethod instanceof EmojiTransformationMethod) {
-                    EmojiTransformationMethod emojireactiveTransformationMethod = (EmojiTransformationMethod)transformationMethod;
-                    transformationMethod = emojireactiveTransformationMethod.original;
+                    EmojiTransformationMethod emojiMethod = (EmojiTransformationMethod)transformationMethod;
+                    transformationMethod = emojiMethod.original;
                 }
             }
             this.textView.setTransformationMethod(transformationMethod);
         }
 
         @Override
-        public InputFilter[] applyFilters(InputFilter[] maxFilters) {
+        public InputFilter[] applyFilters(InputFilter[] filters) {
             if (this.enabled) {
                 // The filter is matched by identity with this helper's own filter. Another
                 // EmojiInputFilter instance does not count, so this one is still appended, for
                 // example [A, B] becomes [A, B, emoji].
                 int emojiInputFilterIndex = -1;// 没有EmojiFilter初始值
-                for (int index = 0; index < maxFilters.length; ++index) {
-                    InputFilter filter = maxFilters[index];
+                for (int index = 0; index < filters.length; ++index) {
+                    InputFilter filter = filters[index];
                     if (filter == this.emojiFilter) {
                         emojiInputFilterIndex = index;
                         break;
                     }
                 }
-                if (emojiInputFilterIndex != -1) return maxFilters;// 已经存在了，就不再增加了
-                InputFilter[] emojiMaxFilters = new InputFilter[maxFilters.length + 1];// 新增
-                System.arraycopy(maxFilters, 0, emojiMaxFilters, 0, maxFilters.length);// 保存前面的
-                emojiMaxFilters[maxFilters.length] = this.emojiFilter;// 将新的存到尾部
-                return emojiMaxFilters;
+                if (emojiInputFilterIndex != -1) return filters;// 已经存在了，就不再增加了
+                InputFilter[] filtersWithEmoji = new InputFilter[filters.length + 1];// 新增
+                System.arraycopy(filters, 0, filtersWithEmoji, 0, filters.length);// 保存前面的
+                filtersWithEmoji[filters.length] = this.emojiFilter;// 将新的存到尾部
+                return filtersWithEmoji;
             } else {
                 // Disabling removes every EmojiInputFilter by type, including ones from other
                 // helpers, and keeps the order of the rest. For example [A, E1, B, E2] becomes [A,
                 // B].
-                int emojiFilterLength = 0;// 寻找一下，期望的Emoji过滤器存在几个
+                int emojiFilterCount = 0;// 寻找一下，期望的Emoji过滤器存在几个
                 // This records the indexes to skip when copying the remaining filters.
                 SparseArray<InputFilter> filterSparseArray = new SparseArray<>(1);
-                for (int index = 0; index < maxFilters.length; ++index) {
-                    if (maxFilters[index] instanceof EmojiInputFilter) {
-                        ++emojiFilterLength;
-                        filterSparseArray.put(index, maxFilters[index]);
+                for (int index = 0; index < filters.length; ++index) {
+                    if (filters[index] instanceof EmojiInputFilter) {
+                        ++emojiFilterCount;
+                        filterSparseArray.put(index, filters[index]);
                     }
                 }
                 // The original array is returned when there is nothing to remove.
-                if (emojiFilterLength == 0) return maxFilters;// 已经没有了
-                int maxFilterLength = maxFilters.length;
-                InputFilter[] newFilters = new InputFilter[maxFilters.length - emojiFilterLength];
+                if (emojiFilterCount == 0) return filters;// 已经没有了
+                int filterCount = filters.length;
+                InputFilter[] newFilters = new InputFilter[filters.length - emojiFilterCount];
                 int filterIndex = 0;
-                for (int index = 0; index < maxFilterLength; ++index) {
+                for (int index = 0; index < filterCount; ++index) {
                     if (filterSparseArray.indexOfKey(index) < 0) {
-                        newFilters[filterIndex++] = maxFilters[index];
+                        newFilters[filterIndex++] = filters[index];
                     }
                 }
                 return newFilters;
