@@ -67,15 +67,15 @@ public final class EmojiEditTextHelper {
 
         @Override
         public void setEnabled(boolean enabled) {
-            EmojiTextWatcher emojireactiveTextWatcher =  this.watcher;
+            EmojiTextWatcher watcher =  this.watcher;
             // Nothing happens when the state does not change, so repeated calls with the same
             // value are cheap.
-            if (emojireactiveTextWatcher.enabled != enabled) {
+            if (watcher.enabled != enabled) {
                 // The watcher's init callback is removed from EmojiCompat's callback list under
                 // EmojiCompat's write lock. The same lock guards that list.
-                if (emojireactiveTextWatcher.initCallback != null) {
+                if (watcher.initCallback != null) {
                     EmojiCompat compat = EmojiCompat.get();
-                    EmojiCompat.InitCallback initCallback = emojireactiveTextWatcher.initCallback;
+                    EmojiCompat.InitCallback initCallback = watcher.initCallback;
                     Objects.requireNonNull(compat);
                     BufferUtil.checkNotNull(initCallback, "initCallback cannot be null");
                     compat.mInitLock.writeLock().lock();
@@ -85,11 +85,11 @@ public final class EmojiEditTextHelper {
                         compat.mInitLock.writeLock().unlock();
                     }
                 }
-                emojireactiveTextWatcher.enabled = enabled;
+                watcher.enabled = enabled;
                 // Only enabling reprocesses the current text with the current load state.
                 // Disabling leaves the existing text as it is.
-                if (emojireactiveTextWatcher.enabled) {
-                    EmojiTextWatcher.updateText(emojireactiveTextWatcher.editText, EmojiCompat.get().getLoadState());
+                if (watcher.enabled) {
+                    EmojiTextWatcher.updateText(watcher.editText, EmojiCompat.get().getLoadState());
                 }
             }
         }
