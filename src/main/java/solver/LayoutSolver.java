@@ -202,10 +202,10 @@ public class LayoutSolver {
         return ((boolean[])this.flags)[index];
     }
 
-    public void fill(ArrayList list) {
+    public void releaseList(ArrayList list) {
         // The list is cleared before going back to the pool.
         list.clear();
-        ((ObjectPool)this.system).releaseAll(list);
+        ((ObjectPool)this.system).release(list);
     }
 
     public void setFlag(int index, boolean value) {

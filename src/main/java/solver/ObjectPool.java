@@ -25,7 +25,7 @@ public class ObjectPool {
     }
 
     /** Keeps the object for reuse; a full pool drops it. */
-    public void releaseAll(Object item) {
+    public void release(Object item) {
         if (count < items.length) {
             items[count++] = item;
         }

@@ -22,7 +22,7 @@ public class LayoutSolverTest {
         LayoutSolver solver = new LayoutSolver(1);
         ArrayList list = solver.getList();
         list.add("x");
-        solver.fill(list);
+        solver.releaseList(list);
         assertTrue(list.isEmpty());
         assertSame(list, solver.getList());
         assertNotSame(list, solver.getList());
