@@ -34,7 +34,7 @@ public class LayoutSolver {
         }
 
         if (!present) {
-            ((ArrayMap)this.planner).put(node, (Object)null);
+            ((ArrayMap)this.planner).put(node, null);
         }
 
     }
@@ -48,7 +48,7 @@ public class LayoutSolver {
                 throw new RuntimeException("This graph contains cyclic dependencies");
             } else {
                 visiting.add(node);
-                ArrayList dependencies = (ArrayList)((ArrayMap)this.planner).getOrDefault(node, (Object)null);
+                ArrayList dependencies = (ArrayList)((ArrayMap)this.planner).getOrDefault(node, null);
                 if (dependencies != null) {
                     int size = dependencies.size();
 
@@ -163,10 +163,8 @@ public class LayoutSolver {
         this.colors = new int[]{10040012, 13468991, 2003199, 11674146, 39219};
         this.system = new Widget(context);
         Widget root = (Widget)this.system;
-        int width = context.screenWidth;
-        int height = context.screenHeight;
-        root.width = width;
-        root.height = height;
+        root.width = context.screenWidth;
+        root.height = context.screenHeight;
         root.enabled = false;
 
         for(int index = 0; index < 5; ++index) {

@@ -39,7 +39,7 @@ public class LinearRow implements LinearSystem.Row {
 
     @Override
     public SolverVariable getPivotCandidate(LinearSystem system, boolean[] alreadyUsed) {
-        return this.pickLeavingVariable(alreadyUsed, (SolverVariable)null);
+        return this.pickLeavingVariable(alreadyUsed, null);
     }
 
     public LinearRow createErrorRow(LinearSystem system, int strength) {
