@@ -35,7 +35,7 @@ public class BottomBarMenuListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         if (!this.cancelled) {
             int savedMenuResId = bar.pendingMenuResId;
-            boolean oldMenuPopulated = savedMenuResId != 0;
+            boolean menuReplaced = savedMenuResId != 0;
 
             if (savedMenuResId != 0) {
                 // Reset before calling bar.replaceMenu so the pending id is used once; 0 means none.
@@ -47,7 +47,7 @@ public class BottomBarMenuListener extends AnimatorListenerAdapter {
             MenuTranslateRunnable menuTranslateRunnable = new MenuTranslateRunnable(this.bar, this.menuView, offset, endAligned);
 
             // After a rebuild the offset is posted, so it runs after the new menu is applied.
-            if (oldMenuPopulated) {
+            if (menuReplaced) {
                 this.menuView.post(menuTranslateRunnable);
             } else {
                 menuTranslateRunnable.run();
