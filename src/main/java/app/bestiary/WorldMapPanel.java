@@ -119,9 +119,9 @@ public class WorldMapPanel extends Widget {
 		mapImage.image = new PaletteImage(null, new int[mapView.width * mapView.height], mapView.width, mapView.height);
 
 		mapView.image = mapImage;
-		mapView.imageU = mapView.width;
-		mapView.imageV = mapView.height;
-		mapView.imageWidth = 0;
+		mapView.imageWidth = mapView.width;
+		mapView.imageHeight = mapView.height;
+		mapView.imageTint = 0;
 		mapView.hasImage = true;
 
 		// Drag to pan, scroll to zoom.
@@ -204,7 +204,7 @@ public class WorldMapPanel extends Widget {
 
 		// Player position marker.
 		marker = new Widget(context);
-		marker.setImageBorder(3, 0xffff00, 0xff);
+		marker.setCircle(3, 0xffff00, 0xff);
 
 		addChild(marker);
 
@@ -218,7 +218,7 @@ public class WorldMapPanel extends Widget {
 		label.x = 10;
 		label.y = 23;
 		label.fontSize = 0;
-		label.flagT = true;
+		label.plainLabel = true;
 		label.centerText = false;
 		addChild(label);
 
@@ -307,7 +307,7 @@ public class WorldMapPanel extends Widget {
 
 		// Tooltip stuff.
 		boolean drawTooltip = false;
-		if (mapView.contains2(context.mouseX, context.mouseY)) {
+		if (mapView.contains(context.mouseX, context.mouseY)) {
 			// Screen to map units: mirrored x, integer division by PIXELS_PER_UNIT, then the pointer
 			// offset divided by tileScale.
 			final float xFloat = (fullSprite.image.width - viewX) / PIXELS_PER_UNIT

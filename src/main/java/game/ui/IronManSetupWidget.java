@@ -151,7 +151,7 @@ public class IronManSetupWidget extends Widget {
 		selectionBorder.width = 16;
 		selectionBorder.height = 16;
 		// The same dark border is used for a selected mode option.
-		selectionBorder.setImageBorder(8, 0x3A3026, 0xFF);
+		selectionBorder.setCircle(8, 0x3A3026, 0xFF);
 		this.infoPanel = new Widget(engine);
 		this.infoPanel.x = 100;
 		this.infoPanel.y = 200;
@@ -205,7 +205,7 @@ public class IronManSetupWidget extends Widget {
 				modeDescLabel1.y = 1;
 				this.modeBorders[i].x = 1;
 				this.modeBorders[i].y = 2;
-				this.modeBorders[i].setImageBorder(8, 0x3A3026, 0xFF);
+				this.modeBorders[i].setCircle(8, 0x3A3026, 0xFF);
 			} else if (i == 1) {
 				this.modeOptions[i].width = 372;
 				this.modeOptions[i].height = 50;
@@ -237,7 +237,7 @@ public class IronManSetupWidget extends Widget {
 				this.modeBorders[i].y = 16;
 				this.modeBorders[i].width = 16;
 				this.modeBorders[i].height = 16;
-				this.modeBorders[i].setImageBorder(8, 0x504333, 0xFF);
+				this.modeBorders[i].setCircle(8, 0x504333, 0xFF);
 			} else if (i == 2) {
 				this.modeOptions[i].width = 372;
 				this.modeOptions[i].height = 44;
@@ -263,7 +263,7 @@ public class IronManSetupWidget extends Widget {
 				modeDescLabel4.textColor = modeDescLabel4.pressedTextColor = 0xFF981F;
 				this.modeBorders[i].x = 1;
 				this.modeBorders[i].y = 12;
-				this.modeBorders[i].setImageBorder(8, 0x504333, 0xFF);
+				this.modeBorders[i].setCircle(8, 0x504333, 0xFF);
 			}
 			this.modeOptions[i].setColors(0x534A3F, 0x675F56, 0xFF);
 			this.modeOptions[i].fontSize = 0;
@@ -277,12 +277,12 @@ public class IronManSetupWidget extends Widget {
 						// never assigns ironManMode, which here changes only through
 						// setIronManMode.
 						if (modeIndex == IronManSetupWidget.this.ironManMode) {
-							IronManSetupWidget.this.modeBorders[modeIndex].setImageBorder(8, 0x3A3026, 0xFF);
+							IronManSetupWidget.this.modeBorders[modeIndex].setCircle(8, 0x3A3026, 0xFF);
 							IronManSetupWidget.this.modeChecks[modeIndex].setImage(IronManSetupWidget.this.renderer.getIcon(25), 13, 10, 0);
 							IronManSetupWidget.this.modeChecks[modeIndex].x = 3;
 							IronManSetupWidget.this.modeChecks[modeIndex].y = 3;
 						} else {
-							IronManSetupWidget.this.modeBorders[modeIndex].setImageBorder(8, 0x504333, 0xFF);
+							IronManSetupWidget.this.modeBorders[modeIndex].setCircle(8, 0x504333, 0xFF);
 							IronManSetupWidget.this.modeChecks[modeIndex].hasImage = false;
 						}
 						// The Permanent row shows icon 26 for mode 0 and icon 25 for any other
@@ -364,12 +364,12 @@ public class IronManSetupWidget extends Widget {
 		// marks the current mode, and a lighter border with no image marks the others.
 		for (int i = 0; i < 3; i++)
 			if (i == this.ironManMode) {
-				this.modeBorders[i].setImageBorder(8, 0x3A3026, 0xFF);
+				this.modeBorders[i].setCircle(8, 0x3A3026, 0xFF);
 				this.modeChecks[i].setImage(renderer.getIcon(25), 13, 10, 0);
 				this.modeChecks[i].x = 3;
 				this.modeChecks[i].y = 3;
 			} else {
-				this.modeBorders[i].setImageBorder(8, 0x504333, 0xFF);
+				this.modeBorders[i].setCircle(8, 0x504333, 0xFF);
 				this.modeChecks[i].hasImage = false;
 			}
 

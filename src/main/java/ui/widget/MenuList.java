@@ -27,14 +27,14 @@ public class MenuList extends Widget {
 			@Override
 			public boolean onHover(int x, int y) {// close the menus when the pointer leaves them
 				// Stays open while the pointer is over this menu or a MenuList it is nested in.
-				if (parent instanceof MenuList && (parent.contains2(x, y) || contains2(x, y))) {
+				if (parent instanceof MenuList && (parent.contains(x, y) || contains(x, y))) {
 					return true;
 				}
-				if (!contains2(x, y) && (parentMenu == null || !parentMenu.contains2(x, y))) {
+				if (!contains(x, y) && (parentMenu == null || !parentMenu.contains(x, y))) {
 					// Outside this menu and its parentMenu, closing is skipped only when the
 					// pointer is over the grandparent menu; otherwise both reset.
 					if (parentMenu != null && parentMenu.parentMenu != null
-							&& parentMenu.parentMenu.contains2(x, y)) {
+							&& parentMenu.parentMenu.contains(x, y)) {
 						return true;
 					}
 					if (parentMenu != null) {
@@ -57,7 +57,7 @@ public class MenuList extends Widget {
 		template.fontSize = 1;
 		template.hasBorder = false;
 		template.centerText = true;
-		template.flagT = false;
+		template.plainLabel = false;
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class MenuList extends Widget {
 
 		item.centerText = template.centerText;
 		item.text = newText;
-		item.flagT = template.flagT;
+		item.plainLabel = template.plainLabel;
 		item.setBorderColors(template.borderColor, pressedBorderColor);
 		item.hasBorder = template.hasBorder;
 		item.fontSize = template.fontSize;
@@ -135,7 +135,7 @@ public class MenuList extends Widget {
 
 			@Override
 			public boolean onHover(int x, int y) {
-				return contains2(x, y);
+				return contains(x, y);
 			}
 		};// register the touch listener
 
@@ -167,7 +167,7 @@ public class MenuList extends Widget {
 		item.y = menuY;
 		item.text = text;
 		item.setColors(template.bgColor, template.pressedColor, template.bgAlpha);
-		item.flagT = template.flagT;
+		item.plainLabel = template.plainLabel;
 		item.setBorderColors(template.borderColor, pressedBorderColor);
 		item.hasBorder = template.hasBorder;
 		item.fontSize = template.fontSize;
@@ -179,7 +179,7 @@ public class MenuList extends Widget {
 			@Override
 			public boolean onHover(int x, int y) {
 
-				if (item.contains2(x, y)) {
+				if (item.contains(x, y)) {
 					if (!additionalMenu.enabled) {
 						// This button's own submenu opens, at x equal to this menu's width, at
 						// this button's row, and is the one that keeps the menu open.

@@ -35,14 +35,14 @@ public class Widget {
 	public ArrayList<Widget> children;
 	public boolean hasImage;
 	public SpriteFrame image;
-	public int imageU;
-	public int imageV;
 	public int imageWidth;
+	public int imageHeight;
+	public int imageTint;
 	public AssetStore renderer;
 	public ClickHandler touchListener;
 	public ClientContext context;
 	public boolean centeredInWidth;
-	public boolean flagT;
+	public boolean plainLabel;
 	public boolean pressed;
 	public int imageType;
 	public boolean hasCircle;
@@ -59,7 +59,7 @@ public class Widget {
 	public Widget(Widget parent) {
 		children = new ArrayList<Widget>();
 		centerText = false;
-		flagT = false;
+		plainLabel = false;
 		enabled = true;
 		context = parent.context;
 		renderer = parent.renderer;
@@ -111,7 +111,7 @@ public class Widget {
 					return true;
 				}
 			}
-			if (touchListener != null && contains2(x, y)) {
+			if (touchListener != null && contains(x, y)) {
 				return touchListener.onTouchDown(pointerId, x, y);
 			}
 
@@ -141,7 +141,7 @@ public class Widget {
 				lastY = y;
 			}
 
-			if (contains2(x, y)) {
+			if (contains(x, y)) {
 				if (!pressed) {
 					touchListener.onEnter(x, y);
 				}
@@ -150,7 +150,7 @@ public class Widget {
 			}
 		}
 
-		pressed = contains2(x, y);
+		pressed = contains(x, y);
 		return false;
 	}
 
@@ -168,7 +168,7 @@ public class Widget {
 			}
 		}
 
-		if (touchListener != null && contains2(x, y)) {
+		if (touchListener != null && contains(x, y)) {
 			return touchListener.onTouchUp(pointerId, x, y);
 		}
 
@@ -187,7 +187,7 @@ public class Widget {
 				return true;
 			}
 		}
-		if (touchListener != null && pointerId >= 1 && contains2(x, y)) {
+		if (touchListener != null && pointerId >= 1 && contains(x, y)) {
 			// Remembered so that onTouchCancel only notifies widgets that received a move.
 			this.pointerId = pointerId;
 			return touchListener.onTouchMove(x, y, pointerId);
@@ -208,7 +208,7 @@ public class Widget {
 				return true;
 			}
 		}
-		return touchListener != null && contains2(x, y) && touchListener.onScroll(delta, x, y);
+		return touchListener != null && contains(x, y) && touchListener.onScroll(delta, x, y);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class Widget {
 		return y;
 	}
 
-	public boolean contains2(int x, int y) {
+	public boolean contains(int x, int y) {
 
 		// Edges are excluded: x = 10 with width 20 contains 11 through 29.
 		return x > getAbsoluteX() && y > getAbsoluteY() && x < getAbsoluteX() + width && y < getAbsoluteY() + height;
@@ -315,8 +315,8 @@ public class Widget {
 		}
 
 		if (hasImage) {
-			renderer.drawSprite(image, absX, absY, imageU, imageV,
-					imageWidth, 0, imageType, 255, false, 0, 1);
+			renderer.drawSprite(image, absX, absY, imageWidth, imageHeight,
+					imageTint, 0, imageType, 255, false, 0, 1);
 		}
 
 		if (text != null) {
@@ -353,7 +353,7 @@ public class Widget {
 	}
 
 	public final void drawText(int x, int y) { // draw the text
-		if (flagT) {
+		if (plainLabel) {
 			renderer.drawLabel(text, x, y, pressed ? pressedTextColor : textColor, fontSize);
 		} else {
 			renderer.drawString(x, y, text, fontSize, pressed ? pressedTextColor : textColor, 0);
@@ -378,7 +378,7 @@ public class Widget {
 	/**
 	 * Shares bgColor and bgAlpha with the rectangle fill set by setColors.
 	 */
-	public Widget setImageBorder(int radius, int color, int alpha) {
+	public Widget setCircle(int radius, int color, int alpha) {
 		circleRadius = radius;
 		bgColor = color;
 		bgAlpha = alpha;
@@ -389,7 +389,7 @@ public class Widget {
 	public Widget(ClientContext ctx) {
 		children = new ArrayList<Widget>();
 		centerText = false;
-		flagT = false;
+		plainLabel = false;
 		enabled = true;
 		renderer = ctx.assets;
 		context = ctx;
@@ -397,20 +397,20 @@ public class Widget {
 
 	public void setImage(SpriteFrame sprite, int w, int h, int tint) {
 		image = sprite;
-		imageU = w;
-		imageV = h;
-		imageWidth = tint;
+		imageWidth = w;
+		imageHeight = h;
+		imageTint = tint;
 		hasImage = true;
 	}
 
 	/**
-	 * Callers pass the target size as w and h; tint becomes imageWidth and type becomes imageType.
+	 * Callers pass the target size as w and h; tint becomes imageTint and type becomes imageType.
 	 */
 	public void setImageWithTint(SpriteFrame sprite, int w, int h, int tint, int type) {
 		image = sprite;
-		imageU = w;
-		imageV = h;
-		imageWidth = tint;
+		imageWidth = w;
+		imageHeight = h;
+		imageTint = tint;
 		imageType = type;
 		hasImage = true;
 	}

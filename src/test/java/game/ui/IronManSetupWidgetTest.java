@@ -31,7 +31,7 @@ public class IronManSetupWidgetTest extends GameHarness {
 		tap(1, setup.modeOptions[1]);
 		assertEquals("199:[7][1]", sent());
 		assertTrue(setup.modeChecks[1].hasImage);
-		assertEquals(13, setup.selectionIcon.imageU);
+		assertEquals(13, setup.selectionIcon.imageWidth);
 		tap(1, setup.titleLabel.getChild(0));
 		assertFalse(setup.enabled);
 	}
