@@ -137,19 +137,19 @@ public class ShopWindow extends Widget {
 					contextMenu.addItem("Sell 1", new MenuAction() {
 						@Override
 						public void run() {
-							ShopWindow.this.sellItem(slot.sprite, 1);
+							ShopWindow.this.sellItem(slot.itemId, 1);
 						}
 					});
 					contextMenu.addItem("Sell 5", new MenuAction() {
 						@Override
 						public void run() {
-							ShopWindow.this.sellItem(slot.sprite, 5);
+							ShopWindow.this.sellItem(slot.itemId, 5);
 						}
 					});
 					contextMenu.addItem("Sell 10", new MenuAction() {
 						@Override
 						public void run() {
-							ShopWindow.this.sellItem(slot.sprite, 10);
+							ShopWindow.this.sellItem(slot.itemId, 10);
 						}
 					});
 					contextMenu.addItem("Sell All", new MenuAction() {
@@ -169,7 +169,7 @@ public class ShopWindow extends Widget {
 								}
 								l++;
 							} while (true);
-							ShopWindow.this.sellItem(slot.sprite, total);
+							ShopWindow.this.sellItem(slot.itemId, total);
 						}
 					});
 					contextMenu.addItem("Sell X", new MenuAction() {
@@ -178,7 +178,7 @@ public class ShopWindow extends Widget {
 							// Prompt 18 is passed only text, so the chosen id is kept in
 							// sellItemId.
 							context.showPrompt(new String[] {"Type the number of items to sell and press enter"}, 18, true);
-							sellItemId = slot.sprite;
+							sellItemId = slot.itemId;
 						}
 					});
 					ShopWindow.this.contextMenu.resize(
@@ -227,26 +227,26 @@ public class ShopWindow extends Widget {
 					contextMenu.addItem("Buy 1", new MenuAction() {
 						@Override
 						public void run() {
-							buyItem(slot.sprite, 1);
+							buyItem(slot.itemId, 1);
 						}
 					});
 					contextMenu.addItem("Buy 5", new MenuAction() {
 						@Override
 						public void run() {
-							buyItem(slot.sprite, 5);
+							buyItem(slot.itemId, 5);
 						}
 					});
 					contextMenu.addItem("Buy 10", new MenuAction() {
 						@Override
 						public void run() {
-							buyItem(slot.sprite, 10);
+							buyItem(slot.itemId, 10);
 						}
 					});
 					contextMenu.addItem("Buy All", new MenuAction() {
 						@Override
 						public void run() {
 							// Requests the whole listed stock shown on the cell.
-							buyItem(slot.sprite, slot.quantity);
+							buyItem(slot.itemId, slot.quantity);
 						}
 					});
 					contextMenu.addItem("Buy X", new MenuAction() {
@@ -255,7 +255,7 @@ public class ShopWindow extends Widget {
 							// Prompt 17 is passed only text, so the chosen id is kept in
 							// buyItemId.
 							context.showPrompt(new String[] {"Type the number of items to buy and press enter"}, 17, true);
-							buyItemId = slot.sprite;
+							buyItemId = slot.itemId;
 						}
 					});
 					int x = ShopWindow.this.context.mouseX - ShopWindow.this.getAbsoluteX() - (slot.width / 2);
@@ -310,7 +310,7 @@ public class ShopWindow extends Widget {
 		shop.context.packetOut.beginPacket(199);
 		shop.context.packetOut.writeByte(29);
 		shop.context.packetOut.writeByte(1);
-		shop.context.packetOut.writeShort(cell.sprite);
+		shop.context.packetOut.writeShort(cell.itemId);
 		shop.context.packetOut.sendPacket();
 	}
 
@@ -318,7 +318,7 @@ public class ShopWindow extends Widget {
 		shop.context.packetOut.beginPacket(199);
 		shop.context.packetOut.writeByte(29);
 		shop.context.packetOut.writeByte(0);
-		shop.context.packetOut.writeShort(cell.sprite);
+		shop.context.packetOut.writeShort(cell.itemId);
 		shop.context.packetOut.sendPacket();
 	}
 
@@ -400,7 +400,7 @@ public class ShopWindow extends Widget {
 				value = entry.itemId;
 			}
 			cell.quantity = count;
-			cell.sprite = value;
+			cell.itemId = value;
 			if (j <= 7) cell.selected = false;
 			index++;
 		}
@@ -411,11 +411,11 @@ public class ShopWindow extends Widget {
 				int itemId = context.itemIds[i];
 				int count = context.itemCounts[i];
 				CellWidget cell = sellSlots.getCell(i);
-				cell.sprite = itemId;
+				cell.itemId = itemId;
 				cell.quantity = count;
 			} else {
 				CellWidget cell = sellSlots.getCell(i);
-				cell.sprite = -1;
+				cell.itemId = -1;
 				cell.quantity = 0;
 			}
 		}

@@ -8,7 +8,7 @@ import app.graph.GameData;
 
 public class CellWidget extends Widget {
 	public int id;
-	public int sprite;
+	public int itemId;
 	public int quantity;
 	public boolean selected;
 	public final Widget background;
@@ -20,9 +20,9 @@ public class CellWidget extends Widget {
 	 * The widget is one pixel larger than w by h, and the background is inset at (1, 1), so a
 	 * one-pixel rim of the cell colour shows.
 	 */
-	public CellWidget(ClientContext ctx, int sprite, int quantity, int w, int h, boolean selected) {
+	public CellWidget(ClientContext ctx, int itemId, int quantity, int w, int h, boolean selected) {
 		super(ctx);
-		this.sprite = sprite;
+		this.itemId = itemId;
 		this.quantity = quantity;
 		this.selected = selected;
 		width = w+1;
@@ -45,30 +45,30 @@ public class CellWidget extends Widget {
 		this.addChild(label);
 	}
 	
-	public CellWidget(ClientContext ctx, int sprite, int quantity, int w, int h) {		
-		this(ctx, sprite, quantity, w, h, false);
+	public CellWidget(ClientContext ctx, int itemId, int quantity, int w, int h) {		
+		this(ctx, itemId, quantity, w, h, false);
 	}
 
 	@Override
 	public void onUpdate() {		
-		// A negative sprite or a non-positive quantity counts as empty, the same test hasValue
+		// A negative itemId or a non-positive quantity counts as empty, the same test hasValue
 		// uses.
-		if(sprite < 0 || quantity <= 0) {
+		if(itemId < 0 || quantity <= 0) {
 			background.hasImage = false;//don't render the item image
 			label.text = "";
 		}else {
-			// This runs on every draw, so the image and label are rebuilt from sprite and quantity
+			// This runs on every draw, so the image and label are rebuilt from itemId and quantity
 			// each frame.
 			label.pressedTextColor = label.textColor = labelColor;
 			label.fontSize = labelFontSize;
-			ItemRecord item = GameData.getItem(sprite);
-			background.setImageWithTint(renderer.getSprite(sprite), background.width, background.height, item.price, item.type);
+			ItemRecord item = GameData.getItem(itemId);
+			background.setImageWithTint(renderer.getSprite(itemId), background.width, background.height, item.price, item.type);
 			// The count is shown only when the item record is stackable or the cell is selected.
 			label.text = (item.stackable || selected) ? (quantity + "" ) :  "";
 		}
 	}
 
 	public boolean hasValue() {
-		return sprite >= 0 && quantity > 0;
+		return itemId >= 0 && quantity > 0;
 	}
 }

@@ -27,10 +27,10 @@ public class ShopWindowTest extends GameHarness {
 		game.itemCount = 4;
 		shop.enabled = true;
 		game.drawFrame();
-		assertEquals(1, shop.buySlots.getCell(1).sprite);
-		assertEquals(-1, shop.buySlots.getCell(3).sprite);
+		assertEquals(1, shop.buySlots.getCell(1).itemId);
+		assertEquals(-1, shop.buySlots.getCell(3).itemId);
 		assertEquals(20, shop.sellSlots.getCell(3).quantity);
-		assertEquals(-1, shop.sellSlots.getCell(4).sprite);
+		assertEquals(-1, shop.sellSlots.getCell(4).itemId);
 		assertEquals("500", shop.sellSlots.getCell(0).label.text);
 		assertEquals("", shop.sellSlots.getCell(1).label.text);
 
