@@ -215,7 +215,7 @@ public class BestiaryPanel extends Widget {
     * order: attack, strength, defense, hits.
     */
    public void showMonster(int npcId, String name, String description, int attack, int strength, int defense, int hits, int respawnSeconds, boolean aggressive) {
-      this.monsterModel.tileType = npcId;
+      this.monsterModel.npcId = npcId;
       // Integer average of the four stats, truncated, e.g. (40 + 50 + 30 + 61) / 4 = 181 / 4 = 45.
       int combatLevel = (attack + strength + defense + hits) / 4;
       this.nameLabel.text = "@yel@" + name + " @whi@(level-" + combatLevel + ")";

@@ -67,7 +67,7 @@ public class GameData {
 		return npcs.length;
 	}
 
-	public static AnimationRecord getAbility(int id) {
+	public static AnimationRecord getAnimation(int id) {
 		return id >= 0 && id < animations.length ? animations[id] : null;
 	}
 }

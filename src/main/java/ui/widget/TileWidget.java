@@ -7,21 +7,21 @@ import app.graph.ClientContext;
 import app.graph.GameData;
 
 public class TileWidget extends Widget {
-	public int tileType;
+	public int npcId;
 	public final int row;
 
 	/**
 	 * row picks both the formation row and the sprite row for each part.
 	 */
-	public TileWidget(ClientContext ctx, int tile, int row) {
+	public TileWidget(ClientContext ctx, int npcId, int row) {
 		super(ctx);
-		tileType = tile;
+		this.npcId = npcId;
 		this.row = row;
 	}
 
 	@Override
 	public void onLayoutDone() {
-		NpcRecord npc = GameData.getNpc(tileType);
+		NpcRecord npc = GameData.getNpc(npcId);
 		// An unknown NPC draws nothing.
 		if(npc == null) {
 			return;
@@ -31,10 +31,10 @@ public class TileWidget extends Widget {
 			int slot = context.formation[row][i];
 			int partId = npc.slots[slot];
 			// A negative part id or one with no ability record leaves its slot empty.
-			if (partId < 0 || GameData.getAbility(partId) == null) {
+			if (partId < 0 || GameData.getAnimation(partId) == null) {
 				continue;
 			}
-			int type = GameData.getAbility(partId).offsetY;
+			int type = GameData.getAnimation(partId).offsetY;
 			// unknown part types pass their type value on as the color
 			int color = type;
 			int base;

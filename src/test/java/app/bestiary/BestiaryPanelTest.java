@@ -57,13 +57,13 @@ public class BestiaryPanelTest extends GameHarness {
 
 		panel.showMonster(3, "x", "y", 1, 1, 1, 1, 1, false);
 		tap(50, 85);
-		int index = ((TileWidget) panel.monsterListPanel.children.get(0).children.get(0)).tileType;
+		int index = ((TileWidget) panel.monsterListPanel.children.get(0).children.get(0)).npcId;
 		assertEquals("199:[15][0][" + index + "]", sent());
 		assertFalse(panel.detailsPanel.enabled);
 		panel.showMonster(index, "Wyrm", "Old", 100, 120, 90, 150, 60, true);
 		game.drawFrame();
 		assertTrue(panel.detailsPanel.enabled);
-		assertEquals(index, panel.monsterModel.tileType);
+		assertEquals(index, panel.monsterModel.npcId);
 		assertEquals("@yel@Wyrm @whi@(level-115)", panel.nameLabel.text);
 		assertEquals("@whi@Old", panel.subtitleLabel.text);
 		assertEquals("@yel@Attack: @whi@100 @yel@Strength: @whi@120 @yel@Defense: @whi@90 @yel@Hits: @whi@150",
@@ -107,7 +107,7 @@ public class BestiaryPanelTest extends GameHarness {
 		Widget monsters = panel.pagesPanel.children.get(0), items = panel.pagesPanel.children.get(1);
 		assertTrue(monsters.enabled);
 		assertFalse(items.enabled);
-		assertEquals(3, ((TileWidget) monsters.children.get(0).children.get(1)).tileType);
+		assertEquals(3, ((TileWidget) monsters.children.get(0).children.get(1)).npcId);
 		// the second category button (x 371..446, y 110..135) shows its page
 		tap(400, 120);
 		assertEquals(1, panel.selectedIndex);
