@@ -67,7 +67,7 @@ public class ClientContext {
 		// The dialogs open when the game asks for them, one at a time, so they start hidden.
 		for (Widget panel : new Widget[] { supportPanel, helpTicketPanel, accountSecurityPanel, twoFactorPanel,
 				eventsPanel, readyCheckPanel, bestiaryPanel, bestiaryCategoryPanel, worldMapPanel,
-				teamController.inviteDialog, teamController.createDialog, teamController.teamDialog, deathmatchRequest,
+				teamController.teamPanel, teamController.createDialog, teamController.inviteDialog, deathmatchRequest,
 				deathmatchConfirm, shopWindow }) {
 			panel.enabled = false;
 			root.addChild(panel);

@@ -3,19 +3,19 @@ package app.team;
 import app.graph.ClientContext;
 
 public class TeamInviteController {
-   public TeamPanel inviteDialog;
+   public TeamPanel teamPanel;
    public CreateTeamDialog createDialog;
    public boolean pending;
-   public TeamInviteDialog teamDialog;
+   public TeamInviteDialog inviteDialog;
 
    public TeamInviteController(ClientContext clientContext) {
-      this.inviteDialog = new TeamPanel(clientContext);
+      this.teamPanel = new TeamPanel(clientContext);
       this.createDialog = new CreateTeamDialog(clientContext);
-      this.teamDialog = new TeamInviteDialog(clientContext);
+      this.inviteDialog = new TeamInviteDialog(clientContext);
    }
 
-   public TeamPanel getInviteDialog() {
-      return this.inviteDialog;
+   public TeamPanel getTeamPanel() {
+      return this.teamPanel;
    }
 
    public void setPending(boolean pending) {
@@ -27,29 +27,29 @@ public class TeamInviteController {
     * dialogs.
     */
    public void showInvite(String inviter, String teamName) {
-      TeamInviteDialog dialog = this.teamDialog;
+      TeamInviteDialog dialog = this.inviteDialog;
       StringBuilder message = new StringBuilder();
       message.append(inviter);
       message.append(" has invited you to team ");
       message.append(teamName);
       dialog.messageLabel.text = message.toString();
-      this.teamDialog.enabled = true;
+      this.inviteDialog.enabled = true;
    }
 
    /**
-    * While pending, a visible create dialog is swapped for the invite panel. When not pending, a
-    * visible invite panel is swapped back. If neither is visible, nothing changes.
+    * While pending, a visible create dialog is swapped for the team panel. When not pending, a
+    * visible team panel is swapped back. If neither is visible, nothing changes.
     */
    public void swapDialogs() {
       CreateTeamDialog create = this.createDialog;
       if (create.enabled && this.pending) {
          create.enabled = false;
-         this.inviteDialog.enabled = true;
+         this.teamPanel.enabled = true;
       } else {
-         TeamPanel invite = this.inviteDialog;
-         if (invite.enabled && !this.pending) {
+         TeamPanel panel = this.teamPanel;
+         if (panel.enabled && !this.pending) {
             create.enabled = true;
-            invite.enabled = false;
+            panel.enabled = false;
          }
       }
 

@@ -10,12 +10,12 @@ public class TeamTest extends GameHarness {
     final TeamInviteController teams = game.teamController;
 
     TeamPanel.MemberRow row(int i) {
-        return (TeamPanel.MemberRow) teams.inviteDialog.memberList.getChild(i);
+        return (TeamPanel.MemberRow) teams.teamPanel.memberList.getChild(i);
     }
 
     @Test
     public void teamManager() {
-        TeamPanel panel = teams.inviteDialog;
+        TeamPanel panel = teams.teamPanel;
         assertFalse(panel.enabled);
         game.player.name = "me";
         panel.enabled = true;
@@ -111,7 +111,7 @@ public class TeamTest extends GameHarness {
     @Test
     public void teamInvite() {
         teams.showInvite("Alice", "Reds");
-        TeamInviteDialog invite = teams.teamDialog;
+        TeamInviteDialog invite = teams.inviteDialog;
         assertEquals("Alice has invited you to team Reds", invite.messageLabel.text);
         assertTrue(invite.enabled);
         tap(1, invite.acceptButton);
@@ -124,11 +124,11 @@ public class TeamTest extends GameHarness {
         teams.createDialog.enabled = true;
         teams.setPending(true);
         teams.swapDialogs();
-        assertTrue(teams.inviteDialog.enabled);
+        assertTrue(teams.teamPanel.enabled);
         assertFalse(teams.createDialog.enabled);
         teams.setPending(false);
         teams.swapDialogs();
         assertTrue(teams.createDialog.enabled);
-        assertFalse(teams.inviteDialog.enabled);
+        assertFalse(teams.teamPanel.enabled);
     }
 }
