@@ -199,8 +199,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					byte[] decoded = new byte[input.length * 2];
 					for (int i = 0; i < input.length; i++) {
 						int sample = SampleTable.decodeTable[input[i] & 0xFF];
-						decoded[offset++] = (byte)(sample & 0xFF);
 						decoded[offset++] = (byte)((sample >> 8) & 0xFF);
+						decoded[offset++] = (byte)(sample & 0xFF);
 					}
 					track.write(decoded, 0, decoded.length);
 				}

@@ -1,13 +1,14 @@
 package app.game;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioTrack;
 
 import com.mirilio.client.android.GameActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 public class GameSurfaceViewTest {
 
 	@Test
-	public void queuedSamplesAreDecodedThroughTheTableAndWrittenLittleEndianToTheTrack() throws Exception {
+	public void queuedMuLawSamplesPlayAsTheirSixteenBitValues() throws Exception {
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		GameSurfaceView view = controller.get().surfaceView;
 		final ByteArrayOutputStream written = new ByteArrayOutputStream();
@@ -29,16 +30,16 @@ public class GameSurfaceViewTest {
 				written.write(data, 0, data.length);
 			}
 		});
-		view.audioThread.pendingSamples.add(new byte[] { 0, (byte) 255 });
-		for (int i = 0; i < 200 && written.size() < 4; i++) {
+		view.audioThread.pendingSamples.add(new byte[] { 0x00, 0x20, (byte) 0x80, (byte) 0xFF });
+		for (int i = 0; i < 200 && written.size() < 8; i++) {
 			Thread.sleep(10);
 		}
 		controller.destroy();
-		int first = SampleTable.decodeTable[0];
-		int last = SampleTable.decodeTable[255];
+		short[] played = new short[4];
 		synchronized (written) {
-			assertArrayEquals(new byte[] { (byte) first, (byte) (first >> 8), (byte) last, (byte) (last >> 8) },
-					written.toByteArray());
+			// The 16-bit PCM track reads each value low byte first.
+			ByteBuffer.wrap(written.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(played);
 		}
+		assertArrayEquals(new short[] { -32124, -7932, 32124, 0 }, played);
 	}
 }
